@@ -1,0 +1,8 @@
+package download.movie.media.app.hd.video.social.browser.AY;
+
+public class NativeTemplateStyle {
+
+    public static class Builder {
+    }
+
+}

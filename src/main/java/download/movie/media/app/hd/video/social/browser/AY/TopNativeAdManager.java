@@ -1,0 +1,4 @@
+package download.movie.media.app.hd.video.social.browser.AY;
+
+public class TopNativeAdManager {
+}

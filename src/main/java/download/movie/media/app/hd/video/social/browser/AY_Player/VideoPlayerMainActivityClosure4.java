@@ -1,0 +1,18 @@
+package download.movie.media.app.hd.video.social.browser.AY_Player;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+class VideoPlayerMainActivityClosure4 extends AnimatorListenerAdapter {
+    public final VideoPlayerMainActivity activity;
+
+    public VideoPlayerMainActivityClosure4(VideoPlayerMainActivity activity){
+        this.activity = activity;
+    }
+
+    public void onAnimationEnd(Animator animator)
+    {
+        super.onAnimationEnd(animator);
+        activity.controlsLayout.setVisibility(8);
+    }
+}

@@ -1,0 +1,14 @@
+package download.movie.media.app.hd.video.social.browser.AY_Player;
+
+import download.movie.media.app.hd.video.social.browser.AY.AdHandler;
+
+class VideoPlayerMainActivityClosure6 implements AdHandler.AdCallback {
+    public final VideoPlayerMainActivity activity;
+    public VideoPlayerMainActivityClosure6(VideoPlayerMainActivity activity){
+        this.activity = activity;
+    }
+
+    public void onAdFinished(){
+        activity.finish();
+    }
+}

@@ -1,0 +1,50 @@
+package download.movie.media.app.hd.video.social.browser.AY_allactivities;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.MediaController;
+import android.widget.VideoView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import download.movie.media.app.hd.video.social.browser.AY.AdHandler;
+import download.movie.media.app.hd.video.social.browser.AY.CustomAd;
+import download.movie.media.app.hd.video.social.browser.AY.SplashActivity;
+import download.movie.media.app.hd.video.social.browser.R;
+
+public class AY_DowloadVideoPlayerActivity extends AppCompatActivity {
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.ay_video_player);
+
+        if (SplashActivity.v1) {
+            CustomAd.openAd(AY_DowloadVideoPlayerActivity.this);
+        }
+        findViewById(R.id.ic_back).setOnClickListener(new AY_DowloadVideoPlayerActivity$1(AY_DowloadVideoPlayerActivity.this));
+        String stringExtra = getIntent().getStringExtra("VIDEO_FILE_PATH");
+        VideoView videoView = findViewById(R.id.video);
+        try {
+            final MediaController mc = new MediaController(this);
+            mc.setAnchorView(videoView);
+            videoView.setMediaController(mc);
+            videoView.setVideoURI(Uri.parse(stringExtra));
+            videoView.start();
+            videoView.setOnPreparedListener(new AY_DowloadVideoPlayerActivity$2());
+            videoView.setOnCompletionListener(new AY_DowloadVideoPlayerActivity$3());
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public final void onBackPressed() {
+        AdHandler.getInstance().showAdAlternate(this, new AY_DowloadVideoPlayerActivity$4(this));
+
+
+    }
+}

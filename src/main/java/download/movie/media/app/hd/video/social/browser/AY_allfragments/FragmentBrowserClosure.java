@@ -1,0 +1,22 @@
+package download.movie.media.app.hd.video.social.browser.AY_allfragments;
+
+import android.content.Intent;
+
+import download.movie.media.app.hd.video.social.browser.AY.AdHandler;
+import download.movie.media.app.hd.video.social.browser.Reel.ReelListActivity;
+
+class FragmentBrowserClosure implements AdHandler.AdCallback {
+    public final FragmentBrowser browser; // Reference to the fragment
+
+    public FragmentBrowserClosure(FragmentBrowser fragment) {
+        this.browser = fragment;
+    }
+
+
+
+    @Override
+    public final void onAdFinished() {
+        Intent reelIntnt = new Intent(browser.q(), ReelListActivity.class);
+        browser.j0(reelIntnt);
+    }
+}

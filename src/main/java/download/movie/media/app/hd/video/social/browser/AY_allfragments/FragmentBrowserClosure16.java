@@ -1,0 +1,24 @@
+package download.movie.media.app.hd.video.social.browser.AY_allfragments;
+
+import android.content.Intent;
+import android.view.View;
+
+import download.movie.media.app.hd.video.social.browser.AY_allactivities.SettingsActivityMain;
+
+class FragmentBrowserClosure16
+    implements View.OnClickListener
+{
+
+    public final FragmentBrowser browser;
+
+    public FragmentBrowserClosure16(FragmentBrowser fragmentbrowser)
+    {
+        browser = fragmentbrowser;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        browser.j0(new Intent(browser.q(), SettingsActivityMain.class));
+    }
+}

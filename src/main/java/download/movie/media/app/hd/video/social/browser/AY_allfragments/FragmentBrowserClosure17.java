@@ -1,0 +1,26 @@
+package download.movie.media.app.hd.video.social.browser.AY_allfragments;
+
+import android.view.View;
+import android.widget.PopupMenu;
+
+class FragmentBrowserClosure17
+    implements View.OnClickListener
+{
+
+    public final FragmentBrowser browser;
+
+    public FragmentBrowserClosure17(FragmentBrowser fragmentbrowser)
+    {
+        browser = fragmentbrowser;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        FragmentBrowser fragmentbrowser = browser;
+        PopupMenu popupmenu = new PopupMenu(fragmentbrowser.hostActivity, view);
+        popupmenu.getMenuInflater().inflate(2131689477, popupmenu.getMenu());
+        popupmenu.show();
+        popupmenu.setOnMenuItemClickListener(new FragmentBrowserClosure26(fragmentbrowser));
+    }
+}

@@ -1,0 +1,63 @@
+package download.movie.media.app.hd.video.social.browser.AY_allfragments;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import download.movie.media.app.hd.video.social.browser.AY.AdHandler;
+import download.movie.media.app.hd.video.social.browser.AY_allactivities.MainActivity;
+
+class FragmentBrowserClosure18
+    implements TextView.OnEditorActionListener
+{
+
+    public final FragmentBrowser browser;
+    public final EditText urlField;
+
+    public FragmentBrowserClosure18(FragmentBrowser fragmentbrowser, EditText edittext)
+    {
+        browser = fragmentbrowser;
+        urlField = edittext;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    {
+        if(i != 2)
+            return false;
+        ConnectivityManager connectivitymanager = (ConnectivityManager)browser.hostActivity.getSystemService("connectivity");
+        NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
+        if(networkinfo != null && networkinfo.isConnected())
+            if(TextUtils.isEmpty(urlField.getText().toString().trim()))
+            {
+                Toast.makeText(browser.hostActivity, "please put the  URL first", 0).show();
+            } else
+            {
+                if (MainActivity.shouldShowPromo(browser.q())) {
+                    MainActivity.showPromo(browser.q());
+                } else {
+                    browser.q();
+                    AdHandler adhandler = AdHandler.getInstance();
+                    FragmentActivity fragmentactivity = browser.q();
+                    FragmentBrowserClosure18x1 callback = new FragmentBrowserClosure18x1(this);
+                    adhandler.showAdAtInterval(fragmentactivity, callback);
+                }
+            }
+        else
+            Snackbar.h(textview).i();
+        InputMethodManager inputmethodmanager = (InputMethodManager)browser.hostActivity.getSystemService("input_method");
+        if(urlField.getWindowToken() != null)
+            inputmethodmanager.hideSoftInputFromWindow(urlField.getWindowToken(), 0);
+        urlField.clearFocus();
+        return true;
+    }
+}

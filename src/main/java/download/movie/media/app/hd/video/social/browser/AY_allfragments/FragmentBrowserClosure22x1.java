@@ -1,0 +1,23 @@
+package download.movie.media.app.hd.video.social.browser.AY_allfragments;
+
+import android.content.Intent;
+
+import download.movie.media.app.hd.video.social.browser.AY.AdHandler;
+import download.movie.media.app.hd.video.social.browser.AY_wastatus.WhatsappActivity;
+
+class FragmentBrowserClosure22x1
+        implements AdHandler.AdCallback {
+    
+    public final FragmentBrowserClosure22 outer;
+
+    public FragmentBrowserClosure22x1(FragmentBrowserClosure22 outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public final void onAdFinished() {
+        Intent intent = new Intent(outer.browser.q(), WhatsappActivity.class);
+        intent.putExtra("which", "WA");
+        outer.browser.j0(intent);
+    }
+}

@@ -1,0 +1,31 @@
+package download.movie.media.app.hd.video.social.browser.AY_allfragments;
+
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+class FragmentBrowserClosure25
+    implements View.OnClickListener
+{
+
+    public final FragmentBrowser browser;
+
+    public FragmentBrowserClosure25(FragmentBrowser fragmentbrowser)
+    {
+        browser = fragmentbrowser;
+    }
+
+    // Toggles the drawer on the start side.
+    @Override
+    public final void onClick(View view)
+    {
+        boolean flag = false;
+        View view1 = browser.drawerLayout.e(0x800003);
+        if(view1 != null)
+            flag = DrawerLayout.m(view1);
+        if(flag)
+            browser.drawerLayout.c();
+        else
+            browser.drawerLayout.p();
+    }
+}

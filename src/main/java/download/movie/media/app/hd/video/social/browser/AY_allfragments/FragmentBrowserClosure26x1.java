@@ -1,0 +1,22 @@
+package download.movie.media.app.hd.video.social.browser.AY_allfragments;
+
+import android.content.Intent;
+
+import download.movie.media.app.hd.video.social.browser.AY.AdHandler;
+import download.movie.media.app.hd.video.social.browser.AY_allactivities.HistoryActivity;
+
+class FragmentBrowserClosure26x1
+        implements AdHandler.AdCallback {
+    
+    public final FragmentBrowserClosure26 outer;
+
+    public FragmentBrowserClosure26x1(FragmentBrowserClosure26 outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public final void onAdFinished() {
+        outer.browser.j0(new Intent(outer.browser.hostActivity, HistoryActivity.class));
+        outer.browser.q().finish();
+    }
+}

@@ -1,0 +1,21 @@
+package download.movie.media.app.hd.video.social.browser.AY_allfragments;
+
+import android.content.Intent;
+
+import download.movie.media.app.hd.video.social.browser.AY.AdHandler;
+import download.movie.media.app.hd.video.social.browser.AY_allactivities.SettingsActivityMain;
+
+class FragmentBrowserClosure26x2
+        implements AdHandler.AdCallback {
+    
+    public final FragmentBrowserClosure26 outer;
+
+    public FragmentBrowserClosure26x2(FragmentBrowserClosure26 outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public final void onAdFinished() {
+        outer.browser.j0(new Intent(outer.browser.q(), SettingsActivityMain.class));
+    }
+}

@@ -1,0 +1,10 @@
+package download.movie.media.app.hd.video.social.browser.AY_allmodels;
+
+import java.io.File;
+
+public class DownloadsDataCompleted {
+    public File file;
+    public String fileName;
+    public long totalSize;
+    public long completedTime;
+}

@@ -1,0 +1,333 @@
+package download.movie.media.app.hd.video.social.browser.AY_maindownloaderservice;
+
+import android.annotation.SuppressLint;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.IBinder;
+import android.webkit.MimeTypeMap;
+import android.webkit.URLUtil;
+import android.widget.Toast;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnProgressListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.downloader.Status;
+import com.downloader.core.Core;
+import com.downloader.database.NoOpsDbHelper;
+import com.downloader.httpclient.DefaultHttpClient;
+import com.downloader.internal.ComponentHolder;
+import com.downloader.internal.DownloadRequestQueue;
+import com.downloader.internal.DownloadRunnable;
+import com.downloader.request.DownloadRequest;
+
+import download.movie.media.app.hd.video.social.browser.AY_allactivities.MainActivity;
+import download.movie.media.app.hd.video.social.browser.AY_allfragments.FragmentProgress;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+@SuppressLint({"RestrictedApi", "WrongConstant"})
+public class Downloader_service extends Service {
+    public static final ArrayList<Boolean> cancelFlags;
+    public static final ArrayList<Integer> requestIds;
+    public static final ArrayList<String> fileNames;
+    public static final ArrayList<Integer> progressList;
+    public static final ArrayList<String> statusList;
+    public static final ArrayList<String> messageList;
+    public static final ArrayList<String> urlList;
+    public static int downloadIndex = 0;
+    public static int activeCount = 0;
+    public String url;
+    public NotificationManagerCompat notificationManager;
+    public String downloadDir;
+    public String fileName;
+    public final DecimalFormat sizeFormat = new DecimalFormat("0.00");
+    public final DecimalFormat shortSizeFormat = new DecimalFormat("0.0");
+
+    static {
+        requestIds = new ArrayList();
+        fileNames = new ArrayList();
+        progressList = new ArrayList();
+        statusList = new ArrayList();
+        messageList = new ArrayList();
+        urlList = new ArrayList();
+        cancelFlags = new ArrayList();
+    }
+
+    public Downloader_service() {
+        getApplication();
+        DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
+        ComponentHolder componentHolder = ComponentHolder.f;
+        componentHolder.a = 20000;
+        componentHolder.b = 20000;
+        componentHolder.d = defaultHttpClient;
+        componentHolder.c = "PRDownloader";
+        componentHolder.e = new NoOpsDbHelper();
+        DownloadRequestQueue.a();
+    }
+
+    public final NotificationCompat.Builder buildNotification() {
+        PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 201326592);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "downloadServiceID");
+        builder.o.icon = 2131231041;
+        builder.e = NotificationCompat.Builder.b("Downloader");
+        builder.f = NotificationCompat.Builder.b("Downloading..");
+        builder.o.flags |= 8;
+        builder.g = activity;
+        return builder;
+    }
+
+    @Override
+    public final int onStartCommand(Intent intent, int flags, int startId) {
+        startForeground(1, this.buildNotification().a());
+        if (intent.hasExtra("key")) {
+            this.url = intent.getStringExtra("key");
+        } else {
+            stopForeground(true);
+            this.stopSelf();
+            return super.onStartCommand(intent, flags, startId);
+        }
+        this.notificationManager = new NotificationManagerCompat(this);
+        this.downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + this.getResources().getString(2131951723);
+
+        if (intent.hasExtra("videoName")) {
+            this.fileName = intent.getStringExtra("videoName") + ".mp4";
+        } else {
+            String str = this.url;
+            this.fileName = URLUtil.guessFileName(str, null, MimeTypeMap.getFileExtensionFromUrl(str));
+        }
+        Downloader_service.progressList.add(0);
+        Downloader_service.messageList.add("Queued..");
+        DownloadRequest downloadRequest = new DownloadRequest();
+        downloadRequest.a = this.url;
+        downloadRequest.b = this.downloadDir;
+        downloadRequest.c = this.fileName;
+        // Fall back to 20 s timeouts when none are configured
+        ComponentHolder componentHolder = ComponentHolder.f;
+        if (componentHolder.a == 0) {
+            synchronized (ComponentHolder.class) {
+                if (componentHolder.a == 0) {
+                    componentHolder.a = 20000;
+                }
+            }
+        }
+        downloadRequest.h = componentHolder.a;
+        if (componentHolder.b == 0) {
+            synchronized (ComponentHolder.class) {
+                if (componentHolder.b == 0) {
+                    componentHolder.b = 20000;
+                }
+            }
+        }
+        downloadRequest.i = componentHolder.b;
+        downloadRequest.j = null;
+        final long[] startTime = {Calendar.getInstance().getTimeInMillis()};
+        OnProgressListener onProgressListener = new OnProgressListener() {
+            @Override
+            public final void a(Progress progress) {
+                int percent = (int) (progress.q * 100 / progress.r);
+                long current = progress.q;
+                long total = progress.r;
+                int id = downloadRequest.n;
+                for (int i = 0; i <Downloader_service.requestIds.size() ; i++) {
+                    if (Downloader_service.requestIds.get(i) == id){
+                        Downloader_service.progressList.set(i, percent);
+                        Downloader_service.messageList.set(i,sizeFormat.format(current/(1024.0*1024.0))+" Mb / "+shortSizeFormat.format(total/(1024*1024.0))+" Mb");
+                        if (Calendar.getInstance().getTimeInMillis()-startTime[0] > 500L) {
+                            startTime[0] = Calendar.getInstance().getTimeInMillis();
+                            new Intent("adapter_downloader_service").putExtra("CODE", 1);
+                            if (FragmentProgress.adapter!=null){
+                                FragmentProgress.adapter.notifyDataSetChanged();
+                            }
+                        }
+                    }
+                }
+            }
+        };
+        downloadRequest.k = onProgressListener;
+
+        OnCancelListener onCancelListener = new OnCancelListener() {
+            @Override
+            public final void onCancel() {
+                Downloader_service.activeCount -= 1;
+                NotificationManagerCompat notificationManagerCompat = notificationManager;
+                NotificationCompat.Builder buildNotification = buildNotification();
+                StringBuilder sb1 = new StringBuilder();
+                sb1.append(activeCount);
+                sb1.append(" file(s) downloading...");
+                buildNotification.f = NotificationCompat.Builder.b(sb1.toString());
+                notificationManagerCompat.b(buildNotification.a());
+                if (activeCount == 0) {
+                    sendBroadcast(new Intent("adapter_downloader_service").putExtra("CODE", 2));
+                    stopSelf();
+                }
+            }
+        };
+        downloadRequest.m = onCancelListener;
+        OnDownloadListener onDownloadListener=new OnDownloadListener() {
+            @Override
+            public final void a() {
+                ConnectivityManager connectivityManager = (ConnectivityManager) getApplication().getSystemService("connectivity");
+                NetworkInfo activeNetworkInfo;
+                activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+                if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
+                    for (int i = 0; i <Downloader_service.requestIds.size() ; i++) {
+                        if (Downloader_service.requestIds.get(i) == downloadRequest.n) {
+                            Toast.makeText(getApplication() , "check network" , 1).show();
+                            Downloader_service.activeCount -= 1;
+                            NotificationManagerCompat notificationManagerCompat = notificationManager;
+                            NotificationCompat.Builder buildNotification = buildNotification();
+                            StringBuilder sb1 = new StringBuilder();
+                            sb1.append(activeCount);
+                            sb1.append(" file(s) downloading...");
+                            buildNotification.f = NotificationCompat.Builder.b(sb1.toString());
+                            notificationManagerCompat.b(buildNotification.a());
+                            if (FragmentProgress.adapter!=null){
+                                FragmentProgress.adapter.notifyDataSetChanged();
+                            }
+                        }
+                    }
+                }else{
+                    for (int i = 0; i <Downloader_service.requestIds.size() ; i++) {
+                        if (Downloader_service.requestIds.get(i) == downloadRequest.n){
+                            Toast.makeText(getApplication() , "Something went wrong ! try again" , 1).show();
+                            File fdelete = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString()+"/"+"DOWNLOADER/"+fileNames.get(i)+".temp");
+                            fdelete.delete();
+                            Downloader_service.urlList.remove(i);
+                            Downloader_service.requestIds.remove(i);
+                            Downloader_service.fileNames.remove(i);
+                            Downloader_service.messageList.remove(i);
+                            Downloader_service.statusList.remove(i);
+                            Downloader_service.progressList.remove(i);
+                            Downloader_service.cancelFlags.remove(i);
+                            if (FragmentProgress.adapter!=null){
+                                FragmentProgress.adapter.notifyDataSetChanged();
+                            }
+                            Downloader_service.activeCount -= 1;
+                            NotificationManagerCompat notificationManagerCompat = notificationManager;
+                            NotificationCompat.Builder buildNotification = buildNotification();
+                            StringBuilder sb1 = new StringBuilder();
+                            sb1.append(activeCount);
+                            sb1.append(" file(s) downloading...");
+                            buildNotification.f = NotificationCompat.Builder.b(sb1.toString());
+                            notificationManagerCompat.b(buildNotification.a());
+                            if (activeCount == 0) {
+                                sendBroadcast(new Intent("adapter_downloader_service").putExtra("CODE", 2));
+                                stopSelf();
+                            }
+                        }
+                    }
+
+                }
+            }
+
+            @Override
+            public final void b() {
+
+                for (int i = 0; i <Downloader_service.requestIds.size() ; i++) {
+                    if (Downloader_service.requestIds.get(i) == downloadRequest.n){
+                        Toast.makeText(getBaseContext(), " Download Complete.", Toast.LENGTH_SHORT).show();
+                        Downloader_service.urlList.remove(i);
+                        Downloader_service.requestIds.remove(i);
+                        Downloader_service.fileNames.remove(i);
+                        Downloader_service.messageList.remove(i);
+                        Downloader_service.statusList.remove(i);
+                        Downloader_service.progressList.remove(i);
+                        Downloader_service.cancelFlags.remove(i);
+                        if (FragmentProgress.adapter!=null){
+                            FragmentProgress.adapter.notifyDataSetChanged();
+                        }
+
+                    }
+                }
+
+                Downloader_service.activeCount -= 1;
+                NotificationManagerCompat notificationManagerCompat = notificationManager;
+                NotificationCompat.Builder buildNotification = buildNotification();
+                StringBuilder sb1 = new StringBuilder();
+                sb1.append(activeCount);
+                sb1.append(" file(s) downloading...");
+                buildNotification.f = NotificationCompat.Builder.b(sb1.toString());
+                notificationManagerCompat.b(buildNotification.a());
+                if (activeCount == 0) {
+                    sendBroadcast(new Intent("adapter_downloader_service").putExtra("CODE", 2));
+                    stopSelf();
+                }
+
+            }
+        };
+        downloadRequest.l = onDownloadListener;
+        // Request id: hash of the MD5 hex of url, directory and file name
+        StringBuilder sb2 = new StringBuilder();
+        String str = File.separator;
+        sb2.append(downloadRequest.a);
+        sb2.append(str);
+        sb2.append(this.downloadDir);
+        sb2.append(str);
+        sb2.append(this.fileName);
+        int fId = 0;
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(sb2.toString().getBytes("UTF-8"));
+            StringBuilder sb1 = new StringBuilder(digest.length * 2);
+            for (final byte aDigest : digest) {
+                int i = aDigest & 255;
+                if (i < 16) {
+                    sb1.append("0");
+                }
+                sb1.append(Integer.toHexString(i));
+            }
+            fId = sb1.toString().hashCode();
+        } catch (NoSuchAlgorithmException e) {
+            throw new RuntimeException("NoSuchAlgorithmException", e);
+        } catch (UnsupportedEncodingException e2) {
+            throw new RuntimeException("UnsupportedEncodingException", e2);
+        }
+        int finalFId = fId;
+        downloadRequest.n = fId;
+        final DownloadRequestQueue downloadRequestQueue = DownloadRequestQueue.a();
+        downloadRequestQueue.a.put(finalFId, downloadRequest);
+        downloadRequest.o = Status.QUEUED;
+        downloadRequest.d = downloadRequestQueue.b.incrementAndGet();
+        downloadRequest.e = Core.a().a.a.submit(new DownloadRunnable(downloadRequest));
+        urlList.add(this.url);
+        requestIds.add(fId);
+        fileNames.add(this.fileName);
+        statusList.add(PRDownloader.a(fId).toString());
+        cancelFlags.add(false);
+
+        Downloader_service.activeCount += 1;
+        NotificationManagerCompat notificationManagerCompat = this.notificationManager;
+        NotificationCompat.Builder buildNotification = this.buildNotification();
+        StringBuilder sb1 = new StringBuilder();
+        sb1.append(Downloader_service.activeCount);
+        sb1.append(" file(s) downloading...");
+        buildNotification.f = NotificationCompat.Builder.b(sb1.toString());
+        notificationManagerCompat.b(buildNotification.a());
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public final IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public final void onDestroy() {
+        this.stopForeground(false);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,4 @@
+package download.movie.media.app.hd.video.social.browser.AY_onlyinterface;
+
+public interface WebViewCallBacks {
+}

@@ -1,0 +1,50 @@
+package download.movie.media.app.hd.video.social.browser.AY_wastatus;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.MediaController;
+import android.widget.VideoView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import download.movie.media.app.hd.video.social.browser.AY.AdHandler;
+import download.movie.media.app.hd.video.social.browser.AY.CustomAd;
+import download.movie.media.app.hd.video.social.browser.AY.SplashActivity;
+import download.movie.media.app.hd.video.social.browser.R;
+
+public class VideoPlayerActivity extends AppCompatActivity {
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // no title bar, fullscreen
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_video_player);
+        if(SplashActivity.showCustomAd) {
+            CustomAd.openAd(this);
+        }
+        findViewById(R.id.back_btn).setOnClickListener(new VideoPlayerActivity$1(this));
+        VideoView vv = (VideoView) findViewById(R.id.vodeview);
+        String path = getIntent().getStringExtra("PathVideo");
+        try {
+            MediaController mediaController = new MediaController(this);
+            mediaController.setAnchorView(vv);
+            Uri video = Uri.parse(path);
+            vv.setMediaController(mediaController);
+            vv.setVideoURI(video);
+            vv.start();
+            vv.setOnPreparedListener(new VideoPlayerActivity$2());
+            vv.setOnCompletionListener(new VideoPlayerActivity$3());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        AdHandler adHandler = AdHandler.getInstance();
+        VideoPlayerActivity$4 videoPlayerActivity$4 = new VideoPlayerActivity$4(this);
+        adHandler.getClass();
+        AdHandler.showAdAlternate(this, videoPlayerActivity$4);
+    }
+}

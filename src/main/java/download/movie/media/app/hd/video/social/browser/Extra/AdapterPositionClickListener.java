@@ -1,0 +1,40 @@
+package download.movie.media.app.hd.video.social.browser.Extra;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class AdapterPositionClickListener implements View.OnClickListener {
+
+    public final int type;
+    public final RecyclerView.Adapter adapter;
+    public final int position;
+
+    public AdapterPositionClickListener(RecyclerView.Adapter adapter, int position, int type) {
+        this.type = type;
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = type;
+        switch (i) {
+            case 0:
+                BonusActivity3.BonusAdapter3 adapter = (BonusActivity3.BonusAdapter3) this.adapter;
+                adapter.selectedPosition = position;
+                adapter.h();
+                break;
+            case 1:
+                BonusActivity4.BonusAdapter4 adapter2 = (BonusActivity4.BonusAdapter4) this.adapter;
+                adapter2.selectedPosition = position;
+                adapter2.h();
+                break;
+            default:
+                BonusActivity8.BonusAdapter4 adapter3 = (BonusActivity8.BonusAdapter4) this.adapter;
+                adapter3.selectedPosition = position;
+                adapter3.h();
+                break;
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package download.movie.media.app.hd.video.social.browser.Extra;
+
+import android.content.ComponentName;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.browser.customtabs.CustomTabsCallback;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
+import androidx.browser.customtabs.CustomTabsSession;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import download.movie.media.app.hd.video.social.browser.AY.AdHandler;
+import download.movie.media.app.hd.video.social.browser.AY.NativeAdManager;
+import download.movie.media.app.hd.video.social.browser.AY.SplashActivity;
+import download.movie.media.app.hd.video.social.browser.AY_IntroAct.MyAdapter;
+import download.movie.media.app.hd.video.social.browser.AY_IntroAct.MyItem;
+import download.movie.media.app.hd.video.social.browser.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BonusActivity10 extends AppCompatActivity {
+
+    public RecyclerView recyclerView;
+
+    public CustomTabsClient client;
+    public CustomTabsSession session;
+
+    // Warms up the browser and pre-loads the link once the Custom Tabs service is bound
+    public final CustomTabsServiceConnection connection = new CustomTabsServiceConnection() {
+        @Override
+        public void a(CustomTabsClient customTabsClient) {
+            client = customTabsClient;
+            client.e();
+            session = client.newSession(new CustomTabsCallback());
+            session.a(Uri.parse(SplashActivity.u1));
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName componentName) {
+            client = null;
+            session = null;
+        }
+    };
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_bonus10);
+
+        if (client == null) {
+            String packageName = CustomTabsClient.c(this);
+            if (packageName != null) {
+                CustomTabsClient.bindCustomTabsService(this, packageName, connection);
+            }
+        }
+
+        if (SplashActivity.v1) {
+            new CustomTabsIntent.Builder(session)
+                    .build()
+                    .launchUrl(this, Uri.parse(SplashActivity.u1));
+        }
+
+
+        if (SplashActivity.J0) {
+            findViewById(R.id.customButton1).setVisibility(View.VISIBLE);
+        } else {
+            findViewById(R.id.customButton1).setVisibility(View.GONE);
+        }
+
+        if (SplashActivity.k1) {
+            NativeAdManager.showNativeAd(this, findViewById(R.id.native_ads));
+        }
+
+        findViewById(R.id.customButton1).setOnClickListener(new BrowserActionClickListener(this, 1));
+        findViewById(R.id.changeOption1).setOnClickListener(new BonusActivity10$1(this));
+
+
+        recyclerView = findViewById(R.id.recyclerView1);
+        recyclerView.setLayoutManager(new GridLayoutManager(1));
+
+        List<MyItem> items = new ArrayList<>();
+        items.add(new MyItem(R.drawable.img, "United  States"));
+        items.add(new MyItem(2131230961, "Australia"));
+        items.add(new MyItem(2131230962, "Norge"));
+        items.add(new MyItem(2131230963, "Germany"));
+        items.add(new MyItem(2131230964, "Italy"));
+        items.add(new MyItem(2131230965, "India"));
+        items.add(new MyItem(2131230966, "China"));
+        items.add(new MyItem(2131230967, "Canada"));
+        items.add(new MyItem(2131230968, "Japan"));
+        items.add(new MyItem(2131230958, "Malesia"));
+        items.add(new MyItem(2131230959, "Pakistan"));
+        items.add(new MyItem(2131230960, "Iran"));
+
+// Set the adapter for the RecyclerView
+        MyAdapter adapter = new MyAdapter(items, BonusActivity10.this);
+        recyclerView.setAdapter(adapter);
+
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        List list = SplashActivity.T;
+        AdHandler.getInstance().showAdAlternate(BonusActivity10.this, new BonusActivity10$3(this));
+    }
+}

@@ -1,0 +1,115 @@
+package download.movie.media.app.hd.video.social.browser.Extra;
+
+import android.content.ComponentName;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.browser.customtabs.CustomTabsCallback;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
+import androidx.browser.customtabs.CustomTabsSession;
+
+import download.movie.media.app.hd.video.social.browser.AY.AdHandler;
+import download.movie.media.app.hd.video.social.browser.AY.CollapsibleBannerHelper;
+import download.movie.media.app.hd.video.social.browser.AY.NativeAdManager;
+import download.movie.media.app.hd.video.social.browser.AY.SplashActivity;
+import download.movie.media.app.hd.video.social.browser.R;
+
+import java.util.List;
+
+public class BonusActivity2 extends AppCompatActivity {
+
+    public ImageView firstImage;
+    public ImageView secondImage;
+    public ImageView thirdImage;
+    public CustomTabsClient client;
+    public CustomTabsSession session;
+    // Warms up the browser and pre-loads the link once the Custom Tabs service is bound
+    public final CustomTabsServiceConnection connection = new CustomTabsServiceConnection() {
+        @Override
+        public void a(CustomTabsClient customTabsClient) {
+            client = customTabsClient;
+            client.e();
+            session = client.newSession(new CustomTabsCallback());
+            session.a(Uri.parse(SplashActivity.m1));
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName componentName) {
+            client = null;
+            session = null;
+        }
+    };
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_bonus2);
+
+        if (client == null) {
+            String packageName = CustomTabsClient.c(this);
+            if (packageName != null) {
+                CustomTabsClient.bindCustomTabsService(this, packageName, connection);
+            }
+        }
+
+        if (SplashActivity.v1) {
+            new CustomTabsIntent.Builder(session)
+                    .build()
+                    .launchUrl(this, Uri.parse(SplashActivity.m1));
+        }
+
+
+
+        if (SplashActivity.B0) {
+            findViewById(R.id.option1).setVisibility(View.VISIBLE);
+        } else {
+            findViewById(R.id.option1).setVisibility(View.GONE);
+        }
+
+
+        if (SplashActivity.L0) {
+            findViewById(R.id.option2).setVisibility(View.VISIBLE);
+        } else {
+            findViewById(R.id.option2).setVisibility(View.GONE);
+        }
+
+
+
+        if (SplashActivity.c1) {
+            NativeAdManager.showNativeAd(this, findViewById(R.id.native_ads));
+        }
+
+        if (SplashActivity.U0) {
+            new CollapsibleBannerHelper(this, findViewById(R.id.banner_container)).register(findViewById(android.R.id.content));
+        }
+
+
+        findViewById(R.id.option1).setOnClickListener(new BonusOption2ClickListener(this, 0));
+        findViewById(R.id.option2).setOnClickListener(new BonusOption2ClickListener(this, 1));
+        findViewById(R.id.changeOption2).setOnClickListener(new BonusActivity2$1(this));
+
+        firstImage = findViewById(R.id.firstImg);
+        secondImage = findViewById(R.id.secondImg);
+        thirdImage = findViewById(R.id.thirdImg);
+
+        firstImage.setOnClickListener(new BonusOption2ClickListener(this, 2));
+        secondImage.setOnClickListener(new BonusOption2ClickListener(this, 3));
+        thirdImage.setOnClickListener(new BonusOption2ClickListener(this, 4));
+
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        List list = SplashActivity.T;
+        AdHandler.getInstance().showAdAlternate(BonusActivity2.this, new BonusActivity2$2(this));
+
+    }
+
+}

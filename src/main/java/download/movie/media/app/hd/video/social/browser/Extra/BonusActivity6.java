@@ -1,0 +1,125 @@
+package download.movie.media.app.hd.video.social.browser.Extra;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.browser.customtabs.CustomTabsCallback;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
+import androidx.browser.customtabs.CustomTabsSession;
+
+import download.movie.media.app.hd.video.social.browser.AY.AdHandler;
+import download.movie.media.app.hd.video.social.browser.AY.CollapsibleBannerHelper;
+import download.movie.media.app.hd.video.social.browser.AY.NativeAdManager;
+import download.movie.media.app.hd.video.social.browser.AY.SplashActivity;
+import download.movie.media.app.hd.video.social.browser.R;
+
+import java.util.List;
+
+public class BonusActivity6 extends AppCompatActivity {
+
+    public CustomTabsClient customTabsClient;
+    public CustomTabsSession customTabsSession;
+    public ImageView firstIcon;
+    public ImageView secondIcon;
+    public ImageView thirdIcon;
+
+    public final CustomTabsServiceConnection customTabsConnection = new CustomTabsServiceConnection() {
+
+        // Once the browser service is bound, warm it up and pre-load the bonus page
+        @Override
+        public final void a(CustomTabsClient client) {
+            BonusActivity6.this.customTabsClient = client;
+            BonusActivity6.this.customTabsClient.e();
+            BonusActivity6.this.customTabsSession = BonusActivity6.this.customTabsClient.newSession(new CustomTabsCallback());
+            BonusActivity6.this.customTabsSession.a(Uri.parse(SplashActivity.bonus6Url));
+        }
+
+        @Override
+        public final void onServiceDisconnected(ComponentName name) {
+            BonusActivity6.this.customTabsClient = null;
+            BonusActivity6.this.customTabsSession = null;
+        }
+    };
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(2131558435);
+
+        if (customTabsClient == null) {
+            final String customTabPackageName = CustomTabsClient.c(this);
+            if (customTabPackageName != null) {
+                CustomTabsClient.a(this, customTabPackageName, customTabsConnection);
+            }
+        }
+
+
+        if (SplashActivity.openCustomTab){
+            final CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder(customTabsSession).build();
+            customTabsIntent.launchUrl(this, Uri.parse(SplashActivity.bonus6Url));
+        }
+
+        if (SplashActivity.showBonus6Option1){
+            findViewById(R.id.option6_1).setVisibility(View.VISIBLE);
+        } else {
+            findViewById(R.id.option6_1).setVisibility(View.GONE);
+        }
+        if (SplashActivity.showBonus6Option2){
+            findViewById(R.id.option6_2).setVisibility(View.VISIBLE);
+        } else {
+            findViewById(R.id.option6_2).setVisibility(View.GONE);
+        }
+
+
+
+        if (SplashActivity.showBonus6Native){
+            NativeAdManager.showNativeAd(this, findViewById(R.id.big_native));
+        }
+        if (SplashActivity.showBonus6Banner){
+            LinearLayout adContainers2 = findViewById(R.id.ad_view_container);
+            CollapsibleBannerHelper collapsibleBannerHelper = new CollapsibleBannerHelper(this, adContainers2);
+
+            final View contentView = findViewById(android.R.id.content);
+            collapsibleBannerHelper.register(contentView);
+        }
+
+
+        findViewById(R.id.option6_1).setOnClickListener(new BonusOption6ClickListener(this,0));
+        findViewById(R.id.option6_2).setOnClickListener(new BonusOption6ClickListener(this,1));
+
+        findViewById(2131362709).setOnClickListener(view -> AdHandler.getInstance().showAdAtInterval(BonusActivity6.this, () -> {
+            startActivity(new Intent(BonusActivity6.this, BonusActivity7.class));
+            overridePendingTransition(0, 0);
+        }));
+
+
+        firstIcon = findViewById(2131362452);
+        secondIcon = findViewById(2131362444);
+        thirdIcon = findViewById(2131362449);
+
+        firstIcon.setOnClickListener(new BonusOption6ClickListener(this,2));
+        secondIcon.setOnClickListener(new BonusOption6ClickListener(this,3));
+        thirdIcon.setOnClickListener(new BonusOption6ClickListener(this,4));
+
+
+
+    }
+
+    @Override
+    public final void onBackPressed() {
+        List list = SplashActivity.dataList;
+        AdHandler.getInstance().showAdAlternate(this, () -> BonusActivity6.this.finish());
+
+    }
+
+
+}

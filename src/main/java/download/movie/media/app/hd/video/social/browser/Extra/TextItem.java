@@ -1,0 +1,10 @@
+package download.movie.media.app.hd.video.social.browser.Extra;
+
+public class TextItem {
+     public final String text;
+
+    public TextItem(String str) {
+        this.text = str;
+    }
+
+}

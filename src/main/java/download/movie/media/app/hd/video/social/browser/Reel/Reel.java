@@ -1,0 +1,7 @@
+package download.movie.media.app.hd.video.social.browser.Reel;
+
+public class Reel {
+  public String videoName;
+  public String videoLink;
+
+}

@@ -1,0 +1,12 @@
+package unified.vpn.sdk
+
+internal class CarrierBackendHandleLoginClosure : RetryService.IRetry {
+
+    override fun shouldRetry(attempt: Int, e: Throwable): Boolean {
+        val wrapped1 = ExceptionExtensions.exceptionFromApi(e)
+        val unWrapped = VpnException.unWrap(wrapped1)
+        return if (unWrapped is PartnerApiException) {
+            CarrierBackend.checkPartnerException(unWrapped, "PARSE_EXCEPTION")
+        } else true
+    }
+}

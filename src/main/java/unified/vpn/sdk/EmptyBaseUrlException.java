@@ -1,0 +1,8 @@
+package unified.vpn.sdk;
+
+public final class EmptyBaseUrlException extends PartnerRequestException {
+
+    public EmptyBaseUrlException() {
+        super("EmptyBaseUrlException");
+    }
+}

@@ -1,0 +1,5 @@
+package unified.vpn.sdk
+
+data class ProfileLabel(
+    val description: String
+)

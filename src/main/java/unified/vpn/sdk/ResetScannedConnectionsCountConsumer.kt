@@ -1,0 +1,7 @@
+package unified.vpn.sdk
+
+class ResetScannedConnectionsCountConsumer : Consumer<IVpnControlService> {
+    override fun accept(service: IVpnControlService) {
+        service.resetScannedConnectionsCount()
+    }
+}

@@ -1,0 +1,26 @@
+package unified.vpn.sdk
+
+import android.os.RemoteException
+
+internal class RestartCallback constructor(
+    private val remoteCallback: IRemoteCompletableCallback
+) : CompletableCallback {
+
+    override fun complete() {
+        try {
+            remoteCallback.onComplete()
+        } catch (e: RemoteException) {
+            throw RuntimeException(e)
+        }
+    }
+
+    override fun error(hydraError: VpnException) {
+        try {
+            remoteCallback.onError(
+                ExceptionContainer(hydraError)
+            )
+        } catch (e: RemoteException) {
+            throw RuntimeException(e)
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package unified.vpn.sdk
+
+import com.anchorfree.bolts.CancellationToken
+import com.anchorfree.bolts.Task
+import com.anchorfree.bolts.TaskCompletionSource
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import java.security.SecureRandom
+
+class SdkConnectionProbe(private val networkLayer: SdkNetworkLayer) {
+    private val sources: MutableList<String> = ArrayList()
+    fun performTest(token: CancellationToken): Task<ConnectionTestResult> {
+        val completion = TaskCompletionSource<ConnectionTestResult>()
+        token.a { cancel(completion) }
+        networkLayer.genericRequest(
+                SdkNetworkLayer.RequestType.GET,
+                source(),
+                null,
+                emptyMap(),
+                object : ApiCallback<CallbackData> {
+                    override fun success(response: CallbackData) {
+                        LOGGER.debug("Request success")
+                        var message: String? = null
+                        if (response.httpCode != 200) {
+                            message = "code:" + response.httpCode
+                        }
+                        completion.f(ConnectionTestResult(message))
+                    }
+
+                    override fun failure(error: PartnerRequestException) {
+                        LOGGER.error(error)
+                        var message: String? = error.javaClass.simpleName
+                        val cause = error.cause
+                        if (cause is UnknownHostException) {
+                            message = "UnknownHostException"
+                        }
+                        if (cause is SocketTimeoutException) {
+                            message = "SocketTimeoutException"
+                        }
+                        completion.f(ConnectionTestResult(message))
+                    }
+                })
+        return completion.task
+    }
+
+    private fun source(): String {
+        return sources[SecureRandom().nextInt(
+                sources.size
+        )]
+    }
+
+    companion object {
+        val LOGGER = Logger.create("ConnectionTest")
+        private fun cancel(source: TaskCompletionSource<ConnectionTestResult>) {
+            source.d()
+        }
+    }
+
+    init {
+        sources.add("https://file-examples-com.github.io/uploads/2017/02/file_example_JSON_1kb.json")
+    }
+}

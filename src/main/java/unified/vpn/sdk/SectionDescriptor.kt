@@ -1,0 +1,8 @@
+package unified.vpn.sdk
+
+open class SectionDescriptor(val sectionName: String) {
+
+    override fun toString(): String {
+        return "SectionDescriptor(sectionName='$sectionName')"
+    }
+}

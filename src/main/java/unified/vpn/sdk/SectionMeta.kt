@@ -1,0 +1,5 @@
+package unified.vpn.sdk
+
+data class SectionMeta(
+    val ids: List<String>
+)

@@ -1,0 +1,5 @@
+package unified.vpn.sdk
+
+data class SerializableStringData(
+    val data: String?,
+)

@@ -1,0 +1,11 @@
+package unified.vpn.sdk
+
+class ServiceControlNotifyCallbackClosure(private val callback: CompletableCallback) : CompletableCallback {
+    override fun complete() {
+        callback.complete()
+    }
+
+    override fun error(e: VpnException) {
+        callback.error(e)
+    }
+}

@@ -1,0 +1,155 @@
+package unified.vpn.sdk
+
+import com.anchorfree.bolts.CancellationToken
+import com.anchorfree.bolts.Capture
+import com.anchorfree.bolts.Continuation
+import com.anchorfree.bolts.Task
+import com.anchorfree.toolkit.utils.ObjectHelper
+
+import android.os.Bundle
+
+/**
+ * Builds the VPN start task chain once the cancellation token is available.
+ */
+internal class ServiceControlStartClosure1x1x1(private val control: ServiceControl,
+                                               private val extra: Bundle,
+                                               private val virtualLocation: String,
+                                               private val reason: String,
+                                               private val appPolicy: AppPolicy,
+                                               private val callback: CompletableCallback) : Continuation<CancellationToken, Void?> {
+
+    override fun then(task: Task<CancellationToken>): Void? {
+        val tokenResult = task.j()
+        ObjectHelper.a(null, tokenResult)
+        val token = tokenResult as CancellationToken
+        val serviceCredentials = control.serviceCredentials
+        token.a(Runnable { serviceCredentials.cancelLoad() })
+
+        val credentialsRef = Capture<VpnServiceCredentials>()
+
+        control.startVpnTaskRef = Task.h(control.stateHolder.state)
+            .f({ permissionsTask: Task<VpnState> ->
+                startPermissionsOnCancel(
+                    control, token, permissionsTask
+                )
+            }, control.executor, token)
+            .o({ stateTask ->
+                setConnectingCredentialsState(control, stateTask)
+            })
+            .q({ captiveTask ->
+                checkCaptivePortalTask(
+                    control,
+                    extra,
+                    token,
+                    captiveTask
+                )
+            })
+            .q({ loadTask ->
+                loadCredentialsTask(
+                    control, virtualLocation, reason, appPolicy, extra, token, loadTask
+                )
+            })
+            .r({ credentialsTask ->
+                captureCredentials(
+                    control,
+                    credentialsRef,
+                    credentialsTask
+                )
+            }, control.executor, token)
+            .r({ credentialsTask ->
+                startVpnAfterToken(control, token, credentialsTask)
+            }, control.executor, token)
+            .f({ startTask -> notifyCallbackTask(control, callback, startTask) }, control.executor, null)
+            .q({ connectedTask ->
+                preloadCredentialsAfterConnect(control, virtualLocation, extra, connectedTask)
+            })
+            .f({ reportTask ->
+                reportConnectionStartTask(
+                    control, extra, reason, credentialsRef, reportTask
+                )
+            }
+            , control.executor, null)
+        return null
+    }
+
+    companion object {
+        private fun startPermissionsOnCancel(control: ServiceControl, token: CancellationToken, permissionsTask: Task<VpnState>): Task<Void> {
+            val state = permissionsTask.j()
+            ObjectHelper.a(null, state)
+            control.logger.debug("Start vpn from state %s cancelled: %s",
+                state as VpnState,
+                permissionsTask.k())
+            control.changeVpnState(VpnState.CONNECTING_PERMISSIONS, false, null)
+            return control.servicePermissions.start(token)
+        }
+
+        private fun reportConnectionStartTask(control: ServiceControl, extra: Bundle, reason: String, credentialsRes: Capture<VpnServiceCredentials>, _t: Task<VpnServiceCredentials>): Task<Void> {
+            val cfg: ConnectionReportingConfig = ConnectionReportingConfig.defaultConfig().copy(
+                cancelThreshold = control.vpnTransport.cancelThreshold
+            )
+            return control.serviceReporter.reportConnectionStart(cfg, extra, reason, _t, credentialsRes.a as VpnServiceCredentials)
+        }
+
+        private fun captureCredentials(control: ServiceControl, credentialsRes: Capture<VpnServiceCredentials>, credentialsTask: Task<VpnServiceCredentials>): Task<VpnServiceCredentials> {
+            val result = credentialsTask.j()
+            ObjectHelper.a(null, result)
+            val credentials = result as VpnServiceCredentials
+            control.lastStartCredentials = credentials
+            control.logger.debug("Got credentials %s", credentials)
+            credentialsRes.a = credentials
+            return credentialsTask
+        }
+
+        private fun startVpnAfterToken(control: ServiceControl, token: CancellationToken, credentialsTask: Task<VpnServiceCredentials>): Task<VpnServiceCredentials> {
+            val result = credentialsTask.j()
+            ObjectHelper.a(null, result)
+            val credentials = result as VpnServiceCredentials
+            return control.startVpn(credentials, token)
+        }
+
+        private fun setConnectingCredentialsState(control: ServiceControl, credentialsTask: Task<*>) {
+            control.changeVpnState(VpnState.CONNECTING_CREDENTIALS, false, null)
+        }
+
+        private fun checkCaptivePortalTask(control: ServiceControl, extra: Bundle, token: CancellationToken, t: Task<*>): Task<Void> {
+            return control.serviceCredentials.checkCaptivePortal(extra, token)
+        }
+
+        private fun loadCredentialsTask(control: ServiceControl, virtualLocation: String, reason: String, appPolicy: AppPolicy, extra: Bundle, token: CancellationToken, t: Task<*>): Task<VpnServiceCredentials> {
+            return control.serviceCredentials.loadCredentials(virtualLocation, reason,
+                control.stateHolder.connectionAttemptId,
+                appPolicy,
+                extra,
+                false, token)
+                .e({ loadTask ->
+                    checkCaptivePortalIfNeeded(
+                        control,
+                        extra,
+                        token,
+                        loadTask
+                    )
+                })
+        }
+
+        // On a failed load, runs the captive portal check and reports its error if it failed too
+        private fun checkCaptivePortalIfNeeded(control: ServiceControl, extra: Bundle, token: CancellationToken, t: Task<VpnServiceCredentials>): Task<VpnServiceCredentials> {
+            return if (t.m()) {
+                control.serviceCredentials.checkCaptivePortal(extra, token).e({ vpnStartT ->
+                    chooseFailedOrCurrentTask(t, vpnStartT)
+                })
+            } else t
+        }
+
+        private fun chooseFailedOrCurrentTask(t: Task<VpnServiceCredentials>, vpnStartT: Task<Void>): Task<VpnServiceCredentials> {
+            return Task.g(if (vpnStartT.m()) vpnStartT.i() else t.i())
+        }
+
+        private fun notifyCallbackTask(control: ServiceControl, callback: CompletableCallback, t: Task<VpnServiceCredentials>): Task<VpnServiceCredentials> {
+            return control.notifyCallback(callback, t)
+        }
+
+        private fun preloadCredentialsAfterConnect(control: ServiceControl, virtualLocation: String, extra: Bundle, t: Task<VpnServiceCredentials>): Task<VpnServiceCredentials>? {
+            return control.serviceCredentials.requestPreloadCredentialsAfterSuccessfulConnect(t, virtualLocation, extra)
+        }
+    }
+}

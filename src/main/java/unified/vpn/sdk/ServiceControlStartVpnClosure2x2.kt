@@ -1,0 +1,19 @@
+package unified.vpn.sdk
+
+import com.anchorfree.bolts.TaskCompletionSource
+
+import java.util.concurrent.ScheduledFuture
+
+class ServiceControlStartVpnClosure2x2(
+    private val timeoutFuture: ScheduledFuture<*>?,
+    private val tcs: TaskCompletionSource<VpnServiceCredentials>) : VpnTransportCallback {
+    override fun onVpnTransportConnected() {
+        timeoutFuture?.cancel(false)
+        tcs.f(null)
+    }
+
+    override fun onVpnTransportDisconnected(e: VpnTransportException) {
+        timeoutFuture?.cancel(false)
+        tcs.e(e)
+    }
+}

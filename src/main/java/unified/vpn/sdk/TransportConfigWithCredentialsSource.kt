@@ -1,0 +1,6 @@
+package unified.vpn.sdk
+
+data class TransportConfigWithCredentialsSource(
+    val config: TransportConfig,
+    val credentialsSource: CredentialsSource?
+)
