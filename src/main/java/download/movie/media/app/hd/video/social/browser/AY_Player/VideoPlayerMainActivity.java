@@ -267,14 +267,14 @@ public class VideoPlayerMainActivity extends AppCompatActivity implements View.O
 
             if (expandedLayout.getVisibility() == View.VISIBLE) {
                 expandButton.animate().rotation(0).start();
-                Animation hideAnimation = AnimationUtils.loadAnimation(getApplicationContext(), 2130772001);
+                Animation hideAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
                 expandedLayout.startAnimation(hideAnimation);
                 expandedLayout.setVisibility(View.GONE);
                 return;
             } else {
                 expandButton.animate().rotation(180).start();
                 expandedLayout.setVisibility(View.VISIBLE);
-                Animation showAnimation = AnimationUtils.loadAnimation(getApplicationContext(), 2130772000);
+                Animation showAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
                 expandedLayout.startAnimation(showAnimation);
             }
 
