@@ -22,7 +22,7 @@ class ClientNotifier(
     fun listenTraffic(trafficListener: IRemoteTrafficListener) {
         trafficListeners.register(trafficListener)
         try {
-            val trafficStats = stateHolder.trafficStats
+            val trafficStats = stateHolder.getTrafficStats()
             trafficListener.onTrafficUpdate(
                 trafficStats.bytesTx,
                 trafficStats.bytesRx

@@ -15,7 +15,7 @@ class CompatNetworkStatusProvider(
     override fun getSecurity(info: WifiInfo): SdkNetworkStatus.SECURITY {
         val wifiManager = this.wifiManager ?: return SdkNetworkStatus.SECURITY.UNKNOWN
 
-        wifiManager.configuredNetworks?.forEach { configuration ->
+        for (configuration in wifiManager.configuredNetworks.orEmpty()) {
             if (info.networkId == configuration.networkId) {
                 return if (configuration.allowedKeyManagement[WifiConfiguration.KeyMgmt.NONE]) {
                     SdkNetworkStatus.SECURITY.OPEN

@@ -66,7 +66,7 @@ class ConfigFetcherUseCase(
         ttl: Long
     ) {
         configSettingsUseCase.store(CdmsConfig(ttl))
-        val versionsToFetch = mutableMapOf<String, CharSequence>()
+        val versionsToFetch = mutableMapOf<String, String>()
         val sectionsToRemove = mutableListOf<String>()
         val meta = mutableMapOf<String, ConfigSectionMeta>()
         val cachedConfigs = mutableMapOf<String, String>()

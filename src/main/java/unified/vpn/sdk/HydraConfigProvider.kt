@@ -60,7 +60,7 @@ open class HydraConfigProvider(
         }
         builder.setFireshieldConfig(sessionConfig.config)
         builder.setPatchData(patchData)
-        builder.setSessionConfig(sessionConfig)
+        builder.sessionConfig = sessionConfig
         builder.setDnsRules(sessionConfig.dnsRules)
         builder.setProxyRules(sessionConfig.proxyRules)
         builder.setProxies(credentials.proxy)

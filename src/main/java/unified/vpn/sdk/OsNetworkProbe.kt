@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 class OsNetworkProbe(val networkTypeSource: NetworkTypeSource) : NetworkProbe {
 
     override suspend fun probe(): NetworkProbeResult = withContext(Dispatchers.IO) {
-        val networkStatus: NetworkStatus = networkTypeSource.getNetworkStatus()
+        val networkStatus: NetworkStatus = networkTypeSource.networkStatus
 
         if (networkStatus.genericNetworkType == NetworkStatus.GenericNetworkType.NONE) {
             NetworkProbeResult(

@@ -100,16 +100,16 @@ class PartnerWireguardApi(
                             )
                             val dns = connectResponse.dns
                             return WireguardConnectConfig(
-                                extra = extra,
-                                cid = UUID.randomUUID().toString(),
+                                extras = extra,
+                                sessionId = UUID.randomUUID().toString(),
                                 serverPublicKey = connectResponse.serverPublicKey,
-                                endpointInternalIp = connectResponse.internalIp,
-                                endpointHost = connectResponse.connectIp,
-                                endpointPort = connectResponse.connectPort,
-                                keepaliveSecs = connectResponse.keepAlive,
-                                pingDelaySecs = delaySecs,
-                                retryAfterSecs = delaySecs,
-                                dnsResolvers = if (dns != null) {
+                                internalIp = connectResponse.internalIp,
+                                connectAddress = connectResponse.connectIp,
+                                connectPort = connectResponse.connectPort,
+                                keepAliveSeconds = connectResponse.keepAlive,
+                                pingIntervalSeconds = delaySecs,
+                                pingInitialDelaySeconds = delaySecs,
+                                dnsServers = if (dns != null) {
                                     listOf(dns)
                                 } else {
                                     emptyList()

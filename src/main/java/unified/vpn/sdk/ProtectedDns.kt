@@ -49,7 +49,7 @@ class ProtectedDns private constructor(
         ): ProtectedDns? {
             return try {
                 val result = mutableListOf<RoutedProtectedDns>()
-                Lookup.f(context)
+                org.xbill.DNS.config.AndroidResolverConfigProvider.setContext(context)
                 for (dns in SystemDnsConfig(context).read()) {
                     result.add(
                         RoutedProtectedDns(

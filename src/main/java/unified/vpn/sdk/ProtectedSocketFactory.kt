@@ -69,7 +69,7 @@ class ProtectedSocketFactory(val vpnRouter: VpnRouter) : SocketFactory() {
         val pfDescriptor = ParcelFileDescriptor.fromSocket(socket)
 
         if (socket is DelegateSocket) {
-            socket.setParcelFileDescriptor(pfDescriptor)
+            socket.parcelFileDescriptor = pfDescriptor
         } else {
             socketHolder.add(socket, pfDescriptor)
         }

@@ -9,7 +9,7 @@ class SafeExternalLogDelegate(private val external: UnifiedLogDelegate) :
         throwable: Throwable?,
         tag: String,
         message: String,
-        vararg args: Any
+        vararg args: Any?
     ) {
         try {
             if (args.isEmpty()) {

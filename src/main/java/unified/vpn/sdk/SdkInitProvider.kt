@@ -65,7 +65,7 @@ abstract class SdkInitProvider : ContentProvider() {
         LOGGER.verbose("onCreate")
         val context: Context? = context
         ObjectHelper.a(null, context)
-        UnifiedSdk.init(context)
+        UnifiedSdk.init(context!!)
         return true
     }
 

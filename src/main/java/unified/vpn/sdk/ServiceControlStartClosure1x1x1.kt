@@ -83,7 +83,7 @@ internal class ServiceControlStartClosure1x1x1(private val control: ServiceContr
             return control.servicePermissions.start(token)
         }
 
-        private fun reportConnectionStartTask(control: ServiceControl, extra: Bundle, reason: String, credentialsRes: Capture<VpnServiceCredentials>, _t: Task<VpnServiceCredentials>): Task<Void> {
+        private fun reportConnectionStartTask(control: ServiceControl, extra: Bundle, reason: String, credentialsRes: Capture<VpnServiceCredentials>, _t: Task<VpnServiceCredentials>): Task<EventConnectionStart> {
             val cfg: ConnectionReportingConfig = ConnectionReportingConfig.defaultConfig().copy(
                 cancelThreshold = control.vpnTransport.cancelThreshold
             )
@@ -117,7 +117,7 @@ internal class ServiceControlStartClosure1x1x1(private val control: ServiceContr
 
         private fun loadCredentialsTask(control: ServiceControl, virtualLocation: String, reason: String, appPolicy: AppPolicy, extra: Bundle, token: CancellationToken, t: Task<*>): Task<VpnServiceCredentials> {
             return control.serviceCredentials.loadCredentials(virtualLocation, reason,
-                control.stateHolder.connectionAttemptId,
+                control.stateHolder.getConnectionAttemptId(),
                 appPolicy,
                 extra,
                 false, token)

@@ -13,7 +13,7 @@ class ServiceNotification(private val context: Context) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             val name: String = context.resources.getString(R.string.default_connect_channel_title)
             val description: String = context.resources.getString(R.string.default_connect_channel_description)
-            val channel: NotificationChannel = retrofit2.b.b(channelId, name)
+            val channel: NotificationChannel = NotificationChannel(channelId, name, NotificationManager.IMPORTANCE_LOW)
             channel.setDescription(description)
 
             // Register the channel with the system; you can't change the importance
@@ -28,7 +28,6 @@ class ServiceNotification(private val context: Context) {
         createNotificationChannel(notificationData.channelId)
         val builder: Notification.Builder
         if (android.os.Build.VERSION.SDK_INT >= 26) {
-            com.google.common.base.a_2.g()
             builder = Notification.Builder(context, notificationData.channelId)
         } else {
             builder = Notification.Builder(context)

@@ -38,7 +38,7 @@ class ServiceReporter(
                 connectionEventsReporter
             )
             connectionEventsReporter.reportConnectionEnd(
-                connectionStart, reason, stateHolder.trafficStats, error
+                connectionStart, reason, stateHolder.getTrafficStats(), error
             )
         } else {
             Task.j as Task<EventConnectionEnd>
@@ -46,7 +46,7 @@ class ServiceReporter(
     }
 
     private fun reportingException(
-        serverException: Bundle?,
+        serverException: Bundle,
         credentialsException: Exception?,
         trackingData: Bundle
     ): Task<Exception> {
@@ -64,7 +64,7 @@ class ServiceReporter(
         config: ConnectionReportingConfig,
         extra: Bundle,
         reason: String,
-        credentialsTask: Task<VpnServiceCredentials?>?,
+        credentialsTask: Task<VpnServiceCredentials>?,
         credentials: VpnServiceCredentials?
     ): Task<EventConnectionStart> {
         awaitReportingToken.a()
@@ -87,7 +87,7 @@ class ServiceReporter(
             connectionEventsReporter.reportConnectionStart(
                 reason,
                 config,
-                stateHolder.connectionAttemptId,
+                stateHolder.getConnectionAttemptId(),
                 disconnectReportingToken,
                 trackingData,
                 fullTask.result,

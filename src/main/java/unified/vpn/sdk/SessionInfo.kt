@@ -15,7 +15,7 @@ class SessionInfo(builder: Builder) {
     val reason: String = builder.reason
     val connectedServerInfo: ConnectedServerInfo = ObjectHelper.a(
         null,
-        builder.connectedServerInfo
+        builder.connectedServerInfo!!
     )
 
     override fun toString(): String {

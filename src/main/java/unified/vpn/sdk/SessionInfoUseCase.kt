@@ -33,8 +33,8 @@ class SessionInfoUseCase(
     }
 
     private suspend fun buildConnectedServerStatus(builder: SessionInfo.Builder) {
-        val credentials = taskToSuspend(remoteVpn.lastCredentials)
-        val status = taskToSuspend(remoteVpn.connectionStatus)
+        val credentials = taskToSuspend(remoteVpn.getLastCredentials())
+        val status = taskToSuspend(remoteVpn.getConnectionStatus())
         builder.withConnectedServerInfo(ConnectedServerInfo("", ""))
         if (credentials != null && status != null) {
             val switcherResponse = switcherParametersReader.credentialsFromResponse(credentials.customParams)
@@ -45,7 +45,7 @@ class SessionInfoUseCase(
     }
 
     private suspend fun buildConnectionInfo(builder: SessionInfo.Builder) {
-        val status = taskToSuspend(remoteVpn.connectionStatus)
+        val status = taskToSuspend(remoteVpn.getConnectionStatus())
         if (status != null) {
             builder.withStatus(status)
         }
@@ -62,7 +62,7 @@ class SessionInfoUseCase(
     private suspend fun buildCredsStatus(
         store: SessionInfo.Builder
     ) {
-        val creds = taskToSuspend(remoteVpn.lastCredentials)
+        val creds = taskToSuspend(remoteVpn.getLastCredentials())
         if (creds != null) {
             val customParams = creds.customParams
             val startConfig = switcherParametersReader.startConfigFromResponse(customParams)

@@ -10,16 +10,16 @@ internal class SniPatch : HydraConfigPatch {
         configOptions: HydraConfigOptions,
         credentials: PartnerApiCredentials
     ) {
-        if (configOptions.getSnis().isNotEmpty()) {
+        if (configOptions.snis.isNotEmpty()) {
             patchHelper.patch("sd\\SNIs", generateSNIs(configOptions))
         }
     }
 
     private fun generateSNIs(options: HydraConfigOptions): JSONObject {
         val sniMap = JSONObject()
-        for (sniKey in options.getSnis().keys) {
+        for (sniKey in options.snis.keys) {
             val array = JSONArray()
-            options.getSnis()[sniKey]?.let {
+            options.snis[sniKey]?.let {
                 for (cOption in it) {
                     array.put(cOption)
                 }

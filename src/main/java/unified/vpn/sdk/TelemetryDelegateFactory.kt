@@ -4,7 +4,7 @@ import android.content.Context
 import com.anchorfree.toolkit.clz.ClassInflator
 import com.anchorfree.toolkit.clz.ClassSpec
 
-internal class TelemetryDelegateFactory(private val context: Context) {
+class TelemetryDelegateFactory(private val context: Context) {
 
     fun createDelegate(spec: ClassSpec<out SdkTrackerDelegate?>?): SdkTrackerDelegate? {
         return try {

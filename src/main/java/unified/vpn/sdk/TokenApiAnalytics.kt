@@ -89,7 +89,7 @@ internal object TokenApiAnalytics {
                         gson.toJson(destParams)
                     )
                 }
-                trackingData.setEvents(
+                trackingData.events = (
                     mapOf(
                         TokenApiAnalyticsContract.EVENT_RESPONSE to responseBundle,
                         TokenApiAnalyticsContract.EVENT_REQUEST to requestBundle
@@ -137,7 +137,7 @@ internal object TokenApiAnalytics {
                     )
                 }
                 trackingData.apply {
-                    setEvents(
+                    events = (
                         mapOf(
                             TokenApiAnalyticsContract.EVENT_REQUEST to requestBundle,
                             TokenApiAnalyticsContract.EVENT_RESPONSE to responseBundle

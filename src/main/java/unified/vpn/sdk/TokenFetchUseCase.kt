@@ -3,7 +3,7 @@ package unified.vpn.sdk
 import android.os.Bundle
 import kotlin.Result
 
-internal class TokenFetchUseCase(
+class TokenFetchUseCase(
     private val tokenApi: PartnerApi,
     private val tokenRepository: AccessTokenProvider,
     private val configStorageRepository: ConfigStorageRepository

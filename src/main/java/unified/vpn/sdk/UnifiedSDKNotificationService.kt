@@ -148,8 +148,8 @@ class UnifiedSDKNotificationService(
                     val updateTime = SystemClock.elapsedRealtime()
                     val tDiff = updateTime - trafficTimeLast
                     if (tDiff > TimeUnit.SECONDS.toMillis(1)) {
-                        trafficRx = event.getRx()
-                        trafficTx = event.getTx()
+                        trafficRx = event.rx
+                        trafficTx = event.tx
                         trafficTimeDiff = tDiff
                         trafficRxDiff = trafficRx - trafficRxLast
                         trafficTxDiff = trafficTx - trafficTxLast

@@ -26,7 +26,7 @@ class UpdateConfigCallback(
                         task
                     )
                 }
-                .d(BoltsCallbacks.callbackContinue(callback), remoteVpn.callbackExecutor, null)
+                .d(BoltsExtensions.callbackContinue(callback), remoteVpn.callbackExecutor, null)
             else -> callback.error(WrongStateException("Wrong state to call update"))
         }
     }

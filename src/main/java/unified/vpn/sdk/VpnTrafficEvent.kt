@@ -1,5 +1,6 @@
 package unified.vpn.sdk
 
+import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
@@ -7,4 +8,20 @@ import kotlinx.parcelize.Parcelize
 data class VpnTrafficEvent(
     val rx: Long,
     val tx: Long
-) : Parcelable
+) : Parcelable {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeLong(rx)
+        dest.writeLong(tx)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<VpnTrafficEvent> {
+            override fun createFromParcel(source: Parcel): VpnTrafficEvent = VpnTrafficEvent(source.readLong(), source.readLong())
+
+            override fun newArray(size: Int): Array<VpnTrafficEvent?> = arrayOfNulls(size)
+        }
+    }
+}

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
 import android.os.Parcelable
-import androidx.activity.h_2
 import com.anchorfree.bolts.Task
 
 class WireguardApiProviderDelegate(private val context: Context) {
@@ -20,12 +19,12 @@ class WireguardApiProviderDelegate(private val context: Context) {
             )
             // Force Bundle class loader to WireguardDataMainProcessContentProvider
             call?.classLoader = WireguardDataMainProcessContentProvider::class.java.classLoader
-            val exception = call?.let { h_2.r(it) } as Exception?
+            val exception = call?.getSerializable(WireguardDataMainProcessContentProvider.EXTRA_EXCEPTION) as Exception?
             if (exception != null) {
                 throw exception
             }
 
             // Result could be null if the interface returns null
-            call?.let { h_2.t(it) as Parcelable }
+            call?.getParcelable<Parcelable>(WireguardDataMainProcessContentProvider.EXTRA_RESPONSE)
         }
 }

@@ -17,8 +17,8 @@ class WireguardCredentialsSource(
 
     private val executor: Executor = Executors.newSingleThreadScheduledExecutor()
     private val gson: Gson = DepsLocator.instance().provide(Gson::class.java)
-    private val backend = DepsLocator.instance().provide(CarrierBackend::class.java, hashMapOf("client" to info))
-    private val accessTokenRepository = DepsLocator.instance().provide(AccessTokenRepository::class.java, hashMapOf("client" to info))
+    private val backend = DepsLocator.instance().provide(CarrierBackend::class.java, hashMapOf<String, Any>("client" to info))
+    private val accessTokenRepository = DepsLocator.instance().provide(AccessTokenRepository::class.java, hashMapOf<String, Any>("client" to info))
     private val switcherParametersReader: SwitcherParametersReader =
         DepsLocator.instance().provide(SwitcherParametersReader::class.java)
 

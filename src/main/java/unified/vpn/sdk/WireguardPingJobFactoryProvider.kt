@@ -44,7 +44,7 @@ internal class WireguardPingJobFactoryProvider {
         }
         val sessionId = connectConfig.sessionId
         val ttlInMinutes = TimeUnit.SECONDS.toMinutes(
-            connectConfig.pingIntervalSeconds
+            connectConfig.pingIntervalSeconds.toLong()
         )
         if (ttlInMinutes < 15) {
             // we need alarm manager here

@@ -1,9 +1,25 @@
 package unified.vpn.sdk
 
+import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class WireguardSettings(
     val trafficCalcIntervalSeconds: Int
-) : Parcelable
+) : Parcelable {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(trafficCalcIntervalSeconds)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<WireguardSettings> {
+            override fun createFromParcel(source: Parcel): WireguardSettings = WireguardSettings(source.readInt())
+
+            override fun newArray(size: Int): Array<WireguardSettings?> = arrayOfNulls(size)
+        }
+    }
+}

@@ -22,11 +22,11 @@ internal class WireguardTransportFactory : TransportFactory {
         val sessionFactory = WireguardSessionFactory(api, executor, wireguardDataSource)
 
         return WireguardTransport(
-            appContext = appContext,
-            wireguardDataSource = wireguardDataSource,
-            wireguardSessionFactory = sessionFactory,
-            wireguardConfigFactory = WireguardConfigFactory(),
-            wireguardPingJobFactoryProvider = WireguardPingJobFactoryProvider(),
+            context = appContext,
+            api = wireguardDataSource,
+            sessionFactory = sessionFactory,
+            configFactory = WireguardConfigFactory(),
+            pingJobFactoryProvider = WireguardPingJobFactoryProvider(),
             vpnTunFactory = vpnTunFactory,
             transportErrorCollector = transportErrorCollector
         )

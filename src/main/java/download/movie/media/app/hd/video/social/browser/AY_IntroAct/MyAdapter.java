@@ -18,6 +18,11 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
     public List items;
     public int selectedPosition;
 
+    public MyAdapter(List items, Context context) {
+        this.items = items;
+        this.context = context;
+    }
+
     @Override
     public final MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(download.movie.media.app.hd.video.social.browser.R.layout.item_layout, parent, false);

@@ -82,7 +82,7 @@ public class Activity_FolderVideo extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.AY_activity_folder_video);
+        setContentView(R.layout.ay_activity_folder_video);
         getWindow().addFlags(1024);
 
         if (SplashActivity.v1) {

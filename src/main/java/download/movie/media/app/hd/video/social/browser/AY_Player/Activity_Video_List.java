@@ -36,7 +36,7 @@ public class Activity_Video_List extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.AY_activity_video_list);
+        setContentView(R.layout.ay_activity_video_list);
         getWindow().addFlags(1024);
 
         if (SplashActivity.v1) {
@@ -64,7 +64,7 @@ public class Activity_Video_List extends AppCompatActivity {
             AY_recycler.setVisibility(View.VISIBLE);
             Adapter_VideoList videoListAdapter = new Adapter_VideoList(this, Adapter_FolderList.videoList, videos);
             AY_recycler.setAdapter(videoListAdapter);
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(1, 0);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
             AY_recycler.setLayoutManager(gridLayoutManager);
             AY_recycler.setHasFixedSize(true);
         }

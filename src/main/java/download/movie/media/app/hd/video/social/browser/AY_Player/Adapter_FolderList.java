@@ -24,6 +24,15 @@ public class Adapter_FolderList extends RecyclerView.Adapter<Adapter_FolderList.
     public HashMap folderMap;
     public Activity activity;
 
+    public static Adapter_FolderList Init(Activity activity, Model_VideoList model, HashMap folderMap, ArrayList folderPaths) {
+        Adapter_FolderList adapter = new Adapter_FolderList();
+        adapter.activity = activity;
+        adapter.folderMap = folderMap;
+        adapter.folderPaths = folderPaths;
+        videoList = model;
+        return adapter;
+    }
+
     @Override
     public final void onBindViewHolder(MyViewHolder myViewHolder, int index) {
         String folPath = (String) folderPaths.get(index);

@@ -28,7 +28,7 @@ public class Fragment_AllVideo extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_allvideo, container, false);
-        activity = q();
+        activity = getActivity();
         emptyView = v.findViewById(R.id.empty_view);
         recyclerView = v.findViewById(R.id.list);
 
@@ -45,7 +45,7 @@ public class Fragment_AllVideo extends Fragment {
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             RecyclerView.Adapter mAdapter = new Adapter_VideoList(activity, model, videos);
-            RecyclerView.LayoutManager mClipLayoutManager = new GridLayoutManager(1);
+            RecyclerView.LayoutManager mClipLayoutManager = new GridLayoutManager(activity, 1);
             recyclerView.setLayoutManager(mClipLayoutManager);
             recyclerView.setAdapter(mAdapter);
         }

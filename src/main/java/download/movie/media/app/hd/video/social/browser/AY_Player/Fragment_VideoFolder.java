@@ -29,7 +29,7 @@ public class Fragment_VideoFolder extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_video_folder, container, false);
 
-        activity = q();
+        activity = getActivity();
         emptyView = v.findViewById(R.id.empty_view);
         recyclerView = v.findViewById(2131362480);
 
@@ -46,7 +46,7 @@ public class Fragment_VideoFolder extends Fragment {
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             Adapter_FolderList foldersAdapter = Adapter_FolderList.Init(activity, model, folderMap, videos);
-            RecyclerView.LayoutManager mClipLayoutManager = new GridLayoutManager(1);
+            RecyclerView.LayoutManager mClipLayoutManager = new GridLayoutManager(activity, 1);
             recyclerView.setLayoutManager(mClipLayoutManager);
             recyclerView.setAdapter(foldersAdapter);
         }

@@ -1,6 +1,7 @@
 package download.movie.media.app.hd.video.social.browser.AY_Player;
 
 import android.app.AlertDialog;
+import android.app.PictureInPictureParams;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -32,8 +33,6 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
-
-import com.facebook.internal.a_2;
 
 import download.movie.media.app.hd.video.social.browser.AY.AdHandler;
 import download.movie.media.app.hd.video.social.browser.AY.CustomAd;
@@ -344,7 +343,7 @@ public class VideoPlayerMainActivity extends AppCompatActivity implements View.O
         } else if (id == R.id.btn_share) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 controlsLayout.setVisibility(View.GONE);
-                a_2.A(VideoPlayerMainActivity.this, a_2.e().build());
+                enterPictureInPictureMode(new PictureInPictureParams.Builder().build());
             } else
                 Toast.makeText(playerActivity, "Your device does not support this feature", Toast.LENGTH_SHORT).show();
 
@@ -587,6 +586,8 @@ public class VideoPlayerMainActivity extends AppCompatActivity implements View.O
 
     public final class PlaybackSpeedDialogInitializer implements showdilaoglistener {
 
+        public final VideoPlayerMainActivity outer = VideoPlayerMainActivity.this;
+
         @Override
         public final void setUpDialog(AlertDialog dialog) {
             dialog.setCancelable(true);
@@ -651,6 +652,8 @@ public class VideoPlayerMainActivity extends AppCompatActivity implements View.O
     }
 
     public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
+
+        public final VideoPlayerMainActivity outer = VideoPlayerMainActivity.this;
 
         @Override
         public final void onPrepared(MediaPlayer mp) {

@@ -20,7 +20,7 @@ class VideoPlayerMainActivityBClosure3 implements View.OnTouchListener {
             outerTab.outer.brightnessBar.setVisibility(8);
             outerTab.outer.gestureIcon.setVisibility(8);
             outerTab.outer.volumeBar.setVisibility(8);
-            outerTab.outer.gestureText.setVisibility(8);
+            outerTab.outer.seekTimeText.setVisibility(8);
         }
         return false;
     }

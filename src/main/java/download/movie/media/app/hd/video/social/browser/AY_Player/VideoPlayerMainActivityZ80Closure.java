@@ -19,15 +19,15 @@ class VideoPlayerMainActivityZ80Closure implements RadioGroup.OnCheckedChangeLis
         float selectedSpeed;
 
         switch (i) {
-            case R.id.speed_half:
+            case R.id.radio_speed_50:
                 selectedSpeed = 0.5f; break;
-            case R.id.speed_normal:
+            case R.id.radio_speed_100:
                 selectedSpeed = 1f; break;
-            case R.id.speed_twice:
+            case R.id.radio_speed_200:
                 selectedSpeed = 2f; break;
-            case R.id.speed_thrice:
+            case R.id.radio_speed_300:
                 selectedSpeed = 3f; break;
-            case R.id.speed_4_times:
+            case R.id.radio_speed_400:
                 selectedSpeed = 4f; break;
             default:
                 selectedSpeed = 1f; break;

@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
@@ -39,6 +38,7 @@ import download.movie.media.app.hd.video.social.browser.AY_allfragments.Fragment
 import download.movie.media.app.hd.video.social.browser.AY_allfragments.FragmentCompleted;
 import download.movie.media.app.hd.video.social.browser.AY_allfragments.FragmentProgress;
 import download.movie.media.app.hd.video.social.browser.AY_allfragments.VPNBrowserFragment;
+import download.movie.media.app.hd.video.social.browser.AY_onlyview.Vibwiev;
 import download.movie.media.app.hd.video.social.browser.R;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
 public class MainActivity extends AppCompatActivity {
     public static String currentSection = "";
     public static int launchCount;
-    public static ArrayList tabList;
+    public static ArrayList<Vibwiev> tabList;
     public BottomNavigationView bottomNav;
     public Fragment currentFragment = null;
     public boolean exitPending = false;
@@ -112,13 +112,13 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public final void onBackPressed() {
-        Fragment captchaMonkeyFragment = o().z(R.id.framelayout);
-        Fragment fragment = o().z(R.id.framelayout);
+        Fragment captchaMonkeyFragment = getSupportFragmentManager().findFragmentById(R.id.framelayout);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.framelayout);
         if (!(captchaMonkeyFragment instanceof FragmentBrowser)) {
 
-            FragmentTransaction transaction = o().d();
-            transaction.i(R.id.framelayout, new FragmentBrowser(), null);
-            transaction.c();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.framelayout, new FragmentBrowser(), null);
+            transaction.commit();
             bottomNav.setSelectedItemId(R.id.browser);
 
 
@@ -149,15 +149,15 @@ public class MainActivity extends AppCompatActivity {
                         fragmentBrowser.currentWebView.goBack();
                         fragmentBrowser.homeLayout.setVisibility(View.GONE);
                         fragmentBrowser.webViewContainer.setVisibility(View.VISIBLE);
-                        ((AppCompatActivity) fragmentBrowser.q()).r().o();
-                        ((AppCompatActivity) fragmentBrowser.q()).r().m();
+                        ((AppCompatActivity) fragmentBrowser.requireActivity()).getSupportActionBar().show();
+                        ((AppCompatActivity) fragmentBrowser.requireActivity()).getSupportActionBar().setShowHideAnimationEnabled(false);
                     } else {
                         fragmentBrowser.currentWebView.goBack();
                         if (fragmentBrowser.currentWebView.getOriginalUrl().equals("about:blank")) {
 
                             fragmentBrowser.homeLayout.setVisibility(View.VISIBLE);
                             fragmentBrowser.webViewContainer.setVisibility(View.GONE);
-                            fragmentBrowser.resetToHomeView();
+                            fragmentBrowser.showHomeScreen();
 
                         }
                     }
@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity {
             if (!shouldShowRequestPermissionRationale("112")) {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
                     try {
-                        ActivityCompat.h(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 112);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 112);
                     } catch (Exception e) {
                     }
                 }
@@ -234,10 +234,10 @@ public class MainActivity extends AppCompatActivity {
             Bundle args = new Bundle();
             args.putBoolean("addNewTab", true);
             args.putString("url", url);
-            currentFragment.d0(args);
-            FragmentTransaction transaction = o().d();
-            transaction.i(R.id.framelayout, currentFragment, null);
-            transaction.c();
+            currentFragment.setArguments(args);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.framelayout, currentFragment, null);
+            transaction.commit();
             bottomNav.setSelectedItemId(0);
         } else if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             String stringExtra;
@@ -256,23 +256,23 @@ public class MainActivity extends AppCompatActivity {
                 Bundle args2 = new Bundle();
                 args2.putBoolean("addNewTab", true);
                 args2.putString("url", stringExtra);
-                currentFragment.d0(args2);
-                transaction = o().d();
-                transaction.i(R.id.framelayout, currentFragment, null);
+                currentFragment.setArguments(args2);
+                transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.framelayout, currentFragment, null);
             } else {
-                transaction = o().d();
+                transaction = getSupportFragmentManager().beginTransaction();
                 currentFragment = new FragmentBrowser();
-                transaction.i(R.id.framelayout, currentFragment, null);
+                transaction.replace(R.id.framelayout, currentFragment, null);
             }
-            transaction.c();
+            transaction.commit();
             bottomNav.setSelectedItemId(R.id.browser);
 
         } else {
 
-            FragmentTransaction transaction = o().d();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             currentFragment = new FragmentBrowser();
-            transaction.i(R.id.framelayout, currentFragment, null);
-            transaction.c();
+            transaction.replace(R.id.framelayout, currentFragment, null);
+            transaction.commit();
             bottomNav.setSelectedItemId(R.id.browser);
 
 
@@ -283,16 +283,14 @@ public class MainActivity extends AppCompatActivity {
                 AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 if (alarmManager == null || !alarmManager.canScheduleExactAlarms()) {
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-                    AlertController.AlertParams params = builder.a;
-                    params.f = params.a.getText(R.string.permission_required);
-                    builder.d(getString(R.string.allow_permission), (dialog, which) -> {
+                    builder.setMessage(R.string.permission_required);
+                    builder.setPositiveButton(getString(R.string.allow_permission), (dialog, which) -> {
                         Intent exactAlarmIntent = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
                         startActivityForResult(exactAlarmIntent, 1001);
                         dialog.dismiss();
                     });
-                    params.i = params.a.getText(R.string.cancel);
-                    params.j = (dialog, which) -> dialog.dismiss();
-                    builder.a().show();
+                    builder.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss());
+                    builder.create().show();
                 }
             }
         }
@@ -306,7 +304,7 @@ public class MainActivity extends AppCompatActivity {
             bottomNav.getMenu().findItem(R.id.Completed).setIcon(itemId == R.id.Completed ? R.drawable.download_done_streamline_unicons : R.drawable.downloaded_streamline_unicons);
             bottomNav.getMenu().findItem(R.id.VPN).setIcon(itemId == R.id.VPN ? R.drawable.vpnicon : R.drawable.front_vpnicon);
 
-            Fragment captchaMonkeyFragment = o().z(R.id.framelayout);
+            Fragment captchaMonkeyFragment = getSupportFragmentManager().findFragmentById(R.id.framelayout);
             int itemId2 = item.getItemId();
             if (itemId2 != R.id.browser) {
                 if (itemId2 != R.id.Progress) {
@@ -357,15 +355,11 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
             try {
-                FragmentTransaction transaction = o().d();
-                transaction.i(R.id.framelayout, this.currentFragment, null);
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.framelayout, this.currentFragment, null);
                 // Adds the transaction to the back stack without a name
-                if (!transaction.h) {
-                    throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-                }
-                transaction.g = true;
-                transaction.i = null;
-                transaction.c();
+                transaction.addToBackStack(null);
+                transaction.commit();
                 return true;
             } catch (Exception ignored) {
                 return true;

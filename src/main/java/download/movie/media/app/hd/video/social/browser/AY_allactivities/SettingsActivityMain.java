@@ -16,7 +16,7 @@ public class SettingsActivityMain extends AppCompatActivity {
         if (SplashActivity.customAdEnabled) {
             CustomAd.openAd(this);
         }
-        r().i(true);
-        r().n("Settings");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Settings");
     }
 }

@@ -38,7 +38,7 @@ public class DownloaderServiceAdpter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return Downloader_service.downloadIds.size();
+        return Downloader_service.requestIds.size();
     }
 
     @Override
@@ -55,12 +55,12 @@ public class DownloaderServiceAdpter extends BaseAdapter {
     public View getView(final int position, View convertView, final ViewGroup parent) {
 
 
-        final Integer downloadId = (Integer) Downloader_service.downloadIds.get(position);
+        final Integer downloadId = (Integer) Downloader_service.requestIds.get(position);
         final String file_name = (String) Downloader_service.fileNames.get(position);
-        final String key = (String) Downloader_service.downloadKeys.get(position);
-        final String totalSizeText = (String) Downloader_service.totalSizes.get(position);
-        final Integer progressbar_value = (Integer) Downloader_service.progressValues.get(position);
-        final String status = (String) Downloader_service.statuses.get(position);
+        final String key = (String) Downloader_service.urlList.get(position);
+        final String totalSizeText = (String) Downloader_service.messageList.get(position);
+        final Integer progressbar_value = (Integer) Downloader_service.progressList.get(position);
+        final String status = (String) Downloader_service.statusList.get(position);
         if (convertView == null) {
             final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.item_download2, null);
@@ -73,34 +73,34 @@ public class DownloaderServiceAdpter extends BaseAdapter {
         ImageView pause = (ImageView) convertView.findViewById(R.id.pause);
         ImageView cancel = (ImageView) convertView.findViewById(R.id.cancel);
 
-        Downloader_service.statuses.set(position, (PRDownloader.a(downloadId).toString()));
+        Downloader_service.statusList.set(position, (PRDownloader.a(downloadId).toString()));
 
         // count the downloads that are currently running
-        Downloader_service.runningDownloads = 0;
-        for (int x = 0; x < Downloader_service.downloadIds.size(); x++) {
-            if (Downloader_service.statuses.get(x).equals("RUNNING")) {
-                Downloader_service.runningDownloads = Downloader_service.runningDownloads + 1;
+        Downloader_service.downloadIndex = 0;
+        for (int x = 0; x < Downloader_service.requestIds.size(); x++) {
+            if (Downloader_service.statusList.get(x).equals("RUNNING")) {
+                Downloader_service.downloadIndex = Downloader_service.downloadIndex + 1;
             }
         }
 
         // pause a running download that goes beyond the download limit
-        if (Downloader_service.runningDownloads > FragmentBrowser.downloadLimit && status.equals("RUNNING") && (position + 1) > FragmentBrowser.downloadLimit) {
+        if (Downloader_service.downloadIndex > FragmentBrowser.downloadLimit && status.equals("RUNNING") && (position + 1) > FragmentBrowser.downloadLimit) {
             DownloadRequest request = (DownloadRequest) DownloadRequestQueue.a().a.get(downloadId);
             if (request != null) {
                 request.o = Status.PAUSED;
             }
             Toast.makeText(activity, " download paused", 0).show();
-            Downloader_service.statuses.set(position, PRDownloader.a(downloadId).toString());
+            Downloader_service.statusList.set(position, PRDownloader.a(downloadId).toString());
             download.setVisibility(View.VISIBLE);
             pause.setVisibility(View.GONE);
         }
 
         // resume a download that was not paused by the user once there is room below the limit
-        if (Downloader_service.runningDownloads < FragmentBrowser.downloadLimit && status.equals("PAUSED") && !(Boolean) Downloader_service.pausedByUser.get(position)) {
+        if (Downloader_service.downloadIndex < FragmentBrowser.downloadLimit && status.equals("PAUSED") && !(Boolean) Downloader_service.cancelFlags.get(position)) {
 
             PRDownloader.b(downloadId);
             Toast.makeText(activity, "download resumed", 0).show();
-            Downloader_service.statuses.set(position, PRDownloader.a(downloadId).toString());
+            Downloader_service.statusList.set(position, PRDownloader.a(downloadId).toString());
             download.setVisibility(View.GONE);
             pause.setVisibility(View.VISIBLE);
         }
@@ -142,14 +142,14 @@ public class DownloaderServiceAdpter extends BaseAdapter {
                                         }
 
 
-                                        Downloader_service.downloadKeys.remove(position);
-                                        Downloader_service.downloadIds.remove(position);
+                                        Downloader_service.urlList.remove(position);
+                                        Downloader_service.requestIds.remove(position);
                                         Downloader_service.fileNames.remove(position);
-                                        Downloader_service.totalSizes.remove(position);
-                                        Downloader_service.statuses.remove(position);
-                                        Downloader_service.progressValues.remove(position);
+                                        Downloader_service.messageList.remove(position);
+                                        Downloader_service.statusList.remove(position);
+                                        Downloader_service.progressList.remove(position);
 
-                                        Downloader_service.pausedByUser.remove(position);
+                                        Downloader_service.cancelFlags.remove(position);
                                         FragmentProgress.adapter.notifyDataSetChanged();
 
                                     }
@@ -180,7 +180,7 @@ public class DownloaderServiceAdpter extends BaseAdapter {
                 ConnectivityManager connectivityManager = (ConnectivityManager) parent.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                 if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-                    if (Downloader_service.runningDownloads == FragmentBrowser.downloadLimit && status.equals("PAUSED")) {
+                    if (Downloader_service.downloadIndex == FragmentBrowser.downloadLimit && status.equals("PAUSED")) {
                         Toast.makeText(parent.getContext(), "No. of Downloads Limit Reached !!!", Toast.LENGTH_LONG).show();
                     } else {
 
@@ -191,19 +191,19 @@ public class DownloaderServiceAdpter extends BaseAdapter {
                             File tempFile = new File(tempFilePath);
                             tempFile.delete();
 
-                            Downloader_service.downloadKeys.remove(position);
-                            Downloader_service.downloadIds.remove(position);
+                            Downloader_service.urlList.remove(position);
+                            Downloader_service.requestIds.remove(position);
                             Downloader_service.fileNames.remove(position);
-                            Downloader_service.totalSizes.remove(position);
-                            Downloader_service.statuses.remove(position);
-                            Downloader_service.progressValues.remove(position);
-                            Downloader_service.pausedByUser.remove(position);
+                            Downloader_service.messageList.remove(position);
+                            Downloader_service.statusList.remove(position);
+                            Downloader_service.progressList.remove(position);
+                            Downloader_service.cancelFlags.remove(position);
                             FragmentProgress.adapter.notifyDataSetChanged();
                             parent.getContext().startService(new Intent(parent.getContext(), Downloader_service.class).putExtra("key", key));
                         } else {
                             PRDownloader.b(downloadId);
-                            Downloader_service.statuses.set(position, PRDownloader.a(downloadId).toString());
-                            Downloader_service.pausedByUser.set(position, false);
+                            Downloader_service.statusList.set(position, PRDownloader.a(downloadId).toString());
+                            Downloader_service.cancelFlags.set(position, false);
 
                             pause.setVisibility(View.VISIBLE);
                             download.setVisibility(View.GONE);
@@ -225,8 +225,8 @@ public class DownloaderServiceAdpter extends BaseAdapter {
                     request.o = Status.PAUSED;
                 }
 
-                Downloader_service.statuses.set(position, PRDownloader.a(downloadId).toString());
-                Downloader_service.pausedByUser.set(position, true);
+                Downloader_service.statusList.set(position, PRDownloader.a(downloadId).toString());
+                Downloader_service.cancelFlags.set(position, true);
                 download.setVisibility(View.VISIBLE);
                 pause.setVisibility(View.GONE);
 

@@ -64,10 +64,15 @@ public class DownloadsCompletedAdapter extends RecyclerView.Adapter<DownloadsCom
     public DownloadsCompletedAdapter(ArrayList arrayList, FragmentCompleted fragmentCompleted) {
         this.items = arrayList;
         fragment = fragmentCompleted;
-        this.fragment.q().runOnUiThread(new Runnable() {
+        this.fragment.requireActivity().runOnUiThread(new Runnable() {
             public final void run() {
             }
         });
+    }
+
+    public final void filter(ArrayList arrayList, String text) {
+        this.items = arrayList;
+        this.searchText = text.toLowerCase();
     }
 
     @Override
@@ -116,7 +121,7 @@ public class DownloadsCompletedAdapter extends RecyclerView.Adapter<DownloadsCom
         }
         // Shown as mm:ss
         myViewHolder.durationView.setText(String.format("%02d:%02d", Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(downloadsDataCompleted.totalSize)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(downloadsDataCompleted.totalSize) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(downloadsDataCompleted.totalSize)))));
-        Glide.with(this.activity).load(downloadsDataCompleted.file.getPath()).w(new CenterCrop()).l(2131099786).into(myViewHolder.thumbnail);
+        Glide.with(this.activity).load(downloadsDataCompleted.file.getPath()).transform(new CenterCrop()).placeholder(2131099786).into(myViewHolder.thumbnail);
         myViewHolder.sizeView.setText(new DecimalFormat("0.00").format(downloadsDataCompleted.completedTime / 1048576.0d) + "MB");
         myViewHolder.menuButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
@@ -193,11 +198,11 @@ public class DownloadsCompletedAdapter extends RecyclerView.Adapter<DownloadsCom
                                 Intent intent = new Intent(Intent.ACTION_SEND);
                                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 try {
-                                    Uri uri = FileProvider.getUriForFile(fragment.q(), fragment.q().getString(2131951733), downloadsDataCompleted.file);
+                                    Uri uri = FileProvider.getUriForFile(fragment.requireActivity(), fragment.requireActivity().getString(2131951733), downloadsDataCompleted.file);
                                     intent.setDataAndType(uri, "video/*");
                                     intent.putExtra(Intent.EXTRA_STREAM, uri);
-                                    if (intent.resolveActivity(fragment.q().getPackageManager()) != null) {
-                                        fragment.q().startActivity(Intent.createChooser(intent, "Choose from the list to continue.."));
+                                    if (intent.resolveActivity(fragment.requireActivity().getPackageManager()) != null) {
+                                        fragment.requireActivity().startActivity(Intent.createChooser(intent, "Choose from the list to continue.."));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();

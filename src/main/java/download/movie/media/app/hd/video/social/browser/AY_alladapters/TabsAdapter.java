@@ -38,6 +38,10 @@ public class TabsAdapter extends RecyclerView.Adapter<TabsAdapter.MyViewHolder> 
         }
     }
 
+    public TabsAdapter(ArrayList tabs) {
+        this.tabs = tabs;
+    }
+
     @Override
     public final int getItemCount() {
         return this.tabs.size();

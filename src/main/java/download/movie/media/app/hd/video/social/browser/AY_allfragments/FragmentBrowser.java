@@ -82,24 +82,24 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
 
 
     @Override
-    public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(q());
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(requireActivity());
 
         String limit = sPref.getString("downloadLimitKey", "1");
         if (limit != null) {
             downloadLimit = Integer.parseInt(limit);
         }
-        if (ContextCompat.a(q(), Manifest.permission.READ_MEDIA_VIDEO) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_MEDIA_VIDEO) != PackageManager.PERMISSION_GRANTED) {
             requestStoragePermission();
         }
-        if (ContextCompat.a(q(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestStoragePermission();
         }
         homePageUrl = sPref.getString("HomePageKey", "https://www.google.com");
         sPref.registerOnSharedPreferenceChangeListener(this);
         View rootView = inflater.inflate(R.layout.bro_fragmet_layout, container, false);
         LinearLayout native_banner = rootView.findViewById(R.id.native_banner);
-        NativeAdManager.showNativeAd(q(), native_banner);
+        NativeAdManager.showNativeAd(requireActivity(), native_banner);
         if (SplashActivity.showFireButton) {
             rootView.findViewById(R.id.fireBtn).setVisibility(View.VISIBLE);
         } else {
@@ -107,22 +107,22 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
         }
         rootView.findViewById(R.id.fireBtn).setOnClickListener(new QuickLinkClickListener(12, this));
 
-        Bundle args = w;
+        Bundle args = getArguments();
         drawerLayout = rootView.findViewById(R.id.drawerLayout);
 
         ActionBar actionBar;
-        e0(true);
-        actionBar = ((AppCompatActivity) q()).r();
-        actionBar.k();
+        setHasOptionsMenu(true);
+        actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
+        actionBar.setDisplayShowHomeEnabled(false);
         WindowDecorActionBar abimpl = (WindowDecorActionBar) actionBar;
-        abimpl.u(0, 8);
-        LayoutInflater inflater2 = LayoutInflater.from(q());
+        abimpl.setDisplayOptions(0, 8);
+        LayoutInflater inflater2 = LayoutInflater.from(requireActivity());
         actionBarView = inflater2.inflate(R.layout.action_bar_custom, null);
-        actionBar.h(actionBarView);
-        actionBar.j(true);
+        actionBar.setCustomView(actionBarView);
+        actionBar.setDisplayShowCustomEnabled(true);
         downloadStatusLayout = rootView.findViewById(R.id.download_status_layout);
 
-        hostActivity = q();
+        hostActivity = requireActivity();
         urlEditText = actionBarView.findViewById(R.id.edtUrl);
         webViewContainer = rootView.findViewById(R.id.webview_frame);
         loadingProgressBar = rootView.findViewById(R.id.progressBar);
@@ -152,7 +152,7 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
         urlEditText.setOnEditorActionListener(new FragmentBrowserClosure12(this));
         if (MainActivity.tabList == null) {
             MainActivity.tabList = new ArrayList<>();
-            currentWebView = new Vibwiev(q(), this);
+            currentWebView = new Vibwiev(requireActivity(), this);
             MainActivity.tabList.add(currentWebView);
             currentWebView = MainActivity.tabList.get(0);
             webViewContainer.addView(currentWebView, 0);
@@ -161,7 +161,7 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
             showHomeScreen();
         } else if (MainActivity.tabList.size() == 0) {
             webViewContainer.removeView(currentWebView);
-            currentWebView = new Vibwiev(q(), this);
+            currentWebView = new Vibwiev(requireActivity(), this);
             MainActivity.tabList.add(currentWebView);
             MainActivity.launchCount = MainActivity.tabList.indexOf(currentWebView);
             webViewContainer.addView(currentWebView, 0);
@@ -170,7 +170,7 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
             showHomeScreen();
         } else if (args != null && args.containsKey("addNewTab") && args.getBoolean("addNewTab", false)) {
             webViewContainer.removeView(currentWebView);
-            currentWebView = new Vibwiev(q(), this);
+            currentWebView = new Vibwiev(requireActivity(), this);
             MainActivity.tabList.add(currentWebView);
             MainActivity.launchCount = MainActivity.tabList.indexOf(currentWebView);
             webViewContainer.addView(currentWebView, 0);
@@ -214,7 +214,7 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
     }
 
     @Override
-    public final void D(Menu menu, MenuInflater menuInflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.bottom_sheet_main, menu);
     }
 
@@ -226,8 +226,8 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
         browser.loadingProgressBar.setProgress(10);
         browser.homeLayout.setVisibility(View.GONE);
         browser.webViewContainer.setVisibility(View.VISIBLE);
-        ((AppCompatActivity) browser.q()).r().o();
-        ((AppCompatActivity) browser.q()).r().m();
+        ((AppCompatActivity) browser.requireActivity()).getSupportActionBar().show();
+        ((AppCompatActivity) browser.requireActivity()).getSupportActionBar().setShowHideAnimationEnabled(false);
     }
 
     public static String toSearchOrUrl(FragmentBrowser browser, String query) {
@@ -242,18 +242,18 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
     }
 
     @Override
-    public final void F() {
+    public final void onDestroy() {
         currentWebView = null;
         downloadStatusLayout.setVisibility(View.GONE);
         pendingDownloadName = null;
-        PreferenceManager.getDefaultSharedPreferences(q()).unregisterOnSharedPreferenceChangeListener(this);
-        this.V = true;
+        PreferenceManager.getDefaultSharedPreferences(requireActivity()).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
 
     }
 
     @SuppressLint("NonConstantResourceId")
     @Override
-    public final boolean J(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_home:
                 if (currentWebView != null) {
@@ -272,7 +272,7 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
                 break;
             case R.id.action_add_tab:
                 webViewContainer.removeView(currentWebView);
-                currentWebView = new Vibwiev(q(), this);
+                currentWebView = new Vibwiev(requireActivity(), this);
                 MainActivity.tabList.add(currentWebView);
                 MainActivity.launchCount = MainActivity.tabList.indexOf(currentWebView);
                 webViewContainer.addView(currentWebView, 0);
@@ -280,14 +280,14 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
                 webViewContainer.setVisibility(View.GONE);
                 homeLayout.setVisibility(View.VISIBLE);
                 showHomeScreen();
-                q().invalidateOptionsMenu();
+                requireActivity().invalidateOptionsMenu();
                 break;
             case R.id.action_view_more_tabs:
-                FragmentManager fm = q().o();
-                FragmentTransaction ft = fm.d();
-                ft.j();
-                ft.i(R.id.containerView, new FragmentChooseTabs(), null);
-                ft.c();
+                FragmentManager fm = requireActivity().getSupportFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.setReorderingAllowed(true);
+                ft.replace(R.id.framelayout, new FragmentChooseTabs(), null);
+                ft.commit();
                 break;
             case R.id.action_post_tabs:
                 if (currentWebView != null && currentWebView.canGoForward()) {
@@ -312,21 +312,21 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
                 break;
 
             case R.id.action_edit:
-                q();
-                AdHandler.getInstance().showAdAtInterval(q(), new FragmentBrowserClosure13(this));
+                requireActivity();
+                AdHandler.getInstance().showAdAtInterval(requireActivity(), new FragmentBrowserClosure13(this));
                 break;
 
             case R.id.action_sitetool:
-                q();
-                AdHandler.getInstance().showAdAtInterval(q(), new FragmentBrowserClosure14(this));
+                requireActivity();
+                AdHandler.getInstance().showAdAtInterval(requireActivity(), new FragmentBrowserClosure14(this));
                 break;
         }
         return false;
     }
 
     @Override
-    public final void K() {
-        this.V = true;
+    public final void onPause() {
+        super.onPause();
 
         if (currentWebView != null) {
             currentWebView.onPause();
@@ -334,7 +334,7 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
     }
 
     @Override
-    public final void L(Menu menu) {
+    public final void onPrepareOptionsMenu(Menu menu) {
         if (currentWebView != null && "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:40.0) Gecko/20100101 Firefox/40.1".equals(currentWebView.getSettings().getUserAgentString())) {
             menu.findItem(R.id.action_user_agent).setChecked(true);
         }
@@ -353,42 +353,43 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
         if (MainActivity.tabList != null)
             switch (MainActivity.tabList.size()) {
                 case 0:
-                    tabCountMenuItem.setIcon(ContextCompat.e(q(), R.drawable.ic_menu_tabs_0));
+                    tabCountMenuItem.setIcon(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_menu_tabs_0));
                     break;
                 case 1:
-                    tabCountMenuItem.setIcon(ContextCompat.e(q(), R.drawable.ic_menu_tabs_1));
+                    tabCountMenuItem.setIcon(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_menu_tabs_1));
                     break;
                 case 2:
-                    tabCountMenuItem.setIcon(ContextCompat.e(q(), R.drawable.ic_menu_tabs_2));
+                    tabCountMenuItem.setIcon(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_menu_tabs_2));
                     break;
                 case 3:
-                    tabCountMenuItem.setIcon(ContextCompat.e(q(), R.drawable.ic_menu_tabs_3));
+                    tabCountMenuItem.setIcon(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_menu_tabs_3));
                     break;
                 case 4:
-                    tabCountMenuItem.setIcon(ContextCompat.e(q(), R.drawable.ic_menu_tabs_4));
+                    tabCountMenuItem.setIcon(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_menu_tabs_4));
                     break;
                 case 5:
-                    tabCountMenuItem.setIcon(ContextCompat.e(q(), R.drawable.ic_menu_tabs_5));
+                    tabCountMenuItem.setIcon(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_menu_tabs_5));
                     break;
                 case 6:
-                    tabCountMenuItem.setIcon(ContextCompat.e(q(), R.drawable.ic_menu_tabs_6));
+                    tabCountMenuItem.setIcon(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_menu_tabs_6));
                     break;
                 case 7:
-                    tabCountMenuItem.setIcon(ContextCompat.e(q(), R.drawable.ic_menu_tabs_7));
+                    tabCountMenuItem.setIcon(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_menu_tabs_7));
                     break;
                 case 8:
-                    tabCountMenuItem.setIcon(ContextCompat.e(q(), R.drawable.ic_menu_tabs_8));
+                    tabCountMenuItem.setIcon(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_menu_tabs_8));
                     break;
                 case 9:
-                    tabCountMenuItem.setIcon(ContextCompat.e(q(), R.drawable.ic_menu_tabs_9));
+                    tabCountMenuItem.setIcon(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_menu_tabs_9));
                     break;
                 default:
-                    tabCountMenuItem.setIcon(ContextCompat.e(q(), R.drawable.ic_menu_tabs_9plus));
+                    tabCountMenuItem.setIcon(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_menu_tabs_9plus));
             }
     }
     @SuppressLint("StaticFieldLeak")
     public class VimeoAsyncTask extends AsyncTask<String, Object, VimeoDownloadFileData> {
         public ProgressDialog progressDialog;
+        public final FragmentBrowser outer = FragmentBrowser.this;
 
         @Override
         public final VimeoDownloadFileData doInBackground(String... vimeoVideoId) {
@@ -406,7 +407,7 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(FragmentBrowser.this.q());
+            progressDialog = new ProgressDialog(FragmentBrowser.this.requireActivity());
             progressDialog.setMessage("Processing...");
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
@@ -418,14 +419,14 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
             progressDialog.dismiss();
             FragmentBrowser context = FragmentBrowser.this;
             if (videoInfo != null) {
-                Dialog dialog = new Dialog(context.q());
+                Dialog dialog = new Dialog(context.requireActivity());
                 final String videoTitle = videoInfo.title;
                 dialog.setTitle(videoTitle);
-                LayoutInflater l = LayoutInflater.from(context.q());
+                LayoutInflater l = LayoutInflater.from(context.requireActivity());
                 ViewGroup al = (ViewGroup) l.inflate(R.layout.drop_down_layout, null);
                 dialog.setContentView(al);
                 for (int i0 = 0; i0 < videoInfo.subFiles.size(); i0++) {
-                    LayoutInflater lh = LayoutInflater.from(context.q());
+                    LayoutInflater lh = LayoutInflater.from(context.requireActivity());
                     final LinearLayout subVideoLayout = (LinearLayout) lh.inflate(R.layout.vimeo_subvideo_drop_down_layout, null);
                     final VimeoDownloadFileSubData dfs = videoInfo.subFiles.get(i0);
                     new FragmentBrowserVimeoAsyncTaskClosure(subVideoLayout).execute(dfs.url);
@@ -446,7 +447,7 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
         }
     }
     @Override
-    public final void M(int requestCode, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1000) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (pendingDownloadUrl != null) {
@@ -457,8 +458,8 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
     }
 
     @Override
-    public final void N() {
-        this.V = true;
+    public final void onResume() {
+        super.onResume();
         if (currentWebView != null) {
             currentWebView.onResume();
         }
@@ -467,8 +468,8 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
     public final void startDownload(String url, String videoName) {
         Intent startService;
 
-        if (ContextCompat.a(q(), Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED) {
-            ArrayList<String> jobs = Downloader_service.activeDownloads;
+        if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED) {
+            ArrayList<String> jobs = Downloader_service.urlList;
             boolean alreadyFlag = false;
 
             if (jobs != null) {
@@ -491,19 +492,19 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
                 return;
             }
 
-            startService = new Intent(q(), Downloader_service.class);
+            startService = new Intent(requireActivity(), Downloader_service.class);
             startService.putExtra("key", url);
             if (!videoName.isEmpty()) startService.putExtra("videoName", videoName);
 
-            q().startService(startService);
+            requireActivity().startService(startService);
 
             Toast toast2 = Toast.makeText(hostActivity, "Downloading...", Toast.LENGTH_SHORT);
             toast2.show();
             pendingDownloadName = null;
             downloadStatusLayout.setVisibility(View.GONE);
 
-        } else if (ContextCompat.a(q(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            ArrayList<String> jobs = Downloader_service.activeDownloads;
+        } else if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            ArrayList<String> jobs = Downloader_service.urlList;
             boolean alreadyFlag = false;
 
             if (jobs != null) {
@@ -526,11 +527,11 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
                 return;
             }
 
-            startService = new Intent(q(), Downloader_service.class);
+            startService = new Intent(requireActivity(), Downloader_service.class);
             startService.putExtra("key", url);
             if (!videoName.isEmpty()) startService.putExtra("videoName", videoName);
 
-            q().startService(startService);
+            requireActivity().startService(startService);
 
             Toast toast2 = Toast.makeText(hostActivity, "Downloading...", Toast.LENGTH_SHORT);
             toast2.show();
@@ -546,47 +547,60 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
         }
     }
 
+    @Override
+    public final void onVideoFound(String url, String name) {
+        pendingDownloadName = name;
+        downloadStatusLayout.setVisibility(View.VISIBLE);
+        downloadStatusLayout.setOnClickListener(v -> {
+            if (url.contains("vimeo.com")) {
+                new VimeoAsyncTask().execute(url);
+            } else {
+                startDownload(url, name);
+            }
+        });
+    }
+
     public final void showHomeScreen() {
         if (currentWebView.getOriginalUrl()==null || !currentWebView.getOriginalUrl().equals("about:blank"))
             currentWebView.loadUrl("about:blank");
         loadingProgressBar.setVisibility(View.GONE);
-        ((AppCompatActivity) q()).r().f();
-        ((AppCompatActivity) q()).r().m();
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().hide();
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setShowHideAnimationEnabled(false);
         ImageButton reloadHome = homeLayout.findViewById(R.id.homeReload);
         if (MainActivity.tabList != null)
             switch (MainActivity.tabList.size()) {
                 case 0:
-                    reloadHome.setImageDrawable(ContextCompat.e(q(), R.drawable.ic_menu_tabs_0));
+                    reloadHome.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_menu_tabs_0));
                     break;
                 case 1:
-                    reloadHome.setImageDrawable(ContextCompat.e(q(), 2131231072));
+                    reloadHome.setImageDrawable(ContextCompat.getDrawable(requireActivity(), 2131231072));
                     break;
                 case 2:
-                    reloadHome.setImageDrawable(ContextCompat.e(q(), 2131231074));
+                    reloadHome.setImageDrawable(ContextCompat.getDrawable(requireActivity(), 2131231074));
                     break;
                 case 3:
-                    reloadHome.setImageDrawable(ContextCompat.e(q(), 2131231076));
+                    reloadHome.setImageDrawable(ContextCompat.getDrawable(requireActivity(), 2131231076));
                     break;
                 case 4:
-                    reloadHome.setImageDrawable(ContextCompat.e(q(), 2131231078));
+                    reloadHome.setImageDrawable(ContextCompat.getDrawable(requireActivity(), 2131231078));
                     break;
                 case 5:
-                    reloadHome.setImageDrawable(ContextCompat.e(q(), 2131231080));
+                    reloadHome.setImageDrawable(ContextCompat.getDrawable(requireActivity(), 2131231080));
                     break;
                 case 6:
-                    reloadHome.setImageDrawable(ContextCompat.e(q(), 2131231082));
+                    reloadHome.setImageDrawable(ContextCompat.getDrawable(requireActivity(), 2131231082));
                     break;
                 case 7:
-                    reloadHome.setImageDrawable(ContextCompat.e(q(), 2131231084));
+                    reloadHome.setImageDrawable(ContextCompat.getDrawable(requireActivity(), 2131231084));
                     break;
                 case 8:
-                    reloadHome.setImageDrawable(ContextCompat.e(q(), 2131231086));
+                    reloadHome.setImageDrawable(ContextCompat.getDrawable(requireActivity(), 2131231086));
                     break;
                 case 9:
-                    reloadHome.setImageDrawable(ContextCompat.e(q(), 2131231088));
+                    reloadHome.setImageDrawable(ContextCompat.getDrawable(requireActivity(), 2131231088));
                     break;
                 default:
-                    reloadHome.setImageDrawable(ContextCompat.e(q(), 2131231090));
+                    reloadHome.setImageDrawable(ContextCompat.getDrawable(requireActivity(), 2131231090));
             }
         reloadHome.setOnClickListener(new FragmentBrowserClosure15(this));
 
@@ -607,19 +621,19 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
 
 
     public final void requestStoragePermission() {
-        if (ActivityCompat.i(q(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(q());
-            builder.a.d ="Write Permittion required";
-            builder.a.f = "To write downlaoded Video in storage we need write permittions";
-            builder.d("ok", new FragmentBrowserClosure28(this));
-            builder.c("cancel", new FragmentBrowserClosure27());
-            AlertDialog dialog = builder.a();
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+            builder.setTitle("Write Permittion required");
+            builder.setMessage("To write downlaoded Video in storage we need write permittions");
+            builder.setPositiveButton("ok", new FragmentBrowserClosure28(this));
+            builder.setNegativeButton("cancel", new FragmentBrowserClosure27());
+            AlertDialog dialog = builder.create();
             dialog.show();
 
 
         } else {
-            Z(1000,new String[] { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_MEDIA_VIDEO });
+            requestPermissions(new String[] { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_MEDIA_VIDEO }, 1000);
         }
     }
 

@@ -16,7 +16,7 @@ class FragmentBrowserClosure implements AdHandler.AdCallback {
 
     @Override
     public final void onAdFinished() {
-        Intent reelIntnt = new Intent(browser.q(), ReelListActivity.class);
-        browser.j0(reelIntnt);
+        Intent reelIntnt = new Intent(browser.requireActivity(), ReelListActivity.class);
+        browser.startActivity(reelIntnt);
     }
 }

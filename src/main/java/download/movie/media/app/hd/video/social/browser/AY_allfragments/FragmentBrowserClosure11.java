@@ -13,19 +13,14 @@ class FragmentBrowserClosure11 implements View.OnClickListener
     public final void onClick(View view)
     {
         FragmentBrowser browser = this.browser;
-        View drawerView = browser.drawerLayout.e(8388611);
-        boolean isOpen;
-        if (drawerView != null)
-            isOpen = DrawerLayout.m(drawerView);
-        else
-            isOpen = false;
+        boolean isOpen = browser.drawerLayout.isDrawerOpen(8388611);
         DrawerLayout drawerLayout = browser.drawerLayout;
         if (isOpen)
         {
-            drawerLayout.c();
+            drawerLayout.closeDrawers();
         } else
         {
-            drawerLayout.p();
+            drawerLayout.openDrawer(8388611);
         }
     }
 

@@ -45,14 +45,14 @@ class FragmentBrowserClosure12
                 if (browser.homeLayout.isShown())
                 {
                     browser.homeLayout.setVisibility(8);
-                    ((AppCompatActivity)browser.q()).r().o();
-                    ((AppCompatActivity)browser.q()).r().m();
+                    ((AppCompatActivity)browser.requireActivity()).getSupportActionBar().show();
+                    ((AppCompatActivity)browser.requireActivity()).getSupportActionBar().setShowHideAnimationEnabled(false);
                     FragmentBrowser.currentWebView.requestFocus();
                 }
             }
         } else
         {
-            Snackbar.h(textView).i();
+            Snackbar.make(textView, "No internet connection", Snackbar.LENGTH_SHORT).show();
         }
         InputMethodManager inputMethodManager = (InputMethodManager) browser.hostActivity.getSystemService("input_method");
         if (browser.urlEditText.getWindowToken() != null)

@@ -17,7 +17,7 @@ class FragmentBrowserClosure13
     @Override
     public final void onAdFinished() {
         Intent intent = new Intent(browser.hostActivity, HistoryActivity.class);
-        browser.j0(intent);
-        browser.q().finish();
+        browser.startActivity(intent);
+        browser.requireActivity().finish();
     }
 }

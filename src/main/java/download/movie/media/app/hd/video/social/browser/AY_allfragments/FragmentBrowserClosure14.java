@@ -16,6 +16,6 @@ class FragmentBrowserClosure14
 
     @Override
     public final void onAdFinished() {
-        browser.j0(new Intent(browser.q(), SettingsActivityMain.class));
+        browser.startActivity(new Intent(browser.requireActivity(), SettingsActivityMain.class));
     }
 }

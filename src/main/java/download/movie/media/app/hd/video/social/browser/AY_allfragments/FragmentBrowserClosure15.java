@@ -19,9 +19,9 @@ class FragmentBrowserClosure15
     @Override
     public final void onClick(View view)
     {
-        FragmentTransaction fragmenttransaction = browser.q().o().d();
-        fragmenttransaction.j();
-        fragmenttransaction.i(2131362097, new FragmentChooseTabs(), null);
-        fragmenttransaction.c();
+        FragmentTransaction fragmenttransaction = browser.requireActivity().getSupportFragmentManager().beginTransaction();
+        fragmenttransaction.setReorderingAllowed(true);
+        fragmenttransaction.replace(2131362097, new FragmentChooseTabs(), null);
+        fragmenttransaction.commit();
     }
 }

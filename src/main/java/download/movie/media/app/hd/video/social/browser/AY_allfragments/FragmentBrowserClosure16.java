@@ -19,6 +19,6 @@ class FragmentBrowserClosure16
     @Override
     public final void onClick(View view)
     {
-        browser.j0(new Intent(browser.q(), SettingsActivityMain.class));
+        browser.startActivity(new Intent(browser.requireActivity(), SettingsActivityMain.class));
     }
 }

@@ -42,18 +42,18 @@ class FragmentBrowserClosure18
                 Toast.makeText(browser.hostActivity, "please put the  URL first", 0).show();
             } else
             {
-                if (MainActivity.shouldShowPromo(browser.q())) {
-                    MainActivity.showPromo(browser.q());
+                if (MainActivity.shouldShowPromo(browser.requireActivity())) {
+                    MainActivity.showPromo(browser.requireActivity());
                 } else {
-                    browser.q();
+                    browser.requireActivity();
                     AdHandler adhandler = AdHandler.getInstance();
-                    FragmentActivity fragmentactivity = browser.q();
+                    FragmentActivity fragmentactivity = browser.requireActivity();
                     FragmentBrowserClosure18x1 callback = new FragmentBrowserClosure18x1(this);
                     adhandler.showAdAtInterval(fragmentactivity, callback);
                 }
             }
         else
-            Snackbar.h(textview).i();
+            Snackbar.make(textview, "No internet connection", Snackbar.LENGTH_SHORT).show();
         InputMethodManager inputmethodmanager = (InputMethodManager)browser.hostActivity.getSystemService("input_method");
         if(urlField.getWindowToken() != null)
             inputmethodmanager.hideSoftInputFromWindow(urlField.getWindowToken(), 0);

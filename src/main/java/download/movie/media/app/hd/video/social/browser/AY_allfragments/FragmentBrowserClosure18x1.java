@@ -23,8 +23,8 @@ class FragmentBrowserClosure18x1
         if(fragmentbrowser.homeLayout.isShown())
         {
             fragmentbrowser.homeLayout.setVisibility(8);
-            ((AppCompatActivity)fragmentbrowser.q()).r().o();
-            ((AppCompatActivity)fragmentbrowser.q()).r().m();
+            ((AppCompatActivity)fragmentbrowser.requireActivity()).getSupportActionBar().show();
+            ((AppCompatActivity)fragmentbrowser.requireActivity()).getSupportActionBar().setShowHideAnimationEnabled(false);
             FragmentBrowser.currentWebView.requestFocus();
         }
     }

@@ -20,9 +20,9 @@ class FragmentBrowserClosure2
     @Override
     public final void onClick(View view)
     {
-        browser.q();
+        browser.requireActivity();
         AdHandler adhandler = AdHandler.getInstance();
-        FragmentActivity fragmentactivity = browser.q();
+        FragmentActivity fragmentactivity = browser.requireActivity();
         FragmentBrowserClosure2x1 callback = new FragmentBrowserClosure2x1(this);
         adhandler.showAdAtInterval(fragmentactivity, callback);
     }

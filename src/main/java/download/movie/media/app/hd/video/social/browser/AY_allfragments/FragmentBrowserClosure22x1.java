@@ -16,8 +16,8 @@ class FragmentBrowserClosure22x1
 
     @Override
     public final void onAdFinished() {
-        Intent intent = new Intent(outer.browser.q(), WhatsappActivity.class);
+        Intent intent = new Intent(outer.browser.requireActivity(), WhatsappActivity.class);
         intent.putExtra("which", "WA");
-        outer.browser.j0(intent);
+        outer.browser.startActivity(intent);
     }
 }

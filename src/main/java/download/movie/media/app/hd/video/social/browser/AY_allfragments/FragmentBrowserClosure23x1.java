@@ -16,8 +16,8 @@ class FragmentBrowserClosure23x1
 
     @Override
     public final void onAdFinished() {
-        Intent intent = new Intent(outer.browser.q(), WhatsappActivity.class);
+        Intent intent = new Intent(outer.browser.requireActivity(), WhatsappActivity.class);
         intent.putExtra("which", "WB");
-        outer.browser.j0(intent);
+        outer.browser.startActivity(intent);
     }
 }

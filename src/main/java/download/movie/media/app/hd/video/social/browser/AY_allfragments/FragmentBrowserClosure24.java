@@ -21,12 +21,12 @@ class FragmentBrowserClosure24
     @Override
     public final void onClick(View view)
     {
-        if (MainActivity.shouldShowPromo(browser.q())) {
-            MainActivity.showPromo(browser.q());
+        if (MainActivity.shouldShowPromo(browser.requireActivity())) {
+            MainActivity.showPromo(browser.requireActivity());
         } else {
-            browser.q();
+            browser.requireActivity();
             AdHandler adhandler = AdHandler.getInstance();
-            FragmentActivity fragmentactivity = browser.q();
+            FragmentActivity fragmentactivity = browser.requireActivity();
             FragmentBrowserClosure24x1 callback = new FragmentBrowserClosure24x1(this);
             adhandler.showAdAtInterval(fragmentactivity, callback);
         }

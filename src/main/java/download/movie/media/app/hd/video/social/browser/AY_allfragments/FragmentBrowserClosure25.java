@@ -19,13 +19,10 @@ class FragmentBrowserClosure25
     @Override
     public final void onClick(View view)
     {
-        boolean flag = false;
-        View view1 = browser.drawerLayout.e(0x800003);
-        if(view1 != null)
-            flag = DrawerLayout.m(view1);
+        boolean flag = browser.drawerLayout.isDrawerOpen(0x800003);
         if(flag)
-            browser.drawerLayout.c();
+            browser.drawerLayout.closeDrawers();
         else
-            browser.drawerLayout.p();
+            browser.drawerLayout.openDrawer(0x800003);
     }
 }

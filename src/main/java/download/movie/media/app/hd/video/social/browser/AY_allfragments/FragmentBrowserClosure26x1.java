@@ -16,7 +16,7 @@ class FragmentBrowserClosure26x1
 
     @Override
     public final void onAdFinished() {
-        outer.browser.j0(new Intent(outer.browser.hostActivity, HistoryActivity.class));
-        outer.browser.q().finish();
+        outer.browser.startActivity(new Intent(outer.browser.hostActivity, HistoryActivity.class));
+        outer.browser.requireActivity().finish();
     }
 }

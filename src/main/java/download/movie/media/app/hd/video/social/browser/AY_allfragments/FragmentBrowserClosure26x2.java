@@ -16,6 +16,6 @@ class FragmentBrowserClosure26x2
 
     @Override
     public final void onAdFinished() {
-        outer.browser.j0(new Intent(outer.browser.q(), SettingsActivityMain.class));
+        outer.browser.startActivity(new Intent(outer.browser.requireActivity(), SettingsActivityMain.class));
     }
 }

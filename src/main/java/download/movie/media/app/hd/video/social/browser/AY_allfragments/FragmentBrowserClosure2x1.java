@@ -16,8 +16,8 @@ class FragmentBrowserClosure2x1
 
     @Override
     public final void onAdFinished() {
-        Intent intent = new Intent(outer.browser.q(), TutirialActivity.class);
-        outer.browser.q().startActivity(intent);
-        outer.browser.q().finish();
+        Intent intent = new Intent(outer.browser.requireActivity(), TutirialActivity.class);
+        outer.browser.requireActivity().startActivity(intent);
+        outer.browser.requireActivity().finish();
     }
 }

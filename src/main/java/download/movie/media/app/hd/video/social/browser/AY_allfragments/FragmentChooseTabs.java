@@ -25,8 +25,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.internal.ReceiverRegistrar;
-
 import download.movie.media.app.hd.video.social.browser.R;
 import download.movie.media.app.hd.video.social.browser.AY.CustomAd;
 import download.movie.media.app.hd.video.social.browser.AY.SplashActivity;
@@ -44,50 +42,50 @@ public class FragmentChooseTabs extends Fragment {
 
       if (SplashActivity.v1){
 
-         CustomAd.openAd(q());
+         CustomAd.openAd(requireActivity());
       }
 
 
-      e0(true);
-      e0(true);
-      ActionBar actionBar = ((AppCompatActivity)q()).r();
-      if (!actionBar.g()) {
-         actionBar.o();
+      setHasOptionsMenu(true);
+      setHasOptionsMenu(true);
+      ActionBar actionBar = ((AppCompatActivity)requireActivity()).getSupportActionBar();
+      if (!actionBar.isShowing()) {
+         actionBar.show();
       }
 
-      actionBar.k();
-      actionBar.l(true);
-      actionBar.n("Choose Tab");
+      actionBar.setDisplayShowHomeEnabled(false);
+      actionBar.setDisplayShowTitleEnabled(true);
+      actionBar.setTitle("Choose Tab");
 
       // Clear the custom-view display option
-      ((WindowDecorActionBar) actionBar).u(0, ActionBar.DISPLAY_SHOW_CUSTOM);
+      ((WindowDecorActionBar) actionBar).setDisplayOptions(0, ActionBar.DISPLAY_SHOW_CUSTOM);
 
       tabsRecycler = view.findViewById(R.id.tabsRecycler);
 
-      LinearLayoutManager linearLayoutManager = new LinearLayoutManager(q());
+      LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireActivity());
       tabsRecycler.setItemAnimator(new DefaultItemAnimator());
       tabsRecycler.setLayoutManager(linearLayoutManager);
       tabsRecycler.setAdapter(new TabsAdapter(MainActivity.tabList));
 
 
 
-      tabsRecycler.e0(MainActivity.launchCount);
+      tabsRecycler.scrollToPosition(MainActivity.launchCount);
       tabReceiver = new BroadcastReceiver() {
          @Override
          public void onReceive(Context context, Intent intent) {
-            FragmentManager fragmentManager= q().o();
-            FragmentTransaction fragmentTransaction= fragmentManager.d();
-            fragmentTransaction.j();
+            FragmentManager fragmentManager= requireActivity().getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction= fragmentManager.beginTransaction();
+            fragmentTransaction.setReorderingAllowed(true);
 
-            fragmentTransaction.i(R.id.fragmentContainer,new FragmentBrowser(),null);
-            fragmentTransaction.c();
+            fragmentTransaction.replace(R.id.framelayout,new FragmentBrowser(),null);
+            fragmentTransaction.commit();
          }
       };
 
          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ReceiverRegistrar.registerReceiver(q(), tabReceiver,new IntentFilter("tabChoosed"));
+            requireActivity().registerReceiver(tabReceiver,new IntentFilter("tabChoosed"), Context.RECEIVER_NOT_EXPORTED);
          }else{
-            q().registerReceiver(tabReceiver,new IntentFilter("tabChoosed"));
+            requireActivity().registerReceiver(tabReceiver,new IntentFilter("tabChoosed"));
          }
 
 
@@ -108,13 +106,13 @@ public class FragmentChooseTabs extends Fragment {
          MainActivity.tabList.clear();
          MainActivity.launchCount=0;
 
-         fragmentManager = q().o();
-         fragmentTransaction = fragmentManager.d();
-         fragmentTransaction.j();
+         fragmentManager = requireActivity().getSupportFragmentManager();
+         fragmentTransaction = fragmentManager.beginTransaction();
+         fragmentTransaction.setReorderingAllowed(true);
 
          FragmentBrowser fragmentBrowser=new FragmentBrowser();
-         fragmentTransaction.i(R.id.fragmentContainer,fragmentBrowser,null);
-         fragmentTransaction.c();
+         fragmentTransaction.replace(R.id.framelayout,fragmentBrowser,null);
+         fragmentTransaction.commit();
       }
       if(item.getItemId()==R.id.keepCurrent){
 
@@ -124,28 +122,28 @@ public class FragmentChooseTabs extends Fragment {
          MainActivity.tabList.add(currentTab);
          MainActivity.launchCount=0;
 
-         fragmentManager = q().o();
-         fragmentTransaction = fragmentManager.d();
-         fragmentTransaction.j();
+         fragmentManager = requireActivity().getSupportFragmentManager();
+         fragmentTransaction = fragmentManager.beginTransaction();
+         fragmentTransaction.setReorderingAllowed(true);
 
          FragmentBrowser fragmentBrowser=new FragmentBrowser();
-         fragmentTransaction.i(R.id.fragmentContainer,fragmentBrowser,null);
-         fragmentTransaction.c();
+         fragmentTransaction.replace(R.id.framelayout,fragmentBrowser,null);
+         fragmentTransaction.commit();
       }
       if(item.getItemId()==R.id.addTab){
 
          Fragment fragmentForNewTab=new FragmentBrowser();
          Bundle extra=new Bundle();
          extra.putBoolean("addNewTab",true);
-         fragmentForNewTab.d0(extra);
+         fragmentForNewTab.setArguments(extra);
 
 
-         fragmentManager = q().o();
-         fragmentTransaction = fragmentManager.d();
-         fragmentTransaction.j();
+         fragmentManager = requireActivity().getSupportFragmentManager();
+         fragmentTransaction = fragmentManager.beginTransaction();
+         fragmentTransaction.setReorderingAllowed(true);
 
-         fragmentTransaction.i(R.id.fragmentContainer,fragmentForNewTab,null);
-         fragmentTransaction.c();
+         fragmentTransaction.replace(R.id.framelayout,fragmentForNewTab,null);
+         fragmentTransaction.commit();
       }
       return false;
    }
@@ -153,7 +151,7 @@ public class FragmentChooseTabs extends Fragment {
    @Override
    public void onDestroy() {
 
-      q().unregisterReceiver(tabReceiver);
+      requireActivity().unregisterReceiver(tabReceiver);
       super.onDestroy();
 
    }

@@ -54,16 +54,17 @@ public class FragmentCompleted extends Fragment implements ActionMode.Callback, 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v=inflater.inflate(R.layout.fragment_completed, container, false);
+        setHasOptionsMenu(true);
 
         LinearLayout bannerLayout = v.findViewById(R.id.banner_container);
-        NativeAdBannerManager.showBannerAd(q(), bannerLayout);
+        NativeAdBannerManager.showBannerAd(requireActivity(), bannerLayout);
 
 
         files=new ArrayList<>();
         adapter=new DownloadsCompletedAdapter(files,this);
 
         emptyView=v.findViewById(R.id.empty_view);
-        activity=q();
+        activity=requireActivity();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         RecyclerView filesRecyclerView = v.findViewById(R.id.recyclerView);
@@ -73,7 +74,7 @@ public class FragmentCompleted extends Fragment implements ActionMode.Callback, 
         loadFiles();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (ContextCompat.a(q(), Manifest.permission.READ_MEDIA_VIDEO)
+            if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_MEDIA_VIDEO)
                     == PackageManager.PERMISSION_GRANTED) {
                 loadFiles();
             } else {
@@ -83,8 +84,8 @@ public class FragmentCompleted extends Fragment implements ActionMode.Callback, 
             }
 
         }else {
-            if (ContextCompat.a(q(), Manifest.permission.READ_EXTERNAL_STORAGE)
-                    == PackageManager.PERMISSION_GRANTED && ContextCompat.a(q(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
+                    == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 loadFiles();
                 if (files.isEmpty()) {
@@ -107,7 +108,7 @@ public class FragmentCompleted extends Fragment implements ActionMode.Callback, 
            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                @Override
                public boolean onQueryTextSubmit(String newText) {
-                    if(!searchView.j0){
+                    if(!searchView.isIconified()){
                         searchView.setIconified(true);
                     }
                     searchItem.collapseActionView();
@@ -132,7 +133,7 @@ public class FragmentCompleted extends Fragment implements ActionMode.Callback, 
                        }
                    }
                    adapter.filter(filteredFiles,newText);
-                   adapter.h();
+                   adapter.notifyDataSetChanged();
                    return false;
                }
            });
@@ -143,10 +144,10 @@ public class FragmentCompleted extends Fragment implements ActionMode.Callback, 
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == R.id.menu_select) {
             if(!files.isEmpty()){
-                actionMode = q().startActionMode(this);
+                actionMode = requireActivity().startActionMode(this);
                 actionMode.setTitle("0 Selected");
 
-                adapter.h();
+                adapter.notifyDataSetChanged();
                 selectionMode=true;
 
             }else {
@@ -167,9 +168,9 @@ public class FragmentCompleted extends Fragment implements ActionMode.Callback, 
     }
     @Override
     public boolean onLongClick(View v) {
-        actionMode = q().startActionMode(this);
+        actionMode = requireActivity().startActionMode(this);
         actionMode.setTitle("0 Selected");
-        adapter.h();
+        adapter.notifyDataSetChanged();
         selectionMode = true;
         return true;
 
@@ -197,7 +198,7 @@ public class FragmentCompleted extends Fragment implements ActionMode.Callback, 
           if(selectedItems.isEmpty()){
               Toast.makeText(activity, "Please Select items first to delete", Toast.LENGTH_SHORT).show();
           }else {
-              AlertDialog.Builder builder = new AlertDialog.Builder(q());
+              AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
               builder.setTitle("Delete?")
                       .setMessage("Delete File(s) permanatly??")
                       .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
@@ -211,7 +212,7 @@ public class FragmentCompleted extends Fragment implements ActionMode.Callback, 
                                       filteredFiles.remove(downloadsData);
                                   }
                               }
-                              adapter.h();
+                              adapter.notifyDataSetChanged();
                               Toast.makeText(activity, "Deleted Successfully", Toast.LENGTH_SHORT).show();
                               mode.finish();
                           }
@@ -243,7 +244,7 @@ public class FragmentCompleted extends Fragment implements ActionMode.Callback, 
                     actionMode.setTitle(selectedCount + " Selected");
                 }
             }
-            adapter.h();
+            adapter.notifyDataSetChanged();
 
         }
         return false;
@@ -255,7 +256,7 @@ public class FragmentCompleted extends Fragment implements ActionMode.Callback, 
         selectionMode = false;
         selectedItems.clear();
         selectedCount=0;
-        adapter.h();
+        adapter.notifyDataSetChanged();
         if(files.isEmpty()){
             emptyView.setVisibility(View.VISIBLE);
         }
@@ -266,11 +267,11 @@ public class FragmentCompleted extends Fragment implements ActionMode.Callback, 
 
     public void loadFiles() {
         File downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        String appName = v().getString(R.string.app_name);
+        String appName = requireContext().getString(R.string.app_name);
         File appDir = new File(downloadsDir, appName);
 
         downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        String subdirectoryName = v().getString(R.string.playlist);
+        String subdirectoryName = requireContext().getString(R.string.playlist);
         File downloadsSubdir = new File(downloadsDir, subdirectoryName);
 
         files.clear();
@@ -280,7 +281,7 @@ public class FragmentCompleted extends Fragment implements ActionMode.Callback, 
 
             if (directoryFiles != null) {
                 for (File file : directoryFiles) {
-                    DownloadsDataCompleted data=getFileDetailsMP4(q(),file);
+                    DownloadsDataCompleted data=getFileDetailsMP4(requireActivity(),file);
                     if(data!=null){
                         files.add(data);
                     }
@@ -291,7 +292,7 @@ public class FragmentCompleted extends Fragment implements ActionMode.Callback, 
         if (files==null || files.size()==0) {
             emptyView.setVisibility(View.VISIBLE);
         }
-        adapter.h();
+        adapter.notifyDataSetChanged();
     }
     private DownloadsDataCompleted getFileDetailsMP4(Context context, File file) {
         try {
@@ -313,9 +314,9 @@ public class FragmentCompleted extends Fragment implements ActionMode.Callback, 
 
     public void requestStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            Z(1001, new String[] {Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES});
+            requestPermissions(new String[] {Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES}, 1001);
         } else {
-            Z(1001, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE});
+            requestPermissions(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
         }
     }
 
@@ -328,7 +329,7 @@ public class FragmentCompleted extends Fragment implements ActionMode.Callback, 
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadFiles();
             } else {
-                Toast.makeText(s(), "Permission denied - downloads cannot be loaded", Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), "Permission denied - downloads cannot be loaded", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -339,13 +340,13 @@ public class FragmentCompleted extends Fragment implements ActionMode.Callback, 
         boolean shouldShowRationale;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            shouldShowRationale = ActivityCompat.i(q(), android.Manifest.permission.READ_MEDIA_VIDEO);
+            shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), android.Manifest.permission.READ_MEDIA_VIDEO);
         } else {
-            shouldShowRationale = ActivityCompat.i(q(), android.Manifest.permission.READ_EXTERNAL_STORAGE);
+            shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
         if (shouldShowRationale) {
-            new AlertDialog.Builder(q())
+            new AlertDialog.Builder(requireActivity())
                     .setTitle("Storage Permission Required")
                     .setMessage("To load data from storage, please allow the permission")
                     .setPositiveButton("OK", new CompletedDialogListener(this))

@@ -20,8 +20,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.facebook.internal.ReceiverRegistrar;
-
 import download.movie.media.app.hd.video.social.browser.R;
 import download.movie.media.app.hd.video.social.browser.AY.NativeAdManager;
 import download.movie.media.app.hd.video.social.browser.AY_alladapters.DownloaderServiceAdpter;
@@ -37,10 +35,10 @@ public class FragmentProgress extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v=inflater.inflate(R.layout.fragment_progress, container, false);
         LinearLayout nativeAdContainer = v.findViewById(R.id.nativeAdContainer);
-        NativeAdManager.showNativeAd(q(), nativeAdContainer);
+        NativeAdManager.showNativeAd(requireActivity(), nativeAdContainer);
 
         emptyView = v.findViewById(R.id.emptyLayout);
-         FragmentActivity activity = q();
+         FragmentActivity activity = requireActivity();
          adapter=new DownloaderServiceAdpter();
         adapter.activity = activity;
         ListView listView = v.findViewById(R.id.listView);
@@ -54,7 +52,7 @@ public class FragmentProgress extends Fragment {
                     adapter.notifyDataSetChanged();
                 }
                 else if (code==2){
-                    if (Downloader_service.downloadCount!=0){
+                    if (Downloader_service.activeCount!=0){
                         emptyView.setVisibility(View.GONE);
                     } else if (!emptyView.isShown()) {
                         emptyView.setVisibility(View.VISIBLE);
@@ -65,16 +63,16 @@ public class FragmentProgress extends Fragment {
         };
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ReceiverRegistrar.registerReceiver(q(), receiver,new IntentFilter("adapter_downloader_service"));
+            requireActivity().registerReceiver(receiver,new IntentFilter("adapter_downloader_service"), Context.RECEIVER_NOT_EXPORTED);
         }else{
-            q().registerReceiver(receiver,new IntentFilter("adapter_downloader_service"));
+            requireActivity().registerReceiver(receiver,new IntentFilter("adapter_downloader_service"));
         }
 
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (Downloader_service.downloadCount==0) {
+                if (Downloader_service.activeCount==0) {
                     emptyView.setVisibility(View.VISIBLE);
                 }
             }
@@ -86,7 +84,7 @@ public class FragmentProgress extends Fragment {
     @Override
     public void onDestroy() {
 
-        q().unregisterReceiver(receiver);
+        requireActivity().unregisterReceiver(receiver);
         super.onDestroy();
     }
 

@@ -1,6 +1,7 @@
 package download.movie.media.app.hd.video.social.browser.AY_allfragments;
 
 import android.content.SharedPreferences;
+import android.os.Bundle;
 
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
@@ -8,20 +9,22 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceScreen;
 
+import download.movie.media.app.hd.video.social.browser.R;
+
 public class FragmentSettings extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     @Override
-    public void l0() {
-        k0();
-        PreferenceManager preferenceManager = getPreferenceScreen().r;
-        SharedPreferences sharedPreferences = preferenceManager != null ? preferenceManager.b() : null;
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.settings_preferences, rootKey);
+        PreferenceManager preferenceManager = getPreferenceScreen().getPreferenceManager();
+        SharedPreferences sharedPreferences = preferenceManager != null ? preferenceManager.getSharedPreferences() : null;
         PreferenceScreen prefScreen = getPreferenceScreen();
-        int count = (prefScreen).Z.size();
+        int count = (prefScreen).getPreferenceCount();
 
         for( int i=0; i<count; ++i){
-            Preference p = prefScreen.Y(i);
+            Preference p = prefScreen.getPreference(i);
             if( p instanceof ListPreference) {
-                String value = sharedPreferences.getString( p.A, "");
+                String value = sharedPreferences.getString( p.getKey(), "");
                 updatePreferenceSummary(p, value);
             }
         }
@@ -30,8 +33,8 @@ public class FragmentSettings extends PreferenceFragmentCompat implements Shared
 
     @Override
     public void onDestroy() {
-        PreferenceManager preferenceManager = getPreferenceScreen().r;
-        SharedPreferences sharedPreferences = preferenceManager != null ? preferenceManager.b() : null;
+        PreferenceManager preferenceManager = getPreferenceScreen().getPreferenceManager();
+        SharedPreferences sharedPreferences = preferenceManager != null ? preferenceManager.getSharedPreferences() : null;
         sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroy();
     }
@@ -39,26 +42,26 @@ public class FragmentSettings extends PreferenceFragmentCompat implements Shared
     public static void updatePreferenceSummary(Preference p, String value){
         if(p instanceof ListPreference) {
             ListPreference listPref = (ListPreference) p;
-            if (listPref.A.equals("HomePageKey")) {
+            if (listPref.getKey().equals("HomePageKey")) {
 
                 FragmentBrowser.homePageUrl = value;
 
-            } else if (listPref.A.equals("downloadLimitKey")) {
+            } else if (listPref.getKey().equals("downloadLimitKey")) {
                 FragmentBrowser.downloadLimit = Integer.parseInt(value);
             }
-            int selectedPosition = listPref.W(value);
+            int selectedPosition = listPref.findIndexOfValue(value);
             if (selectedPosition >= 0) {
-                listPref.Y(listPref.f0[selectedPosition]);
+                listPref.setSummary(listPref.getEntries()[selectedPosition]);
             }
         }
     }
 
 
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key){
-        Preference p = e(key);
+        Preference p = findPreference(key);
         if (p!=null){
             if (p instanceof ListPreference){
-                String s = p.A;
+                String s = p.getKey();
                 String value = sharedPreferences.getString(s, "");
                 if (s.equals("HomePageKey")) {
                     FragmentBrowser.homePageUrl = value;

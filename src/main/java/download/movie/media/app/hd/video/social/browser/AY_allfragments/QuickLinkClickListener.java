@@ -82,11 +82,11 @@ public final class QuickLinkClickListener implements View.OnClickListener {
 
             default:
                 FragmentBrowser fragmentBrowser = (FragmentBrowser) this.fragment;
-                fragmentBrowser.q();
+                fragmentBrowser.requireActivity();
 
                 AdHandler handler = AdHandler.getInstance();
 
-                FragmentActivity activity = ((FragmentBrowser)this.fragment).q();
+                FragmentActivity activity = ((FragmentBrowser)this.fragment).requireActivity();
                 FragmentBrowserClosure onAdFinished = new FragmentBrowserClosure(fragmentBrowser);
 
                 handler.showAdAtInterval(activity, onAdFinished);

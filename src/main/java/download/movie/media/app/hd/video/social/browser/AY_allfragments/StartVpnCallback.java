@@ -43,7 +43,7 @@ class StartVpnCallback implements Callback<Boolean> {
                     .build(), new CompletableCallback() {
                 @Override
                 public final void complete() {
-                    fragment.q().runOnUiThread(new ConnectionStatusRunnable(fragment, true));
+                    fragment.requireActivity().runOnUiThread(new ConnectionStatusRunnable(fragment, true));
                 }
 
                 @Override

@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
@@ -108,7 +107,7 @@ public class VPNBrowserFragment extends Fragment implements TrafficListener, Vpn
                                         selectedCountry = result;
                                         Log.e("TAG", "runstr: " + result);
                                         Log.e("TAG", "runselectedCountry: " + selectedCountry);
-                                        q().runOnUiThread(new ConnectionStatusRunnable(VPNBrowserFragment.this, true));
+                                        requireActivity().runOnUiThread(new ConnectionStatusRunnable(VPNBrowserFragment.this, true));
                                     }
                                 }
 
@@ -147,7 +146,7 @@ public class VPNBrowserFragment extends Fragment implements TrafficListener, Vpn
                             };
                             UnifiedSdk.getVpnState(vpnStateCallback);
                         } else {
-                            q().runOnUiThread(new ConnectionStatusRunnable(VPNBrowserFragment.this, false));
+                            requireActivity().runOnUiThread(new ConnectionStatusRunnable(VPNBrowserFragment.this, false));
                         }
                     }
 
@@ -236,7 +235,7 @@ public class VPNBrowserFragment extends Fragment implements TrafficListener, Vpn
             NotificationChannel channel = new NotificationChannel("vpnmaster", "Sample VPN", NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription("VPN notification");
 
-            NotificationManager manager = fragment.q().getSystemService(NotificationManager.class);
+            NotificationManager manager = fragment.requireActivity().getSystemService(NotificationManager.class);
             if (manager != null) {
                 manager.createNotificationChannel(channel);
             }
@@ -247,7 +246,7 @@ public class VPNBrowserFragment extends Fragment implements TrafficListener, Vpn
                 .build();
 
         UnifiedSdk.update(SdkNotificationConfig.newBuilder()
-                .title(fragment.v().getString(R.string.vpn_title))
+                .title(fragment.requireContext().getString(R.string.vpn_title))
                 .channelId("vpnmaster")
                 .build());
 
@@ -259,23 +258,21 @@ public class VPNBrowserFragment extends Fragment implements TrafficListener, Vpn
         UnifiedSdk.update(transportConfigs, CompletableCallback.EMPTY);
 
         UnifiedSdk.getInstance(clientInfo);
-        Context context = fragment.q();
+        Context context = fragment.requireActivity();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             if (alarmManager == null || !alarmManager.canScheduleExactAlarms()) {
-                AppCompatActivity activity = (AppCompatActivity) fragment.q();
+                AppCompatActivity activity = (AppCompatActivity) fragment.requireActivity();
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                AlertController.AlertParams params = builder.a;
-                params.f = params.a.getText(R.string.alarm_message);
+                builder.setMessage(R.string.alarm_message);
                 String positiveButtonText = activity.getString(R.string.alarm_continue);
-                builder.d(positiveButtonText, (dialogInterface, i) -> {
+                builder.setPositiveButton(positiveButtonText, (dialogInterface, i) -> {
                     Intent intent = new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM");
                     activity.startActivityForResult(intent, 1001);
                     dialogInterface.dismiss();
                 });
-                params.i = params.a.getText(R.string.cancel);
-                params.j = (dialogInterface, i) -> dialogInterface.dismiss();
-                builder.a().show();
+                builder.setNegativeButton(R.string.cancel, (dialogInterface, i) -> dialogInterface.dismiss());
+                builder.create().show();
                 return;
             }
         }
@@ -286,7 +283,7 @@ public class VPNBrowserFragment extends Fragment implements TrafficListener, Vpn
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001) {
-            Context context = q();
+            Context context = requireActivity();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 if (alarmManager == null || !alarmManager.canScheduleExactAlarms()) {
@@ -334,8 +331,8 @@ public class VPNBrowserFragment extends Fragment implements TrafficListener, Vpn
     }
 
     @Override
-    public final void P() {
-        V = true;
+    public final void onStart() {
+        super.onStart();
         UnifiedSdk.addTrafficListener(this);
         UnifiedSdk.addVpnStateListener(this);
 

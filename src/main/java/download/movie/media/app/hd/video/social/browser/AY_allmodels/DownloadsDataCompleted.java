@@ -7,4 +7,11 @@ public class DownloadsDataCompleted {
     public String fileName;
     public long totalSize;
     public long completedTime;
+
+    public DownloadsDataCompleted(File file, String fileName, int size, long durationMs) {
+        this.file = file;
+        this.fileName = fileName;
+        this.completedTime = size;
+        this.totalSize = durationMs;
+    }
 }

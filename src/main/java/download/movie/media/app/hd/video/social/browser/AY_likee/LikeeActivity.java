@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -119,7 +118,7 @@ public class LikeeActivity extends AppCompatActivity {
         String msg = "";
         if (ContextCompat.checkSelfPermission(mActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             boolean isTaskFound = false;
-            ArrayList<String> downloadingFilesUrls = Downloader_service.downloadingUrls;
+            ArrayList<String> downloadingFilesUrls = Downloader_service.urlList;
             if (downloadingFilesUrls != null) {
                 for (String fileUrl : downloadingFilesUrls) {
                     if (TextUtils.equals(fileUrl, outputPath)) {
@@ -144,22 +143,21 @@ public class LikeeActivity extends AppCompatActivity {
             Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(mActivity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
-            AlertController.AlertParams alertParams = builder.a;
-            alertParams.d = "Write Permittion required";
-            alertParams.f = "To write downlaoded Video in storage we need write permittions";
-            builder.d("ok", new DialogInterface.OnClickListener() {
+            builder.setTitle("Write Permittion required");
+            builder.setMessage("To write downlaoded Video in storage we need write permittions");
+            builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     ActivityCompat.requestPermissions(mActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                 }
             });
-            builder.c("cancel", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                 }
             });
-            builder.a().show();
+            builder.create().show();
         } else {
             ActivityCompat.requestPermissions(mActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
         }
@@ -183,7 +181,7 @@ public class LikeeActivity extends AppCompatActivity {
         public final Object doInBackground(Object... objArr) {
             String str = ((String[]) objArr)[0];
             try {
-                document = HttpConnection.connect(str).c();
+                document = HttpConnection.connect(str).get();
 
             } catch (IOException e) {
                 e.printStackTrace();

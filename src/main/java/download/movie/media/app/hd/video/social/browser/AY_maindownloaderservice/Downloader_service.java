@@ -83,17 +83,17 @@ public class Downloader_service extends Service {
     public final NotificationCompat.Builder buildNotification() {
         PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 201326592);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "downloadServiceID");
-        builder.o.icon = 2131231041;
-        builder.e = NotificationCompat.Builder.b("Downloader");
-        builder.f = NotificationCompat.Builder.b("Downloading..");
-        builder.o.flags |= 8;
-        builder.g = activity;
+        builder.setSmallIcon(2131231041);
+        builder.setContentTitle("Downloader");
+        builder.setContentText("Downloading..");
+        builder.setOnlyAlertOnce(true);
+        builder.setContentIntent(activity);
         return builder;
     }
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
-        startForeground(1, this.buildNotification().a());
+        startForeground(1, this.buildNotification().build());
         if (intent.hasExtra("key")) {
             this.url = intent.getStringExtra("key");
         } else {
@@ -101,7 +101,7 @@ public class Downloader_service extends Service {
             this.stopSelf();
             return super.onStartCommand(intent, flags, startId);
         }
-        this.notificationManager = new NotificationManagerCompat(this);
+        this.notificationManager = NotificationManagerCompat.from(this);
         this.downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + this.getResources().getString(2131951723);
 
         if (intent.hasExtra("videoName")) {
@@ -169,8 +169,8 @@ public class Downloader_service extends Service {
                 StringBuilder sb1 = new StringBuilder();
                 sb1.append(activeCount);
                 sb1.append(" file(s) downloading...");
-                buildNotification.f = NotificationCompat.Builder.b(sb1.toString());
-                notificationManagerCompat.b(buildNotification.a());
+                buildNotification.setContentText(sb1.toString());
+                notificationManagerCompat.notify(1, buildNotification.build());
                 if (activeCount == 0) {
                     sendBroadcast(new Intent("adapter_downloader_service").putExtra("CODE", 2));
                     stopSelf();
@@ -194,8 +194,8 @@ public class Downloader_service extends Service {
                             StringBuilder sb1 = new StringBuilder();
                             sb1.append(activeCount);
                             sb1.append(" file(s) downloading...");
-                            buildNotification.f = NotificationCompat.Builder.b(sb1.toString());
-                            notificationManagerCompat.b(buildNotification.a());
+                            buildNotification.setContentText(sb1.toString());
+                            notificationManagerCompat.notify(1, buildNotification.build());
                             if (FragmentProgress.adapter!=null){
                                 FragmentProgress.adapter.notifyDataSetChanged();
                             }
@@ -223,8 +223,8 @@ public class Downloader_service extends Service {
                             StringBuilder sb1 = new StringBuilder();
                             sb1.append(activeCount);
                             sb1.append(" file(s) downloading...");
-                            buildNotification.f = NotificationCompat.Builder.b(sb1.toString());
-                            notificationManagerCompat.b(buildNotification.a());
+                            buildNotification.setContentText(sb1.toString());
+                            notificationManagerCompat.notify(1, buildNotification.build());
                             if (activeCount == 0) {
                                 sendBroadcast(new Intent("adapter_downloader_service").putExtra("CODE", 2));
                                 stopSelf();
@@ -261,8 +261,8 @@ public class Downloader_service extends Service {
                 StringBuilder sb1 = new StringBuilder();
                 sb1.append(activeCount);
                 sb1.append(" file(s) downloading...");
-                buildNotification.f = NotificationCompat.Builder.b(sb1.toString());
-                notificationManagerCompat.b(buildNotification.a());
+                buildNotification.setContentText(sb1.toString());
+                notificationManagerCompat.notify(1, buildNotification.build());
                 if (activeCount == 0) {
                     sendBroadcast(new Intent("adapter_downloader_service").putExtra("CODE", 2));
                     stopSelf();
@@ -315,8 +315,8 @@ public class Downloader_service extends Service {
         StringBuilder sb1 = new StringBuilder();
         sb1.append(Downloader_service.activeCount);
         sb1.append(" file(s) downloading...");
-        buildNotification.f = NotificationCompat.Builder.b(sb1.toString());
-        notificationManagerCompat.b(buildNotification.a());
+        buildNotification.setContentText(sb1.toString());
+        notificationManagerCompat.notify(1, buildNotification.build());
         return super.onStartCommand(intent, flags, startId);
     }
 

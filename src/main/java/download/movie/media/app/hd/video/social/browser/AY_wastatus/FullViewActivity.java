@@ -83,7 +83,7 @@ public class FullViewActivity extends AppCompatActivity {
             @Override
             public final void onClick(View view) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(FullViewActivity.this.activity);
-                builder.d(FullViewActivity.this.getResources().getString(R.string.text_delete_complete), new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(FullViewActivity.this.getResources().getString(R.string.text_delete_complete), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
                         if (((File) files.get(FullViewActivity.this.position)).delete()) {
@@ -91,13 +91,13 @@ public class FullViewActivity extends AppCompatActivity {
                         }
                     }
                 });
-                builder.c(FullViewActivity.this.getResources().getString(R.string.not_now), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(FullViewActivity.this.getResources().getString(R.string.not_now), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.cancel();
                     }
                 });
-                AlertDialog dialog = builder.a();
+                AlertDialog dialog = builder.create();
                 dialog.setTitle(FullViewActivity.this.getResources().getString(R.string.text_delete));
                 dialog.show();
             }

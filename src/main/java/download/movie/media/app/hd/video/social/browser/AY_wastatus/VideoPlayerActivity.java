@@ -19,7 +19,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
         // no title bar, fullscreen
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
-        setContentView(R.layout.activity_video_player);
+        setContentView(R.layout.activity_status_video_player);
         if(SplashActivity.showCustomAd) {
             CustomAd.openAd(this);
         }

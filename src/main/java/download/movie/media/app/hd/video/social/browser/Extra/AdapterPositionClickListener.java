@@ -22,18 +22,18 @@ public final class AdapterPositionClickListener implements View.OnClickListener 
         switch (i) {
             case 0:
                 BonusActivity3.BonusAdapter3 adapter = (BonusActivity3.BonusAdapter3) this.adapter;
-                adapter.selectedPosition = position;
-                adapter.h();
+                adapter.selectedIndex = position;
+                adapter.notifyDataSetChanged();
                 break;
             case 1:
                 BonusActivity4.BonusAdapter4 adapter2 = (BonusActivity4.BonusAdapter4) this.adapter;
-                adapter2.selectedPosition = position;
-                adapter2.h();
+                adapter2.selectedIndex = position;
+                adapter2.notifyDataSetChanged();
                 break;
             default:
                 BonusActivity8.BonusAdapter4 adapter3 = (BonusActivity8.BonusAdapter4) this.adapter;
-                adapter3.selectedPosition = position;
-                adapter3.h();
+                adapter3.selectedIndex = position;
+                adapter3.notifyDataSetChanged();
                 break;
         }
     }

@@ -26,11 +26,11 @@ public class BonusActivity1 extends AppCompatActivity {
     // Warms up the browser and pre-loads the link once the Custom Tabs service is bound
     public final CustomTabsServiceConnection connection = new CustomTabsServiceConnection() {
         @Override
-        public void a(CustomTabsClient customTabsClient) {
+        public void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient customTabsClient) {
             client = customTabsClient;
-            client.e();
+            client.warmup(0L);
             session = client.newSession(new CustomTabsCallback());
-            session.a(Uri.parse(SplashActivity.l1));
+            session.mayLaunchUrl(Uri.parse(SplashActivity.l1), null, null);
         }
 
         @Override
@@ -47,7 +47,7 @@ public class BonusActivity1 extends AppCompatActivity {
         setContentView(R.layout.activity_bonus1);
 
         if (client == null) {
-            String packageName = CustomTabsClient.c(this);
+            String packageName = CustomTabsClient.getPackageName(this, null);
             if (packageName != null) {
                 CustomTabsClient.bindCustomTabsService(this, packageName, connection);
             }

@@ -34,11 +34,11 @@ public class BonusActivity10 extends AppCompatActivity {
     // Warms up the browser and pre-loads the link once the Custom Tabs service is bound
     public final CustomTabsServiceConnection connection = new CustomTabsServiceConnection() {
         @Override
-        public void a(CustomTabsClient customTabsClient) {
+        public void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient customTabsClient) {
             client = customTabsClient;
-            client.e();
+            client.warmup(0L);
             session = client.newSession(new CustomTabsCallback());
-            session.a(Uri.parse(SplashActivity.u1));
+            session.mayLaunchUrl(Uri.parse(SplashActivity.u1), null, null);
         }
 
         @Override
@@ -55,7 +55,7 @@ public class BonusActivity10 extends AppCompatActivity {
         setContentView(R.layout.activity_bonus10);
 
         if (client == null) {
-            String packageName = CustomTabsClient.c(this);
+            String packageName = CustomTabsClient.getPackageName(this, null);
             if (packageName != null) {
                 CustomTabsClient.bindCustomTabsService(this, packageName, connection);
             }
@@ -83,7 +83,7 @@ public class BonusActivity10 extends AppCompatActivity {
 
 
         recyclerView = findViewById(R.id.recyclerView1);
-        recyclerView.setLayoutManager(new GridLayoutManager(1));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
 
         List<MyItem> items = new ArrayList<>();
         items.add(new MyItem(R.drawable.img, "United  States"));

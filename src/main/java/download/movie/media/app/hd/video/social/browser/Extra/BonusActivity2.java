@@ -31,11 +31,11 @@ public class BonusActivity2 extends AppCompatActivity {
     // Warms up the browser and pre-loads the link once the Custom Tabs service is bound
     public final CustomTabsServiceConnection connection = new CustomTabsServiceConnection() {
         @Override
-        public void a(CustomTabsClient customTabsClient) {
+        public void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient customTabsClient) {
             client = customTabsClient;
-            client.e();
+            client.warmup(0L);
             session = client.newSession(new CustomTabsCallback());
-            session.a(Uri.parse(SplashActivity.m1));
+            session.mayLaunchUrl(Uri.parse(SplashActivity.m1), null, null);
         }
 
         @Override
@@ -52,7 +52,7 @@ public class BonusActivity2 extends AppCompatActivity {
         setContentView(R.layout.activity_bonus2);
 
         if (client == null) {
-            String packageName = CustomTabsClient.c(this);
+            String packageName = CustomTabsClient.getPackageName(this, null);
             if (packageName != null) {
                 CustomTabsClient.bindCustomTabsService(this, packageName, connection);
             }

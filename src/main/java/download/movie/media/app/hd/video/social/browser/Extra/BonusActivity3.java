@@ -46,9 +46,9 @@ public class BonusActivity3 extends AppCompatActivity
 
         if (customTabsClient == null)
         {
-            String packageName = CustomTabsClient.c(this);
+            String packageName = CustomTabsClient.getPackageName(this, null);
             if (packageName != null) {
-                CustomTabsClient.a(this, packageName, serviceConnection);
+                CustomTabsClient.bindCustomTabsService(this, packageName, serviceConnection);
             }
         }
 
@@ -87,7 +87,7 @@ public class BonusActivity3 extends AppCompatActivity
 
         recyclerView = findViewById(R.id.recycler);
 
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(2);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
 
         items = new ArrayList();
@@ -136,12 +136,12 @@ public class BonusActivity3 extends AppCompatActivity
     public final CustomTabsServiceConnection serviceConnection = new CustomTabsServiceConnection()
     {
         @Override
-        public final void a(CustomTabsClient c)
+        public final void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient c)
         {
             customTabsClient = c;
-            customTabsClient.e();
+            customTabsClient.warmup(0L);
             customTabsSession = customTabsClient.newSession(new CustomTabsCallback());
-            customTabsSession.a(Uri.parse(SplashActivity.bonus3Link));
+            customTabsSession.mayLaunchUrl(Uri.parse(SplashActivity.bonus3Link), null, null);
         }
 
         @Override

@@ -46,9 +46,9 @@ public class BonusActivity4 extends AppCompatActivity
 
         if (customTabsClient == null)
         {
-            String packageName = CustomTabsClient.c(this);
+            String packageName = CustomTabsClient.getPackageName(this, null);
             if (packageName != null) {
-                CustomTabsClient.a(this, packageName, serviceConnection);
+                CustomTabsClient.bindCustomTabsService(this, packageName, serviceConnection);
             }
         }
 
@@ -87,7 +87,7 @@ public class BonusActivity4 extends AppCompatActivity
 
         recyclerView = findViewById(R.id.recycler);
 
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(3);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(layoutManager);
 
         items = new ArrayList();
@@ -141,12 +141,12 @@ public class BonusActivity4 extends AppCompatActivity
     public final CustomTabsServiceConnection serviceConnection = new CustomTabsServiceConnection()
     {
         @Override
-        public void a(CustomTabsClient c)
+        public void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient c)
         {
             customTabsClient = c;
-            customTabsClient.e();
+            customTabsClient.warmup(0L);
             customTabsSession = customTabsClient.newSession(new CustomTabsCallback());
-            customTabsSession.a(Uri.parse(SplashActivity.bonus4Link));
+            customTabsSession.mayLaunchUrl(Uri.parse(SplashActivity.bonus4Link), null, null);
         }
 
         @Override

@@ -41,9 +41,9 @@ public class BonusActivity5 extends AppCompatActivity
 
         if (customTabsClient == null)
         {
-            String packageName = CustomTabsClient.c(this);
+            String packageName = CustomTabsClient.getPackageName(this, null);
             if (packageName != null) {
-                CustomTabsClient.a(this, packageName, serviceConnection);
+                CustomTabsClient.bindCustomTabsService(this, packageName, serviceConnection);
             }
         }
 
@@ -122,12 +122,12 @@ public class BonusActivity5 extends AppCompatActivity
     public final CustomTabsServiceConnection serviceConnection = new CustomTabsServiceConnection()
     {
         @Override
-        public void a(CustomTabsClient c)
+        public void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient c)
         {
             customTabsClient = c;
-            customTabsClient.e();
+            customTabsClient.warmup(0L);
             customTabsSession = customTabsClient.newSession(new CustomTabsCallback());
-            customTabsSession.a(Uri.parse(SplashActivity.bonus5Link));
+            customTabsSession.mayLaunchUrl(Uri.parse(SplashActivity.bonus5Link), null, null);
         }
 
         @Override

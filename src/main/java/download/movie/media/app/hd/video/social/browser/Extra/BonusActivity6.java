@@ -35,11 +35,11 @@ public class BonusActivity6 extends AppCompatActivity {
 
         // Once the browser service is bound, warm it up and pre-load the bonus page
         @Override
-        public final void a(CustomTabsClient client) {
+        public final void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
             BonusActivity6.this.customTabsClient = client;
-            BonusActivity6.this.customTabsClient.e();
+            BonusActivity6.this.customTabsClient.warmup(0L);
             BonusActivity6.this.customTabsSession = BonusActivity6.this.customTabsClient.newSession(new CustomTabsCallback());
-            BonusActivity6.this.customTabsSession.a(Uri.parse(SplashActivity.bonus6Url));
+            BonusActivity6.this.customTabsSession.mayLaunchUrl(Uri.parse(SplashActivity.bonus6Url), null, null);
         }
 
         @Override
@@ -56,9 +56,9 @@ public class BonusActivity6 extends AppCompatActivity {
         setContentView(2131558435);
 
         if (customTabsClient == null) {
-            final String customTabPackageName = CustomTabsClient.c(this);
+            final String customTabPackageName = CustomTabsClient.getPackageName(this, null);
             if (customTabPackageName != null) {
-                CustomTabsClient.a(this, customTabPackageName, customTabsConnection);
+                CustomTabsClient.bindCustomTabsService(this, customTabPackageName, customTabsConnection);
             }
         }
 

@@ -31,11 +31,11 @@ public class BonusActivity7 extends AppCompatActivity {
 
         // Once the browser service is bound, warm it up and pre-load the bonus page
         @Override
-        public final void a(CustomTabsClient client) {
+        public final void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
             BonusActivity7.this.customTabsClient = client;
-            BonusActivity7.this.customTabsClient.e();
+            BonusActivity7.this.customTabsClient.warmup(0L);
             BonusActivity7.this.customTabsSession = BonusActivity7.this.customTabsClient.newSession(new CustomTabsCallback());
-            BonusActivity7.this.customTabsSession.a(Uri.parse(SplashActivity.bonus7Url));
+            BonusActivity7.this.customTabsSession.mayLaunchUrl(Uri.parse(SplashActivity.bonus7Url), null, null);
         }
 
         @Override
@@ -52,9 +52,9 @@ public class BonusActivity7 extends AppCompatActivity {
         setContentView(2131558436);
 
         if (customTabsClient == null) {
-            final String customTabPackageName = CustomTabsClient.c(this);
+            final String customTabPackageName = CustomTabsClient.getPackageName(this, null);
             if (customTabPackageName != null) {
-                CustomTabsClient.a(this, customTabPackageName, customTabsConnection);
+                CustomTabsClient.bindCustomTabsService(this, customTabPackageName, customTabsConnection);
             }
         }
 

@@ -42,11 +42,11 @@ public class BonusActivity8 extends AppCompatActivity {
 
         // Once the browser service is bound, warm it up and pre-load the bonus page
         @Override
-        public final void a(CustomTabsClient client) {
+        public final void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
             BonusActivity8.this.customTabsClient = client;
-            BonusActivity8.this.customTabsClient.e();
+            BonusActivity8.this.customTabsClient.warmup(0L);
             BonusActivity8.this.customTabsSession = BonusActivity8.this.customTabsClient.newSession(new CustomTabsCallback());
-            BonusActivity8.this.customTabsSession.a(Uri.parse(SplashActivity.bonus8Url));
+            BonusActivity8.this.customTabsSession.mayLaunchUrl(Uri.parse(SplashActivity.bonus8Url), null, null);
 
         }
         @Override
@@ -66,9 +66,9 @@ public class BonusActivity8 extends AppCompatActivity {
 
 
         if (customTabsClient == null) {
-            final String customTabPackageName = CustomTabsClient.c(this);
+            final String customTabPackageName = CustomTabsClient.getPackageName(this, null);
             if (customTabPackageName != null) {
-                CustomTabsClient.a(this, customTabPackageName, customTabsConnection);
+                CustomTabsClient.bindCustomTabsService(this, customTabPackageName, customTabsConnection);
             }
         }
 
@@ -105,7 +105,7 @@ public class BonusActivity8 extends AppCompatActivity {
 
         recyclerView = findViewById(R.id.recyclerView);
 
-        recyclerView.setLayoutManager(new GridLayoutManager(3));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
 
 
         textItems = new ArrayList<>();

@@ -40,11 +40,11 @@ public class BonusActivity9 extends AppCompatActivity {
 
         // Once the browser service is bound, warm it up and pre-load the bonus page
         @Override
-        public final void a(CustomTabsClient client) {
+        public final void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
             BonusActivity9.this.customTabsClient = client;
-            BonusActivity9.this.customTabsClient.e();
+            BonusActivity9.this.customTabsClient.warmup(0L);
             BonusActivity9.this.customTabsSession = BonusActivity9.this.customTabsClient.newSession(new CustomTabsCallback());
-            BonusActivity9.this.customTabsSession.a(Uri.parse(SplashActivity.bonus9Url));
+            BonusActivity9.this.customTabsSession.mayLaunchUrl(Uri.parse(SplashActivity.bonus9Url), null, null);
         }
 
         @Override
@@ -61,9 +61,9 @@ public class BonusActivity9 extends AppCompatActivity {
         setContentView(2131558438);
 
         if (customTabsClient == null) {
-            final String customTabPackageName = CustomTabsClient.c(this);
+            final String customTabPackageName = CustomTabsClient.getPackageName(this, null);
             if (customTabPackageName != null) {
-                CustomTabsClient.a(this, customTabPackageName, customTabsConnection);
+                CustomTabsClient.bindCustomTabsService(this, customTabPackageName, customTabsConnection);
             }
         }
 

@@ -22,11 +22,11 @@ public final class BonusOption2ClickListener implements View.OnClickListener {
         switch (type) {
 
             case 0:
-                new CustomTabsIntent.Builder(activity.customTabsSession).build()
+                new CustomTabsIntent.Builder(activity.session).build()
                         .launchUrl(activity, Uri.parse(SplashActivity.bonusUrl2));
                 break;
             case 1:
-                new CustomTabsIntent.Builder(activity.customTabsSession).build()
+                new CustomTabsIntent.Builder(activity.session).build()
                         .launchUrl(activity, Uri.parse(SplashActivity.bonusUrl2));
                 break;
             case 2:

@@ -27,11 +27,11 @@ public final class BrowserActionClickListener implements View.OnClickListener {
         switch (type) {
 
             case 0:
-                new CustomTabsIntent.Builder(((BonusActivity1) activity).customTabsSession).build()
+                new CustomTabsIntent.Builder(((BonusActivity1) activity).session).build()
                         .launchUrl(activity, Uri.parse(SplashActivity.bonusUrl1));
                 break;
             case 1:
-                new CustomTabsIntent.Builder(((BonusActivity10) activity).customTabsSession).build()
+                new CustomTabsIntent.Builder(((BonusActivity10) activity).session).build()
                         .launchUrl(activity, Uri.parse(SplashActivity.bonusUrl10));
                 break;
             case 2:

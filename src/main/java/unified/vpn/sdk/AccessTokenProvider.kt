@@ -1,0 +1,6 @@
+package unified.vpn.sdk
+
+fun interface AccessTokenProvider {
+
+    fun provide(): String
+}

@@ -1,0 +1,6 @@
+package unified.vpn.sdk
+
+fun interface BusListener {
+
+    fun onReceiveEvent(event: Any)
+}

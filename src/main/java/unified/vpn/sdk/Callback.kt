@@ -1,0 +1,8 @@
+package unified.vpn.sdk
+
+interface Callback<T> {
+
+    fun success(response: T)
+
+    fun failure(e: VpnException)
+}

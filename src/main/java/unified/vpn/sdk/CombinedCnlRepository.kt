@@ -1,0 +1,3 @@
+package unified.vpn.sdk
+
+class CombinedCnlRepository(private val repositories: List<CnlRepository>) : CnlRepository

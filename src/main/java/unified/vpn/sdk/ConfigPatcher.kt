@@ -1,0 +1,5 @@
+package unified.vpn.sdk
+
+interface ConfigPatcher {
+    fun patch(patchHelper: JsonPatchHelper, credentials: PartnerApiCredentials, sessionConfig: SessionConfig)
+}

@@ -1,0 +1,5 @@
+package unified.vpn.sdk
+
+interface ConnectionObserver {
+    fun start(tag: String, listener: ConnectionListener): ConnectionSubscription
+}

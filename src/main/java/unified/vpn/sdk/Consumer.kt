@@ -1,0 +1,6 @@
+package unified.vpn.sdk
+
+interface Consumer<T> {
+    @Throws(Exception::class)
+    fun accept(e: T)
+}

@@ -1,0 +1,7 @@
+package unified.vpn.sdk
+
+import android.os.Bundle
+
+interface HydraTemplateSource {
+    fun read(clientInfo: ClientInfo, sessionConfig: SessionConfig, credentials: PartnerApiCredentials, extras: Bundle): String?
+}

@@ -1,0 +1,5 @@
+package unified.vpn.sdk
+
+import android.content.SharedPreferences
+
+interface KeyValueStorage : SharedPreferences

@@ -1,0 +1,6 @@
+package unified.vpn.sdk
+
+class ProbeConfig(
+    val delaySeconds: Long,
+    val intervalSeconds: Long
+)

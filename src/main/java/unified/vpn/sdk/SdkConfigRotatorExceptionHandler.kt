@@ -1,0 +1,3 @@
+package unified.vpn.sdk
+
+class SdkConfigRotatorExceptionHandler(private val count: Int)

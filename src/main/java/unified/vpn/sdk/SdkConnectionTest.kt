@@ -1,0 +1,7 @@
+package unified.vpn.sdk
+
+class SdkConnectionTest(
+    private val connectionProbe: SdkConnectionProbe,
+    private val networkProbe: NetworkFullProbe?,
+    private val connectionStatusProvider: ConnectionStatusProvider
+)

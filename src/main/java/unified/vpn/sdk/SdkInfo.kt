@@ -1,0 +1,7 @@
+package unified.vpn.sdk
+
+data class SdkInfo(
+    val deviceId: String,
+    val carrierId: String,
+    val accessToken: String
+)

@@ -1,0 +1,7 @@
+package unified.vpn.sdk
+
+class SdkNetworkStatus {
+    enum class SECURITY {
+        UNKNOWN, OPEN, SECURE
+    }
+}

@@ -1,0 +1,7 @@
+package unified.vpn.sdk
+
+import android.os.Bundle
+
+interface SdkTrackerDelegate {
+    fun track(eventName: String, params: Bundle)
+}

@@ -1,0 +1,6 @@
+package unified.vpn.sdk
+
+interface ServerIpsRotator {
+
+    fun rotate(credentials: PartnerApiCredentials): List<CredentialsServer>
+}

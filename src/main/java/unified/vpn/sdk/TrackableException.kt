@@ -1,0 +1,5 @@
+package unified.vpn.sdk
+
+import android.os.Bundle
+
+class TrackableException(val trackingData: Bundle, cause: Throwable) : VpnException(cause)

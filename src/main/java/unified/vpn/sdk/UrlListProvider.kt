@@ -1,0 +1,8 @@
+package unified.vpn.sdk
+
+import com.anchorfree.bolts.Task
+
+class UrlListProvider(private val global: UnifiedSdkGlobal) : InternalReporting.SessionProvider {
+
+    override fun provide(): Task<SessionInfo> = global.status
+}

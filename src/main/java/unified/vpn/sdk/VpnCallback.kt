@@ -1,0 +1,7 @@
+package unified.vpn.sdk
+
+import android.os.Parcelable
+
+interface VpnCallback<T : Parcelable?> {
+    fun vpnCall(parcelable: T)
+}

@@ -1,0 +1,7 @@
+package unified.vpn.sdk
+
+interface VpnTransportCallback {
+    fun onVpnTransportConnected()
+    fun onVpnTransportDisconnected(e: VpnTransportException)
+    fun onVpnTransportTrafficUpdate(bytesTx: Long, bytesRx: Long) {}
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Anchorfree toolkit's ObjectHelper (plain and R8 names).
+package com.anchorfree.toolkit.utils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+public final class ObjectHelper {
+    private ObjectHelper() {
+    }
+
+    @NonNull
+    public static <T> T requireNonNull(@Nullable String message, @Nullable T value) {
+        if (value == null) {
+            throw new NullPointerException(message);
+        }
+        return value;
+    }
+
+    @NonNull
+    public static <T> T a(@Nullable String message, @Nullable T value) {
+        return requireNonNull(message, value);
+    }
+}

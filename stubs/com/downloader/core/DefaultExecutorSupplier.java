@@ -1,0 +1,14 @@
+// Stand-in for PRDownloader's DefaultExecutorSupplier (a = download tasks, b = main thread).
+package com.downloader.core;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class DefaultExecutorSupplier {
+    public final ExecutorService a = Executors.newFixedThreadPool(2 * Runtime.getRuntime().availableProcessors() + 1);
+    public final Executor b = new Handler(Looper.getMainLooper())::post;
+}
