@@ -5,7 +5,7 @@ import com.anchorfree.toolkit.clz.ClassSpec
 import com.google.gson.Gson
 import java.util.concurrent.Callable
 import java.util.concurrent.Executor
-import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // SDK settings kept in KeyValueStorage as Gson JSON, read and written on the given executor.
@@ -16,7 +16,10 @@ class UnifiedSdkConfigSource(
     private val gson: Gson = SwitchableCredentialsSource.getGson()
     private val storage: KeyValueStorage by lazy { DepsLocator.instance().provide(KeyValueStorage::class.java) }
 
+    // writes keep their order on the executor; reads use the background pool, so a write continuation may wait on one
     private fun <T> async(action: () -> T): Task<T> = Task.a(Callable { action() }, executor, null)
+
+    private fun <T> read(action: () -> T): Task<T> = Task.callInBackground(Callable { action() })
 
     private fun put(key: String, value: Any?) {
         storage.edit().putString(key, gson.toJson(value)).apply()
@@ -24,7 +27,7 @@ class UnifiedSdkConfigSource(
 
     fun storeTransports(transports: List<TransportConfig>): Task<Unit> = async { put(KEY_TRANSPORTS, transports) }
 
-    suspend fun loadTransports(): List<TransportConfig> = withContext(executor.asCoroutineDispatcher()) {
+    suspend fun loadTransports(): List<TransportConfig> = withContext(Dispatchers.IO) {
         val json = storage.getString(KEY_TRANSPORTS, null)
         if (json == null) {
             emptyList()
@@ -35,14 +38,14 @@ class UnifiedSdkConfigSource(
 
     fun storeNotification(config: SdkNotificationConfig): Task<Unit> = async { put(KEY_NOTIFICATION, config) }
 
-    fun loadNotification(): Task<SdkNotificationConfig> = async {
+    fun loadNotification(): Task<SdkNotificationConfig> = read {
         storage.getString(KEY_NOTIFICATION, null)?.let { gson.fromJson(it, SdkNotificationConfig::class.java) }
             ?: SdkNotificationConfig.newBuilder().build()
     }
 
     fun storeLastStart(sessionConfig: SessionConfig): Task<Unit> = async { put(KEY_LAST_START, sessionConfig) }
 
-    fun loadLastStart(): Task<SessionConfig?> = async {
+    fun loadLastStart(): Task<SessionConfig?> = read {
         storage.getString(KEY_LAST_START, null)?.let { gson.fromJson(it, SessionConfig::class.java) }
     }
 
@@ -70,25 +73,25 @@ class UnifiedSdkConfigSource(
         storage.edit().putBoolean(KEY_ANALYTICS, enabled).apply()
     }
 
-    fun isAnalyticsEnabled(): Task<Boolean> = async { storage.getBoolean(KEY_ANALYTICS, true) }
+    fun isAnalyticsEnabled(): Task<Boolean> = read { storage.getBoolean(KEY_ANALYTICS, true) }
 
-    fun getDebugTrackingUrl(): Task<String> = async { storage.getString(KEY_DEBUG_TRACKING_URL, "") ?: "" }
+    fun getDebugTrackingUrl(): Task<String> = read { storage.getString(KEY_DEBUG_TRACKING_URL, "") ?: "" }
 
     fun internalConfigure(delegate: ClassSpec<out SdkTrackerDelegate>): Task<Unit> = async { put(KEY_TRACKER_DELEGATE, delegate) }
 
-    fun internalTrackerDelegate(): Task<ClassSpec<out SdkTrackerDelegate>?> = async {
+    fun internalTrackerDelegate(): Task<ClassSpec<out SdkTrackerDelegate>?> = read {
         storage.getString(KEY_TRACKER_DELEGATE, null)?.let {
             gson.fromJson<ClassSpec<out SdkTrackerDelegate>>(it, UnifiedSdkConfigSourceInternalTrackerDelegateTypeClosure1x1().type)
         }
     }
 
-    fun loadStartConfigPatchers(): Task<ClassSpec<out IStartConfigPatcher>?> = async {
+    fun loadStartConfigPatchers(): Task<ClassSpec<out IStartConfigPatcher>?> = read {
         storage.getString(KEY_START_PATCHERS, null)?.let {
             gson.fromJson<ClassSpec<out IStartConfigPatcher>>(it, UnifiedSdkConfigSourceLoadStartConfigPatchersTypeClosure1x1x1().type)
         }
     }
 
-    fun loadMiddleConfigPatchers(): Task<ClassSpec<IMiddleConfigPatcher>?> = async {
+    fun loadMiddleConfigPatchers(): Task<ClassSpec<IMiddleConfigPatcher>?> = read {
         storage.getString(KEY_MIDDLE_PATCHERS, null)?.let {
             gson.fromJson<ClassSpec<IMiddleConfigPatcher>>(it, UnifiedSdkConfigSourceLoadMiddleConfigPatchersTypeClosure2x1x1().type)
         }
