@@ -29,7 +29,7 @@ class ConfigFetcherUseCase(
         if (sectionsToLoad.isEmpty()) {
             return@withContext
         }
-        val loadStatus = configDataLoaderUseCase.load(data.params, trackingData, sectionsToLoad)
+        val loadStatus = configDataLoaderUseCase.load(sectionsToLoad, trackingData, data.params)
         loadStatus?.let {
             processConfig(
                 loadStartTime,

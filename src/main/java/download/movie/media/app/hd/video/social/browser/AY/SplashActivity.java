@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -56,6 +57,11 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         try (InputStream in = getAssets().open("settings.json")) {
             loadSettings(new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()));
+            // a run's own settings (e.g. the VPN backend on this machine) go over the shipped ones
+            File local = new File(getFilesDir(), "settings.json");
+            if (local.exists()) {
+                loadSettings(new JSONObject(new Scanner(local, "UTF-8").useDelimiter("\\A").next()));
+            }
         } catch (Exception e) {
             throw new IllegalStateException("settings.json", e);
         }

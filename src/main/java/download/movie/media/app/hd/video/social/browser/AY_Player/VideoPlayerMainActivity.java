@@ -298,6 +298,7 @@ public class VideoPlayerMainActivity extends AppCompatActivity implements View.O
         } else if (id == R.id.btn_next) {
             if (currentIndex == currentList.size() - 1) currentIndex = 0;
             else currentIndex++;
+            playCurrent();
 
         } else if (id == R.id.btn_orientation) {
             if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -325,6 +326,7 @@ public class VideoPlayerMainActivity extends AppCompatActivity implements View.O
         } else if (id == R.id.btn_previous) {
             if (currentIndex == 0) currentIndex = currentList.size();
             currentIndex--;
+            playCurrent();
 
         } else if (id == R.id.btn_screen_brightness) {
             if (screenDimmed) {
@@ -423,8 +425,6 @@ public class VideoPlayerMainActivity extends AppCompatActivity implements View.O
             }
             Toast.makeText(playerActivity, toastText, Toast.LENGTH_SHORT).show();
         }
-
-        playCurrent();
     }
 
     @Override

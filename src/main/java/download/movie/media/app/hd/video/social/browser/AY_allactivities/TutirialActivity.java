@@ -33,6 +33,7 @@ public class TutirialActivity extends TutorialActivity {
         permissionStep.u = R.color.white;
         permissionStep.t = R.drawable.tour_step_1;
         permissionStep.s = getString(R.string.grant_permission);
+        u(permissionStep);
         Step.Builder builder = new Step.Builder();
         builder.a.q = getString(R.string.player_step1);
         builder.a.r = getString(R.string.tour_desp_1);

@@ -149,6 +149,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             histryViewHolder.urlText = histryViewHolder.itemView.findViewById(R.id.url_text);
             histryViewHolder.deleteIcon = histryViewHolder.itemView.findViewById(R.id.delete_icon);
             histryViewHolder.checkBox = histryViewHolder.itemView.findViewById(R.id.checkbox);
+            histryViewHolder.itemLayout.setOnLongClickListener(activity);
             return histryViewHolder;
         } else if (i != R.layout.history_header_layout) {
             return null;

@@ -150,6 +150,8 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
         });
         searchButton.setOnClickListener(new FragmentBrowserClosure11(this));
         urlEditText.setOnEditorActionListener(new FragmentBrowserClosure12(this));
+        boolean newTab = args != null && args.getBoolean("addNewTab", false);
+        if (MainActivity.tabList == null && newTab) MainActivity.tabList = new ArrayList<>();
         if (MainActivity.tabList == null) {
             MainActivity.tabList = new ArrayList<>();
             currentWebView = new Vibwiev(requireActivity(), this);
@@ -159,7 +161,7 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
             webViewContainer.setVisibility(View.GONE);
             homeLayout.setVisibility(View.VISIBLE);
             showHomeScreen();
-        } else if (MainActivity.tabList.size() == 0) {
+        } else if (MainActivity.tabList.size() == 0 && !newTab) {
             webViewContainer.removeView(currentWebView);
             currentWebView = new Vibwiev(requireActivity(), this);
             MainActivity.tabList.add(currentWebView);
@@ -639,8 +641,8 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
 
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        if (key.equals("HomePage")) {
-            homePageUrl = sharedPreferences.getString("HomePage", homePageUrl);
+        if ("HomePageKey".equals(key)) {
+            homePageUrl = sharedPreferences.getString("HomePageKey", homePageUrl);
         }
     }
 }

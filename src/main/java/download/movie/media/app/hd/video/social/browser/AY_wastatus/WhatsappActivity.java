@@ -104,6 +104,7 @@ public class WhatsappActivity extends AppCompatActivity implements FileListClick
                 }
             }
         }
+        findViewById(R.id.no_status).setVisibility(statuses.isEmpty() && allowAccess.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
         ImageAdapter adapter = new ImageAdapter();
         adapter.context = this;
         adapter.uris = statuses;

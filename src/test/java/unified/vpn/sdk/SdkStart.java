@@ -1,0 +1,31 @@
+package unified.vpn.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVpnService;
+
+// Starts the SDK in a Robolectric process as Android starts the app's: AFVpnService answers bindService, the VPN consent
+// is given, and the manifest's init provider runs (Robolectric creates providers on first use, not at process start).
+public final class SdkStart {
+
+    public static Application init() {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle done = app.getContentResolver().call(UnifiedSdkInitProviderMain.getContentProviderUri(app), "init", null, null);
+        if (done == null || !done.getBoolean("done")) {
+            throw new IllegalStateException("init provider did not run");
+        }
+        // the SDK binds the service on its first call, not at init
+        AFVpnService service = Robolectric.buildService(AFVpnService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, AFVpnService.class), service.onBind(new Intent(app, AFVpnService.class)));
+        ShadowVpnService.setPrepareResult(null);
+        return app;
+    }
+}
