@@ -7,6 +7,7 @@ import android.net.VpnService
 import android.os.IBinder
 import android.os.ParcelFileDescriptor
 import com.google.gson.Gson
+import java.net.InetAddress
 import java.util.concurrent.Executors
 
 /**
@@ -84,7 +85,7 @@ class AFVpnService : VpnService(), VpnTunFactory, SocketProtector, VpnRouter {
         val builder = Builder().setMtu(params.mtu)
         params.addresses.forEach { builder.addAddress(it.address, it.prefixLength) }
         params.routes.forEach { builder.addRoute(it.address, it.prefixLength) }
-        params.dnsServers.forEach { builder.addDnsServer(it) }
+        params.dnsServers.forEach { builder.addDnsServer(InetAddress.getByName(it)) }
         params.configureIntent?.let { builder.setConfigureIntent(it) }
         try {
             when (appPolicy.policy) {

@@ -27,6 +27,8 @@ class OpenVpnBinaryApi(private val context: Context, private val vpnRouter: VpnR
             return false
         }
         management = thread
+        // the transport starts on a live network: openvpn's hold is released once it asks
+        thread.resume()
         Thread(thread, "OpenVPNManagementThread").start()
         Thread(OpenVPNThread(delegate, OpenVpnBinary.info(context, configFile), callbackDelegate), "OpenVPNProcessThread").start()
         return true

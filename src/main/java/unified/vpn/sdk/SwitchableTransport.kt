@@ -40,6 +40,7 @@ class SwitchableTransport(
             )
             currentTransport?.let { transport ->
                 transportMap[config.name] = transport
+                transportCallbacks.forEach { transport.addTransportCallback(it) }
             }
         }
     }

@@ -15,7 +15,7 @@ public abstract class VpnTransport {
     @NonNull
     protected final TransportErrorCollector transportErrorCollector;
     @NonNull
-    private final List<VpnTransportCallback> transportCallbacks = new CopyOnWriteArrayList<>();
+    protected final List<VpnTransportCallback> transportCallbacks = new CopyOnWriteArrayList<>();
 
     public VpnTransport(@NonNull VpnTunFactory vpnTunFactory, @NonNull TransportErrorCollector transportErrorCollector) {
         this.vpnTunFactory = vpnTunFactory;
