@@ -128,8 +128,7 @@ class ServiceControl(
             task.k() -> notify.error(ConnectionCancelledException("Connection was cancelled"))
             task.m() -> {
                 val error = VpnException.cast(task.i())
-                logger.error(error)
-                stop("a_error", CompletableCallback.EMPTY, error, false)
+                processError(error)
                 notify.error(error)
             }
             else -> notify.complete()
@@ -180,7 +179,7 @@ class ServiceControl(
             }, executor, null)
     }
 
-    // A transport error after connecting: a configured handler may reconnect from PAUSED, otherwise the vpn stops.
+    // A failed start or a transport error after connecting: a configured handler may reconnect from PAUSED, otherwise the vpn stops.
     private fun processError(e: VpnException) {
         logger.error(e)
         val arguments = lastStartArguments

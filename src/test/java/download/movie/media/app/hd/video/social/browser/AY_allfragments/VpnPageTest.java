@@ -279,6 +279,42 @@ public class VpnPageTest {
         waitFor(() -> states.get(states.size() - 1) == VpnState.IDLE);
     }
 
+    @Test
+    public void whenHydraFailsTheOpenVpnFallbackConnects() throws Exception {
+        installOpenVpnExecutable();
+        backend.noHydraServers = true;
+        VPNBrowserFragment page = openVpnTab(url);
+        List<VpnState> states = new ArrayList<>();
+        UnifiedSdk.addVpnStateListener(new unified.vpn.sdk.VpnStateListener() {
+            @Override
+            public void vpnStateChanged(VpnState state) {
+                states.add(state);
+            }
+
+            @Override
+            public void vpnError(VpnException e) {
+            }
+        });
+        page.connectButton.performClick();
+        waitFor(() -> states.contains(VpnState.CONNECTED));
+        assertTrue(states.toString(), states.contains(VpnState.CONNECTED));
+        AtomicReference<SessionInfo> info = new AtomicReference<>();
+        UnifiedSdk.getStatus(new Callback<SessionInfo>() {
+            @Override
+            public void success(SessionInfo s) {
+                info.set(s);
+            }
+
+            @Override
+            public void failure(VpnException e) {
+            }
+        });
+        waitFor(() -> info.get() != null);
+        assertEquals(states.toString(), "openvpn_tcp", info.get().getSessionConfig().getTransport());
+        UnifiedSdk.getInstance().getVpn().stop("m_ui", CompletableCallback.EMPTY);
+        waitFor(() -> states.get(states.size() - 1) == VpnState.IDLE);
+    }
+
     // the openvpn executable as the app's native library dir holds it: a launcher of the stand-in on this JVM's class path
     private static void installOpenVpnExecutable() throws IOException {
         ApplicationInfo info = RuntimeEnvironment.getApplication().getApplicationInfo();
