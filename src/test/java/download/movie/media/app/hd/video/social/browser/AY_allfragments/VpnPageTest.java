@@ -47,6 +47,8 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.FixMethodOrder;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
@@ -72,6 +74,8 @@ import unified.vpn.sdk.VpnState;
 
 // The VPN tab of MainActivity: connect through the SDK's own chain to the local partner backend, stop, a refused login.
 @RunWith(RobolectricTestRunner.class)
+// the hydra connect runs before the openvpn sessions, whose stand-in processes end after their test
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @Config(shadows = {VpnPageTest.Tun.class, VpnPageTest.UnixSocket.class, VpnPageTest.UnixServerSocket.class})
 public class VpnPageTest {
     // the system's part of VpnService.Builder.establish, which Robolectric leaves null: a tun (a pipe) to hand the SDK;
@@ -201,6 +205,8 @@ public class VpnPageTest {
 
     @After
     public void tearDown() throws Exception {
+        // an openvpn stand-in ends once the SDK closes its management socket: let it end before the next test
+        ProcessHandle.current().descendants().forEach(p -> p.onExit().completeOnTimeout(p, 10, java.util.concurrent.TimeUnit.SECONDS).join());
         backend.stop();
         Field[] fields = SplashActivity.class.getDeclaredFields();
         for (int i = 0; i < fields.length; i++) {
