@@ -4,6 +4,7 @@ import static download.movie.media.app.hd.video.social.browser.AY_allfragments.B
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -16,6 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import download.movie.media.app.hd.video.social.browser.AY_allfragments.FragmentBrowser;
@@ -24,6 +29,18 @@ import download.movie.media.app.hd.video.social.browser.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+    // the system's part of Activity.navigateUpTo, which Robolectric's activity controller refuses: the parent comes to the
+    // front and this screen closes
+    @Implements(Activity.class)
+    public static class UpNavigation extends ShadowActivity {
+        @Implementation
+        protected boolean navigateUpTo(Intent upIntent) {
+            realActivity.startActivity(upIntent);
+            realActivity.finish();
+            return true;
+        }
+    }
 
     @Before
     public void setUp() {
@@ -42,6 +59,7 @@ public class SettingsTest {
     }
 
     @Test
+    @Config(shadows = UpNavigation.class)
     public void homePageAndDownloadLimitAreChosenStoredAndUsed() {
         MainActivity a = start(new Intent());
         menu(a, R.id.action_sitetool);
@@ -56,7 +74,9 @@ public class SettingsTest {
         assertEquals("https://www.bing.com", FragmentBrowser.homePageUrl);
         assertEquals(3, FragmentBrowser.downloadLimit);
 
-        s.finish();
+        shadowOf(s).clickMenuItem(android.R.id.home);
+        assertTrue(s.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
         FragmentBrowser.homePageUrl = null;
         FragmentBrowser.downloadLimit = 1;
         MainActivity b = start(new Intent());
