@@ -81,7 +81,7 @@ public class DownloadsCompletedAdapter extends RecyclerView.Adapter<DownloadsCom
     }
 
     @Override
-    public final void onBindViewHolder(MyViewHolder myViewHolder, int i) {
+    public final void onBindViewHolder(final MyViewHolder myViewHolder, int i) {
         final DownloadsDataCompleted downloadsDataCompleted = (DownloadsDataCompleted) this.items.get(i);
         if (FragmentCompleted.selectionMode) {
             myViewHolder.checkBox.setVisibility(View.VISIBLE);
@@ -215,6 +215,18 @@ public class DownloadsCompletedAdapter extends RecyclerView.Adapter<DownloadsCom
                 });
             }
         });
+        myViewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                if (myViewHolder.checkBox.isChecked()) {
+                    FragmentCompleted.selectedCount++;
+                    FragmentCompleted.selectedItems.add(downloadsDataCompleted);
+                } else {
+                    FragmentCompleted.selectedCount--;
+                    FragmentCompleted.selectedItems.remove(downloadsDataCompleted);
+                }
+                fragment.actionMode.setTitle(FragmentCompleted.selectedCount + " Selected");
+            }
+        });
         myViewHolder.playLayout.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 AdHandler.getInstance().showAdAtInterval(activity, new AdHandler.AdCallback() {
@@ -242,6 +254,7 @@ public class DownloadsCompletedAdapter extends RecyclerView.Adapter<DownloadsCom
         myViewHolder.menuButton = (ImageView) myViewHolder.itemView.findViewById(2131362244);
         myViewHolder.playLayout = (LinearLayout) myViewHolder.itemView.findViewById(2131361985);
         myViewHolder.checkBox = (CheckBox) myViewHolder.itemView.findViewById(2131362243);
+        myViewHolder.playLayout.setOnLongClickListener(fragment);
         return myViewHolder;
     }
 }

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -55,6 +56,7 @@ public class FragmentCompleted extends Fragment implements ActionMode.Callback, 
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v=inflater.inflate(R.layout.fragment_completed, container, false);
         setHasOptionsMenu(true);
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().show();
 
         LinearLayout bannerLayout = v.findViewById(R.id.banner_container);
         NativeAdBannerManager.showBannerAd(requireActivity(), bannerLayout);

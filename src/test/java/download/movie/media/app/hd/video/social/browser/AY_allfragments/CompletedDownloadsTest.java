@@ -107,7 +107,8 @@ public class CompletedDownloadsTest {
     }
 
     @Test
-    public void listsVideosWithSizeAndDurationFiltersByNameAndPlays() {
+    public void listsVideosWithSizeAndDurationFiltersByNamePlaysAndDeletesTheTickedOne() {
+        assertTrue(main.getSupportActionBar().isShowing());
         assertEquals(2, list.getAdapter().getItemCount());
         View holiday = page.files.get(0).fileName.equals("Holiday.mp4") ? row(0) : row(1);
         assertEquals("1.00MB", ((TextView) holiday.findViewById(R.id.item_size)).getText().toString());
@@ -128,6 +129,18 @@ public class CompletedDownloadsTest {
         assertEquals(page.files.get(0).file.getAbsolutePath(), play.getStringExtra("VIDEO_FILE_PATH"));
         AY_DowloadVideoPlayerActivity player = Robolectric.buildActivity(AY_DowloadVideoPlayerActivity.class, play).setup().get();
         assertEquals(page.files.get(0).file.getAbsolutePath(), shadowOf((VideoView) player.findViewById(R.id.video)).getVideoURIString());
+
+        File kept = page.files.get(0).file, ticked = page.files.get(1).file;
+        assertTrue(row(0).findViewById(R.id.item_play_layout).performLongClick());
+        row(0).findViewById(R.id.item_checkbox).performClick();
+        row(1).findViewById(R.id.item_checkbox).performClick();
+        row(0).findViewById(R.id.item_checkbox).performClick();
+        assertEquals("1 Selected", page.actionMode.getTitle().toString());
+        page.onActionItemClicked(page.actionMode, new RoboMenuItem(R.id.menu_delete));
+        confirm();
+        assertTrue(kept.exists());
+        assertFalse(ticked.exists());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
