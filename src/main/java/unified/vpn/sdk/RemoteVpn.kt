@@ -219,7 +219,7 @@ class RemoteVpn private constructor(
 
         fun build(): RemoteVpn = RemoteVpn(
             context,
-            if (callbackMode == CallbackMode.UI) Task.UI_THREAD_EXECUTOR else Task.BACKGROUND_EXECUTOR,
+            if (callbackMode == CallbackMode.UI) Task.UI_THREAD_EXECUTOR else Executors.newSingleThreadExecutor(),
             listener
         )
 

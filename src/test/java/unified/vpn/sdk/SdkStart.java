@@ -7,6 +7,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVpnService;
@@ -27,5 +31,15 @@ public final class SdkStart {
                 new ComponentName(app, AFVpnService.class), service.onBind(new Intent(app, AFVpnService.class)));
         ShadowVpnService.setPrepareResult(null);
         return app;
+    }
+
+    // a subscriber of the SDK's event bus that takes its time over the given states, as the notification service's config
+    // read and daemon call do; cancel it when done
+    public static EventBus.BusSubscription slowOn(VpnState... states) {
+        return UnifiedSdkGlobal.getInstance().eventBus.register(event -> {
+            if (event instanceof VpnStateEvent && Arrays.asList(states).contains(((VpnStateEvent) event).getVpnState())) {
+                LockSupport.parkNanos(TimeUnit.SECONDS.toNanos(1));
+            }
+        });
     }
 }

@@ -40,6 +40,7 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -65,6 +66,7 @@ import download.movie.media.app.hd.video.social.browser.R;
 import partnerbackend.PartnerBackend;
 import unified.vpn.sdk.Callback;
 import unified.vpn.sdk.CompletableCallback;
+import unified.vpn.sdk.EventBus;
 import unified.vpn.sdk.SdkStart;
 import unified.vpn.sdk.SessionConfig;
 import unified.vpn.sdk.SessionInfo;
@@ -230,6 +232,7 @@ public class VpnPageTest {
             }
         });
         UnifiedSdk.addTrafficListener((tx, rx) -> trafficUpdates[0]++);
+        EventBus.BusSubscription slow = SdkStart.slowOn(VpnState.CONNECTING_PERMISSIONS, VpnState.DISCONNECTING);
         page.connectButton.performClick();
         waitFor(() -> states.contains(VpnState.CONNECTED) && page.durationTimer != null && trafficUpdates[0] > 0);
         assertTrue(states.toString(), states.contains(VpnState.CONNECTED));
@@ -252,7 +255,9 @@ public class VpnPageTest {
 
         UnifiedSdk.getInstance().getVpn().stop("m_ui", CompletableCallback.EMPTY);
         waitFor(() -> states.get(states.size() - 1) == VpnState.IDLE);
-        assertEquals(VpnState.IDLE, states.get(states.size() - 1));
+        slow.cancel();
+        assertEquals(Arrays.asList(VpnState.IDLE, VpnState.CONNECTING_PERMISSIONS, VpnState.CONNECTING_CREDENTIALS, VpnState.CONNECTING_VPN,
+                VpnState.CONNECTED, VpnState.DISCONNECTING, VpnState.IDLE), states);
     }
 
     @Test
