@@ -25,25 +25,25 @@ interface FileCombiner {
 
         fun appendFile(file: File, toFile: File) {
             try {
-                val os = FileOutputStream(toFile, true)
-                val inputStream = FileInputStream(file)
-                val buf = ByteArray(10240)
-                val charset = Charset.forName("UTF-8")
-                val divider = "\n".toByteArray(charset)
+                FileOutputStream(toFile, true).use { os ->
+                    FileInputStream(file).use { inputStream ->
+                        val buf = ByteArray(10240)
+                        val charset = Charset.forName("UTF-8")
+                        val divider = "\n".toByteArray(charset)
 
-                os.write(divider)
-                while (true) {
-                    val len = inputStream.read(buf)
-                    if (len <= 0) {
-                        break
+                        os.write(divider)
+                        while (true) {
+                            val len = inputStream.read(buf)
+                            if (len <= 0) {
+                                break
+                            }
+                            os.write(buf, 0, len)
+                        }
                     }
-                    os.write(buf, 0, len)
                 }
-
-                inputStream.close()
-                os.close()
             } catch (ex: Throwable) {
                 LOGGER.warning(ex)
+                throw ex
             }
         }
     }

@@ -35,6 +35,7 @@ class OpenVPNThread(
             while (br.readLine().also { line = it } != null) {
                 callbackDelegate.logString(line ?: "")
             }
+            br.close()
         } catch (e: IOException) {
             logger.error(e)
             stopProcess()

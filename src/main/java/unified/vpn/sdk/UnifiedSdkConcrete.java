@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 class UnifiedSdkConcrete implements UnifiedSdk {
@@ -29,6 +30,8 @@ class UnifiedSdkConcrete implements UnifiedSdk {
     private final RemoteConfig remoteConfig;
     @NonNull
     private final Config config;
+    @NonNull
+    private final ExecutorService cnlExecutor = Executors.newSingleThreadExecutor();
 
     @NonNull
     private final EventBus.BusSubscription busSubscription;
@@ -95,7 +98,7 @@ class UnifiedSdkConcrete implements UnifiedSdk {
                 storage,
                 this.clientInfo.carrierId,
                 bus,
-                Executors.newSingleThreadExecutor(),
+                cnlExecutor,
                 UnifiedSdkDeps.executor(sdkConfig.getMode())
         );
 
@@ -178,6 +181,7 @@ class UnifiedSdkConcrete implements UnifiedSdk {
     public void clear() {
         busSubscription.cancel();
         vpn.clear();
+        cnlExecutor.shutdown();
     }
 
     @NonNull
