@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.anchorfree.bolts.Task
 import com.wireguard.crypto.KeyPair
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
 
 class WireguardDataSource(
     private val apiProviderDelegate: WireguardApiProviderDelegate
@@ -54,7 +55,9 @@ class WireguardDataSource(
                 "wireguard/disconnect",
                 buildApiParams(config, connectConfig.sessionId, extraParams)
             )
-            disconnectTask.w(15, TimeUnit.SECONDS)
+            if (!disconnectTask.w(15, TimeUnit.SECONDS)) {
+                throw TimeoutException("disconnect api call timed out")
+            }
             if (disconnectTask.m()) {
                 throw disconnectTask.i()
             }

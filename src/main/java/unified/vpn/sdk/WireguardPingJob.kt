@@ -23,7 +23,7 @@ class WireguardPingJob(
             credentials.customParams,
             response
         )
-            .c { task -> onPingResult(task) }
+            .d({ task -> onPingResult(task) }, Task.h, cancellationTokenSource.token)
     }
 
     private fun onPingResult(pingTask: Task<Void>): Void? {

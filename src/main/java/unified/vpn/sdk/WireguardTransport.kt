@@ -136,7 +136,11 @@ public class WireguardTransport internal constructor(
                                 }
                             )
                         } else {
-                            null
+                            ping.cancel()
+                            throw WireguardTransportException(
+                                WireguardTransportException.WIREGUARD_CONNECT_ERROR,
+                                IllegalStateException("tun is not established")
+                            )
                         }
                         session?.start()
                         null
