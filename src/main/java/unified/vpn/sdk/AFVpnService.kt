@@ -87,13 +87,15 @@ class AFVpnService : VpnService(), VpnTunFactory, SocketProtector, VpnRouter {
         params.routes.forEach { builder.addRoute(it.address, it.prefixLength) }
         params.dnsServers.forEach { builder.addDnsServer(InetAddress.getByName(it)) }
         params.configureIntent?.let { builder.setConfigureIntent(it) }
-        try {
-            when (appPolicy.policy) {
-                AppPolicy.POLICY_FOR_APPS -> appPolicy.appList.forEach { builder.addAllowedApplication(it) }
-                AppPolicy.POLICY_EXCEPT_APPS -> appPolicy.appList.forEach { builder.addDisallowedApplication(it) }
+        appPolicy.appList.forEach {
+            try {
+                when (appPolicy.policy) {
+                    AppPolicy.POLICY_FOR_APPS -> builder.addAllowedApplication(it)
+                    AppPolicy.POLICY_EXCEPT_APPS -> builder.addDisallowedApplication(it)
+                }
+            } catch (e: PackageManager.NameNotFoundException) {
+                logger.error(e)
             }
-        } catch (e: PackageManager.NameNotFoundException) {
-            logger.error(e)
         }
         return builder.establish()
     }

@@ -27,7 +27,7 @@ class CredentialsContentProvider : ContentProvider() {
             "get_credentials" -> result.putParcelable("response", source.get(virtualLocation, caid, params))
             "load_credentials" -> {
                 val tcs = TaskCompletionSource<CredentialsResponse>()
-                pending = tcs
+                synchronized(this) { pending = tcs }
                 source.load(virtualLocation, caid, params, object : Callback<CredentialsResponse> {
                     override fun success(response: CredentialsResponse) {
                         tcs.f(response)
@@ -39,7 +39,7 @@ class CredentialsContentProvider : ContentProvider() {
                 })
                 val task = tcs.task
                 task.v()
-                pending = null
+                synchronized(this) { if (pending === tcs) pending = null }
                 if (task.m()) {
                     result.putSerializable("exception", task.i())
                 } else {

@@ -44,6 +44,7 @@ class OpenVpnTransport(
         synchronized(connectionLog) { connectionLog.clear() }
         sessionId = UUID.randomUUID().toString()
         serverIp = ""
+        lastError = ""
         running = true
         val wrapper = OpenVpnConfigWrapper(
             buildConfig(partnerCredentials, udp),
