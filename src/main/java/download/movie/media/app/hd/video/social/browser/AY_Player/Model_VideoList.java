@@ -23,6 +23,9 @@ public class Model_VideoList implements Parcelable {
         public Model_VideoList createFromParcel(Parcel in) {
             Model_VideoList result = new Model_VideoList(0);
             result.videos = in.createStringArrayList();
+            result.folderMap = in.readHashMap(null);
+            result.titles = in.readHashMap(null);
+            result.durations = in.readHashMap(null);
             return result;
         }
 
@@ -39,8 +42,11 @@ public class Model_VideoList implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeStringList(videos);
+        dest.writeMap(folderMap);
+        dest.writeMap(titles);
+        dest.writeMap(durations);
     }
 
-    // Leaves every collection unset; only the video list is restored from a Parcel.
+    // Leaves every collection unset; createFromParcel fills them from the Parcel.
     public Model_VideoList(int i) {}
 }

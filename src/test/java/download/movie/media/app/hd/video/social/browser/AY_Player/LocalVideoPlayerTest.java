@@ -15,6 +15,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.RadioButton;
@@ -47,6 +48,7 @@ import download.movie.media.app.hd.video.social.browser.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -183,6 +185,23 @@ public class LocalVideoPlayerTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(folders.isFinishing());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void videoListKeepsTitlesDurationsAndFoldersThroughAParcel() {
+        Model_VideoList list = new Model_VideoList();
+        list.videos.add("/m/a.mp4");
+        list.titles.put("/m/a.mp4", "a.mp4");
+        list.durations.put("/m/a.mp4", 5_000);
+        list.folderMap.put("/m", new ArrayList<>(list.videos));
+        Parcel parcel = Parcel.obtain();
+        list.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Model_VideoList copy = Model_VideoList.CREATOR.createFromParcel(parcel);
+        assertEquals(list.videos, copy.videos);
+        assertEquals("a.mp4", copy.titles.get("/m/a.mp4"));
+        assertEquals(5_000, (int) copy.durations.get("/m/a.mp4"));
+        assertEquals(list.folderMap, copy.folderMap);
     }
 
     // The media engine's part: playback speed as a real MediaPlayer keeps it.
