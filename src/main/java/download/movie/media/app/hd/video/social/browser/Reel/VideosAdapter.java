@@ -69,7 +69,9 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoViewH
                 // Stretch the view so the video fills it
                 if(ratio >= 1){
                   videoHolder.videoView.setScaleX(ratio);
+                  videoHolder.videoView.setScaleY(1);
                 }else{
+                  videoHolder.videoView.setScaleX(1);
                   videoHolder.videoView.setScaleY(1/ratio);
                 }
               }

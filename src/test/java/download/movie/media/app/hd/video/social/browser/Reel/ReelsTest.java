@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import download.movie.media.app.hd.video.social.browser.AY.AdHandler;
 import download.movie.media.app.hd.video.social.browser.AY.SplashActivity;
@@ -77,6 +80,35 @@ public class ReelsTest {
             assertEquals(reel.videoName, holder.titleView.getText().toString());
             assertEquals(reel.videoLink, shadowOf(holder.videoView).getVideoPath());
         }
+    }
+
+    // A prepared video of the given size.
+    static MediaPlayer video(int width, int height) {
+        return new MediaPlayer() {
+            @Override public int getVideoWidth() { return width; }
+            @Override public int getVideoHeight() { return height; }
+            @Override public void start() { }
+        };
+    }
+
+    @Test
+    public void recycledRowScalesOnlyForItsOwnVideo() throws Exception {
+        VideosAdapter adapter = new VideosAdapter();
+        adapter.reels = new java.util.ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            Reel reel = new Reel();
+            reel.videoLink = LocalSite.url("reel" + i + ".mp4");
+            adapter.reels.add(reel);
+        }
+        VideosAdapter.VideoViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        holder.videoView.layout(0, 0, 100, 100);
+        adapter.onBindViewHolder(holder, 0);
+        shadowOf(holder.videoView).getOnPreparedListener().onPrepared(video(200, 100));
+        assertEquals(2f, holder.videoView.getScaleX(), 0f);
+        adapter.onBindViewHolder(holder, 1);
+        shadowOf(holder.videoView).getOnPreparedListener().onPrepared(video(100, 400));
+        assertEquals(1f, holder.videoView.getScaleX(), 0f);
+        assertEquals(4f, holder.videoView.getScaleY(), 0f);
     }
 
     @Test
