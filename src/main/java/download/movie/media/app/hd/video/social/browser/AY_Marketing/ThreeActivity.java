@@ -21,7 +21,7 @@ public class ThreeActivity  extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_three);
-        View btnext =  findViewById(2131362186);
+        View btnext =  findViewById(R.id.btn_next_three);
           btnext.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {

@@ -21,7 +21,7 @@ public class TwoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_two);
 
-        View buttonnext = findViewById(2131362185);
+        View buttonnext = findViewById(R.id.btn_next_two);
 
         buttonnext.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -31,7 +31,7 @@ public class Fragment_VideoFolder extends Fragment {
 
         activity = getActivity();
         emptyView = v.findViewById(R.id.empty_view);
-        recyclerView = v.findViewById(2131362480);
+        recyclerView = v.findViewById(R.id.recycler_folders);
 
         model = Activity_FolderVideo.videoList;
         ArrayList videos = new ArrayList();

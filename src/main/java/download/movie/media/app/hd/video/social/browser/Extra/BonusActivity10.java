@@ -87,17 +87,17 @@ public class BonusActivity10 extends AppCompatActivity {
 
         List<MyItem> items = new ArrayList<>();
         items.add(new MyItem(R.drawable.img, "United  States"));
-        items.add(new MyItem(2131230961, "Australia"));
-        items.add(new MyItem(2131230962, "Norge"));
-        items.add(new MyItem(2131230963, "Germany"));
-        items.add(new MyItem(2131230964, "Italy"));
-        items.add(new MyItem(2131230965, "India"));
-        items.add(new MyItem(2131230966, "China"));
-        items.add(new MyItem(2131230967, "Canada"));
-        items.add(new MyItem(2131230968, "Japan"));
-        items.add(new MyItem(2131230958, "Malesia"));
-        items.add(new MyItem(2131230959, "Pakistan"));
-        items.add(new MyItem(2131230960, "Iran"));
+        items.add(new MyItem(R.drawable.flag_australia, "Australia"));
+        items.add(new MyItem(R.drawable.flag_norway, "Norge"));
+        items.add(new MyItem(R.drawable.flag_germany, "Germany"));
+        items.add(new MyItem(R.drawable.flag_italy, "Italy"));
+        items.add(new MyItem(R.drawable.flag_india, "India"));
+        items.add(new MyItem(R.drawable.flag_china, "China"));
+        items.add(new MyItem(R.drawable.flag_canada, "Canada"));
+        items.add(new MyItem(R.drawable.flag_japan, "Japan"));
+        items.add(new MyItem(R.drawable.flag_malaysia, "Malesia"));
+        items.add(new MyItem(R.drawable.flag_pakistan, "Pakistan"));
+        items.add(new MyItem(R.drawable.flag_iran, "Iran"));
 
 // Set the adapter for the RecyclerView
         MyAdapter adapter = new MyAdapter(items, BonusActivity10.this);
@@ -110,5 +110,13 @@ public class BonusActivity10 extends AppCompatActivity {
     public void onBackPressed() {
         List list = SplashActivity.T;
         AdHandler.getInstance().showAdAlternate(BonusActivity10.this, new BonusActivity10$3(this));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (client != null) {
+            unbindService(connection);
+        }
     }
 }
