@@ -90,4 +90,12 @@ public class BonusActivity1 extends AppCompatActivity {
             new Handler().postDelayed(new BonusActivity1$4(this), 2000);
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (client != null) {
+            unbindService(connection);
+        }
+    }
 }

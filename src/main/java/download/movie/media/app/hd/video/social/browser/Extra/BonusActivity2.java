@@ -112,4 +112,12 @@ public class BonusActivity2 extends AppCompatActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (client != null) {
+            unbindService(connection);
+        }
+    }
+
 }

@@ -137,6 +137,14 @@ public class BonusActivity4 extends AppCompatActivity
         });
     }
 
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        if (customTabsClient != null)
+            unbindService(serviceConnection);
+    }
+
     // Warms up the browser and pre-loads the bonus link once the Custom Tabs service is bound
     public final CustomTabsServiceConnection serviceConnection = new CustomTabsServiceConnection()
     {

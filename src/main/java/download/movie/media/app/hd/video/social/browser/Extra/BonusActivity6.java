@@ -121,5 +121,13 @@ public class BonusActivity6 extends AppCompatActivity {
 
     }
 
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (customTabsClient != null) {
+            unbindService(customTabsConnection);
+        }
+    }
+
 
 }

@@ -107,5 +107,13 @@ public class BonusActivity7 extends AppCompatActivity {
 
     }
 
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (customTabsClient != null) {
+            unbindService(customTabsConnection);
+        }
+    }
+
 
 }

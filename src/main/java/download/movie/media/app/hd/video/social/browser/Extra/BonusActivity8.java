@@ -162,6 +162,14 @@ public class BonusActivity8 extends AppCompatActivity {
 
     }
 
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (customTabsClient != null) {
+            unbindService(customTabsConnection);
+        }
+    }
+
     public BonusAdapter4 adapter;
 
 

@@ -132,5 +132,13 @@ public class BonusActivity9 extends AppCompatActivity {
 
     }
 
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (customTabsClient != null) {
+            unbindService(customTabsConnection);
+        }
+    }
+
 
 }
