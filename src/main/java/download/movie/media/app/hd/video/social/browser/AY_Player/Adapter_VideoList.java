@@ -80,7 +80,7 @@ public class Adapter_VideoList extends RecyclerView.Adapter<Adapter_VideoList.My
 
             String time = "";
             if (hours > 0) {
-                time = hours + ":";
+                time = hours + (minutes < 10 ? ":0" : ":");
             }
 
             if(seconds < 10){

@@ -95,7 +95,7 @@ public class VideoPlayerMainActivity extends AppCompatActivity implements View.O
             int seconds = (int) ((millis % (1000 * 60 * 60)) % (1000 * 60) / 1000);
 
             if (hours > 0) {
-                finalTimerString = hours + ":";
+                finalTimerString = hours + (minutes < 10 ? ":0" : ":");
             }
 
             if (seconds < 10) {
@@ -639,13 +639,16 @@ public class VideoPlayerMainActivity extends AppCompatActivity implements View.O
                 ((TextView) dialog.findViewById(2131362656)).setOnClickListener(new VideoPlayerMainActivityDClosure(dialog));
                 ((TextView) dialog.findViewById(R.id.tv_file_name)).setText(file.getName());
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                Uri uri = Uri.fromFile(file);
-                retriever.setDataSource(playerActivity, uri);
+                try {
+                    Uri uri = Uri.fromFile(file);
+                    retriever.setDataSource(playerActivity, uri);
 
-                String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                duration = formatTime(playerActivity, Long.parseLong(duration));
-                ((TextView) dialog.findViewById(R.id.tv_file_duration)).setText(duration);
-                retriever.release();
+                    String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    duration = formatTime(playerActivity, Long.parseLong(duration));
+                    ((TextView) dialog.findViewById(R.id.tv_file_duration)).setText(duration);
+                } finally {
+                    retriever.release();
+                }
             } catch (Exception e) {
             }
         }
