@@ -60,7 +60,9 @@ public class SplashActivity extends AppCompatActivity {
             // a run's own settings (e.g. the VPN backend on this machine) go over the shipped ones
             File local = new File(getFilesDir(), "settings.json");
             if (local.exists()) {
-                loadSettings(new JSONObject(new Scanner(local, "UTF-8").useDelimiter("\\A").next()));
+                try (Scanner scanner = new Scanner(local, "UTF-8")) {
+                    loadSettings(new JSONObject(scanner.useDelimiter("\\A").next()));
+                }
             }
         } catch (Exception e) {
             throw new IllegalStateException("settings.json", e);

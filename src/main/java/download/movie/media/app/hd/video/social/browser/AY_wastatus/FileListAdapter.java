@@ -48,7 +48,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
     public final void onBindViewHolder(ViewHolder viewHolder2, final int i) {
         final File file = (File) this.files.get(i);
         try{
-	        if (file.getName().substring(file.getName().lastIndexOf(".")).equals(".mp4")) {
+	        if (file.getName().endsWith(".mp4")) {
 	            viewHolder2.playIcon.setVisibility(View.VISIBLE);
 	        } else {
 	            viewHolder2.playIcon.setVisibility(View.GONE);

@@ -70,12 +70,14 @@ public class BrowserActivity extends AppCompatActivity {
         }
     }
 
-    // Prevent the back navigation and show a Toast message
+    // Hold back navigation with a Toast until the timer finishes; then back closes the page as the close icon does
     @Override
     public void onBackPressed() {
         // The close icon stays hidden until the timer finishes
         if (closeIcon.getVisibility() != View.VISIBLE) {
             Toast.makeText(BrowserActivity.this, "Please wait until the timer finishes", Toast.LENGTH_SHORT).show();
+        } else {
+            closeIcon.performClick();
         }
     }
 
