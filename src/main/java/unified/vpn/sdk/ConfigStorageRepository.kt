@@ -24,6 +24,7 @@ class ConfigStorageRepository(
             .remove(key(hash, section, "data"))
             .remove(key(hash, section, "version"))
             .remove(key(hash, section, "time"))
+            .remove(key(hash, section, "meta"))
             .apply()
     }
 

@@ -3,6 +3,7 @@ package unified.vpn.sdk
 import android.annotation.TargetApi
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import java.util.Objects
 
 @TargetApi(16)
 open class ConnectionInfoCompat(
@@ -34,7 +35,7 @@ open class ConnectionInfoCompat(
         get() = networkInfo?.type ?: ConnectivityManager.TYPE_DUMMY
 
     override fun hashCode(): Int {
-        return networkInfo?.hashCode() ?: 0
+        return networkInfo?.let { Objects.hash(it.extraInfo, it.detailedState, it.state, it.type) } ?: 0
     }
 
     override val isConnected: Boolean

@@ -28,7 +28,7 @@ class EventsSerializer {
         StringBuilder stringBuilder = new StringBuilder(MAX_UPLOAD_LENGTH);
         int added = 0;
         for (JsonEvent event : events) {
-            if (added > MAX_UPLOAD_COUNT || stringBuilder.length() > MAX_UPLOAD_LENGTH) {
+            if (added >= MAX_UPLOAD_COUNT || stringBuilder.length() > MAX_UPLOAD_LENGTH) {
                 break;
             }
             event.getProperties()

@@ -66,9 +66,9 @@ class ExternalTrackingData {
     fun addFailedDomain(domain: String) {
         failedDomains.add(domain)
         if (serverDomain.isEmpty()) {
-            val uri = Uri.parse(successDomain)
+            val uri = Uri.parse(domain)
             serverDomain = uri.host
-                ?: successDomain
+                ?: domain
         }
     }
 

@@ -28,7 +28,7 @@ class HydraConfigValidator {
         private fun areIpsValid(jsonArray: JSONArray): Boolean {
             for (i in 0 until jsonArray.length()) {
                 val ipAddress = jsonArray.getString(i)
-                if (!Patterns.IP_ADDRESS.matcher(ipAddress).find()) {
+                if (!Patterns.IP_ADDRESS.matcher(ipAddress).matches()) {
                     return false
                 }
             }

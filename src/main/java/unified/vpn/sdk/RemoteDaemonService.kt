@@ -9,7 +9,7 @@ class RemoteDaemonService(context: Context) {
     private val daemonsServiceSource: DaemonsServiceSource = DaemonsServiceSource(context)
 
     fun bind(): Task<Boolean> {
-        return daemonsServiceSource.bindService().c { true }
+        return daemonsServiceSource.bindService().c { it.j() != null }
     }
 
     fun sendMessageToDaemon(what: Int, args: Bundle, callback: DaemonCallback) {
