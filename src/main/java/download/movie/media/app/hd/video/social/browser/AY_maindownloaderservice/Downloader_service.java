@@ -94,7 +94,7 @@ public class Downloader_service extends Service {
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
         startForeground(1, this.buildNotification().build());
-        if (intent.hasExtra("key")) {
+        if (intent != null && intent.hasExtra("key")) {
             this.url = intent.getStringExtra("key");
         } else {
             stopForeground(true);
@@ -198,6 +198,10 @@ public class Downloader_service extends Service {
                             notificationManagerCompat.notify(1, buildNotification.build());
                             if (FragmentProgress.adapter!=null){
                                 FragmentProgress.adapter.notifyDataSetChanged();
+                            }
+                            if (activeCount == 0) {
+                                sendBroadcast(new Intent("adapter_downloader_service").putExtra("CODE", 2));
+                                stopSelf();
                             }
                         }
                     }

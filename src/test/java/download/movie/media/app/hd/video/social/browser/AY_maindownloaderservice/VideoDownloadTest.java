@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -157,5 +159,21 @@ public class VideoDownloadTest {
         await(() -> Downloader_service.urlList.isEmpty());
         assertEquals("Something went wrong ! try again", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(folder(), "gone.mp4").exists());
+    }
+
+    @Test
+    public void lastDownloadFailingWhileOfflineStopsTheService() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ServiceController<Downloader_service> service = runService(new Intent(app, Downloader_service.class).putExtra("key", server.url("missing.mp4")));
+        await(() -> Downloader_service.activeCount == 0);
+        assertEquals("check network", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void stickyRestartWithoutIntentStopsTheService() {
+        Downloader_service service = Robolectric.buildService(Downloader_service.class).create().get();
+        service.onStartCommand(null, 0, 1);
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }
