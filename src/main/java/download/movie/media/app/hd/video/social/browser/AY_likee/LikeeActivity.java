@@ -215,7 +215,6 @@ public class LikeeActivity extends AppCompatActivity {
                 if (!videoUrl.equals("")) {
                     try {
 
-                        downloadTask = new DownloadFileFromURL().execute(videoUrl);
                         String fileName = getFileName(videoUrl);
                         startDownload(LikeeActivity.this, videoUrl, fileName);
 
@@ -254,7 +253,7 @@ public class LikeeActivity extends AppCompatActivity {
                 InputStream inputStream = new BufferedInputStream(FirebasePerfUrlConnection.openStream(url), 8192);
                 String str = String.valueOf(Utils.downloadDir) +
                         '/' +
-                        getFileName(videoUrl);
+                        getFileName(strArr[0]);
                 OutputStream fileOutputStream = new FileOutputStream(str);
                 byte[] data = new byte[1024];
                 long j = 0;
@@ -274,7 +273,7 @@ public class LikeeActivity extends AppCompatActivity {
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
             }
-            return null;
+            return strArr[0];
         }
 
 
@@ -291,7 +290,7 @@ public class LikeeActivity extends AppCompatActivity {
             progressDialog.dismiss();
             progressDialog.setProgress(0);
             try {
-                MediaScannerConnection.scanFile(LikeeActivity.this, new String[]{new File(String.valueOf(Utils.downloadDir) + '/' + getFileName(videoUrl)).getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                MediaScannerConnection.scanFile(LikeeActivity.this, new String[]{new File(String.valueOf(Utils.downloadDir) + '/' + getFileName(str)).getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
                     }
                 });

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import download.movie.media.app.hd.video.social.browser.AY_allfragments.FragmentBrowser;
 import download.movie.media.app.hd.video.social.browser.AY_maindownloaderservice.Downloader_service;
@@ -75,6 +78,10 @@ public class LikeeDownloadTest {
         runService(started[0]);
         await(() -> Downloader_service.urlList.isEmpty());
         assertArrayEquals(body, Files.readAllBytes(new File(folder(), started[0].getStringExtra("videoName") + ".mp4").toPath()));
+        CountDownLatch tasksDone = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(tasksDone::countDown);
+        tasksDone.await(10, TimeUnit.SECONDS);
+        assertEquals(1, (int) server.hits.get("/media/clip.mp4"));
         assertEquals("", ((EditText) likee.findViewById(R.id.urlInput)).getText().toString());
     }
 

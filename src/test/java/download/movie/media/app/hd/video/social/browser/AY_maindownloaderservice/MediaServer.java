@@ -11,19 +11,21 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-// Local stand-in for the video sites: serves bodies by path; a held path sends its first half, then waits for release().
+// Local stand-in for the video sites: serves bodies by path and counts the requests per path; a held path sends its first half, then waits for release().
 public final class MediaServer implements AutoCloseable {
     private final HttpServer server;
     private final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
     private final Map<String, String> types = new ConcurrentHashMap<>();
     public final CountDownLatch gate = new CountDownLatch(1);
     public final Set<String> held = ConcurrentHashMap.newKeySet();
+    public final Map<String, Integer> hits = new ConcurrentHashMap<>();
 
     public MediaServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", ex -> {
             String path = ex.getRequestURI().getPath();
+            hits.merge(path, 1, Integer::sum);
             byte[] body = bodies.get(path);
             if (body == null) {
                 ex.sendResponseHeaders(404, -1);
