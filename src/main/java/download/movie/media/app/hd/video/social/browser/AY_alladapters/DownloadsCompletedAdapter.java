@@ -120,9 +120,9 @@ public class DownloadsCompletedAdapter extends RecyclerView.Adapter<DownloadsCom
             myViewHolder.titleView.setText(downloadsDataCompleted.fileName);
         }
         // Shown as mm:ss
-        myViewHolder.durationView.setText(String.format("%02d:%02d", Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(downloadsDataCompleted.totalSize)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(downloadsDataCompleted.totalSize) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(downloadsDataCompleted.totalSize)))));
+        myViewHolder.durationView.setText(String.format("%02d:%02d", Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(downloadsDataCompleted.completedTime)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(downloadsDataCompleted.completedTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(downloadsDataCompleted.completedTime)))));
         Glide.with(this.activity).load(downloadsDataCompleted.file.getPath()).transform(new CenterCrop()).placeholder(2131099786).into(myViewHolder.thumbnail);
-        myViewHolder.sizeView.setText(new DecimalFormat("0.00").format(downloadsDataCompleted.completedTime / 1048576.0d) + "MB");
+        myViewHolder.sizeView.setText(new DecimalFormat("0.00").format(downloadsDataCompleted.totalSize / 1048576.0d) + "MB");
         myViewHolder.menuButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 PopupMenu popupMenu = new PopupMenu(DownloadsCompletedAdapter.this.activity, view);
@@ -180,10 +180,10 @@ public class DownloadsCompletedAdapter extends RecyclerView.Adapter<DownloadsCom
                                         obj = obj.replace(".", "-");
                                         File file = downloadsDataCompleted.file;
                                         String parent = file.getParent();
-                                        file.renameTo(new File(parent, "/" + obj + file.getName().substring(file.getName().lastIndexOf("."))));
+                                        boolean renamed = file.renameTo(new File(parent, "/" + obj + file.getName().substring(file.getName().lastIndexOf("."))));
                                         fragment.loadFiles();
                                         toastActivity = DownloadsCompletedAdapter.this.activity;
-                                        str = "renaming successful";
+                                        str = renamed ? "renaming successful" : "renaming failed";
                                     }
                                     Toast.makeText(toastActivity, str, 0).show();
                                 }

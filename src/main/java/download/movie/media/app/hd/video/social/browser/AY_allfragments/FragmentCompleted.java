@@ -293,13 +293,15 @@ public class FragmentCompleted extends Fragment implements ActionMode.Callback, 
         }
         if (files==null || files.size()==0) {
             emptyView.setVisibility(View.VISIBLE);
+        } else {
+            emptyView.setVisibility(View.GONE);
         }
         adapter.notifyDataSetChanged();
     }
     private DownloadsDataCompleted getFileDetailsMP4(Context context, File file) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             DownloadsDataCompleted downloadsData;
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(context, Uri.fromFile(file));
 
             String path = file.getAbsolutePath();
@@ -308,9 +310,14 @@ public class FragmentCompleted extends Fragment implements ActionMode.Callback, 
             long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 
             // Create and return the DownloadsDataCompleted object
-            return downloadsData = new DownloadsDataCompleted(file, fileName, (int) sizeInBytes, duration);
+            return downloadsData = new DownloadsDataCompleted(file, fileName, sizeInBytes, duration);
         } catch (Exception e) {
             return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+            }
         }
     }
 

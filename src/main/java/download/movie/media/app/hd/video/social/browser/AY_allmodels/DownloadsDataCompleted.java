@@ -8,10 +8,10 @@ public class DownloadsDataCompleted {
     public long totalSize;
     public long completedTime;
 
-    public DownloadsDataCompleted(File file, String fileName, int size, long durationMs) {
+    public DownloadsDataCompleted(File file, String fileName, long size, long durationMs) {
         this.file = file;
         this.fileName = fileName;
-        this.completedTime = size;
-        this.totalSize = durationMs;
+        this.totalSize = size;
+        this.completedTime = durationMs;
     }
 }

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 
 import download.movie.media.app.hd.video.social.browser.AY_allactivities.AY_DowloadVideoPlayerActivity;
@@ -187,5 +188,17 @@ public class CompletedDownloadsTest {
         assertFalse(new File(folder(), "Trip.mp4").exists());
         assertTrue(new File(folder(), "notes.txt").exists());
         assertEquals(View.VISIBLE, main.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void videoOverTwoGigabytesShowsItsWholeSize() throws Exception {
+        try (RandomAccessFile film = new RandomAccessFile(new File(folder(), "Film.mp4"), "rw")) {
+            film.setLength(3L << 30);
+        }
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(new File(folder(), "Film.mp4"))), MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
+        page.loadFiles();
+        int i = 0;
+        while (!page.files.get(i).fileName.equals("Film.mp4")) i++;
+        assertEquals("3072.00MB", ((TextView) row(i).findViewById(R.id.item_size)).getText().toString());
     }
 }
