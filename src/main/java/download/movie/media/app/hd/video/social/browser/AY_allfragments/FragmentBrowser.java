@@ -204,12 +204,12 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
 
         tabsButton.setOnClickListener(new FragmentBrowserClosure2(this));
         backButton.setOnClickListener(new FragmentBrowserClosure3(this));
-        rootView.findViewById(2131362179).setOnClickListener(new FragmentBrowserClosure4(this));
-        rootView.findViewById(2131362552).setOnClickListener(new FragmentBrowserClosure5(this));
-        rootView.findViewById(2131362123).setOnClickListener(new FragmentBrowserClosure6(this));
-        rootView.findViewById(2131362437).setOnClickListener(new FragmentBrowserClosure7(this));
-        rootView.findViewById(2131362471).setOnClickListener(new FragmentBrowserClosure8(this));
-        rootView.findViewById(2131362603).setOnClickListener(new FragmentBrowserClosure9(this));
+        rootView.findViewById(R.id.browser_shortcut_4).setOnClickListener(new FragmentBrowserClosure4(this));
+        rootView.findViewById(R.id.browser_shortcut_5).setOnClickListener(new FragmentBrowserClosure5(this));
+        rootView.findViewById(R.id.browser_shortcut_6).setOnClickListener(new FragmentBrowserClosure6(this));
+        rootView.findViewById(R.id.browser_shortcut_7).setOnClickListener(new FragmentBrowserClosure7(this));
+        rootView.findViewById(R.id.browser_shortcut_8).setOnClickListener(new FragmentBrowserClosure8(this));
+        rootView.findViewById(R.id.browser_shortcut_9).setOnClickListener(new FragmentBrowserClosure9(this));
 
         currentWebView.setCurruntInstanceOfBrowserFragment(this);
         return rootView;
@@ -575,34 +575,34 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
                     reloadHome.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_menu_tabs_0));
                     break;
                 case 1:
-                    reloadHome.setImageDrawable(ContextCompat.getDrawable(requireActivity(), 2131231072));
+                    reloadHome.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_menu_tabs_1));
                     break;
                 case 2:
-                    reloadHome.setImageDrawable(ContextCompat.getDrawable(requireActivity(), 2131231074));
+                    reloadHome.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_menu_tabs_2));
                     break;
                 case 3:
-                    reloadHome.setImageDrawable(ContextCompat.getDrawable(requireActivity(), 2131231076));
+                    reloadHome.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_menu_tabs_3));
                     break;
                 case 4:
-                    reloadHome.setImageDrawable(ContextCompat.getDrawable(requireActivity(), 2131231078));
+                    reloadHome.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_menu_tabs_4));
                     break;
                 case 5:
-                    reloadHome.setImageDrawable(ContextCompat.getDrawable(requireActivity(), 2131231080));
+                    reloadHome.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_menu_tabs_5));
                     break;
                 case 6:
-                    reloadHome.setImageDrawable(ContextCompat.getDrawable(requireActivity(), 2131231082));
+                    reloadHome.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_menu_tabs_6));
                     break;
                 case 7:
-                    reloadHome.setImageDrawable(ContextCompat.getDrawable(requireActivity(), 2131231084));
+                    reloadHome.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_menu_tabs_7));
                     break;
                 case 8:
-                    reloadHome.setImageDrawable(ContextCompat.getDrawable(requireActivity(), 2131231086));
+                    reloadHome.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_menu_tabs_8));
                     break;
                 case 9:
-                    reloadHome.setImageDrawable(ContextCompat.getDrawable(requireActivity(), 2131231088));
+                    reloadHome.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_menu_tabs_9));
                     break;
                 default:
-                    reloadHome.setImageDrawable(ContextCompat.getDrawable(requireActivity(), 2131231090));
+                    reloadHome.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_menu_tabs_9plus));
             }
         reloadHome.setOnClickListener(new FragmentBrowserClosure15(this));
 
@@ -617,7 +617,7 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
         homeLayout.findViewById(R.id.home_facebook).setOnClickListener(new FragmentBrowserClosure21(this));
         homeLayout.findViewById(R.id.home_new_tab).setOnClickListener(new FragmentBrowserClosure22(this));
         homeLayout.findViewById(R.id.goback).setOnClickListener(new FragmentBrowserClosure23(this));
-        homeLayout.findViewById(2131362159).setOnClickListener(new FragmentBrowserClosure24(this));
+        homeLayout.findViewById(R.id.home_shortcut_24).setOnClickListener(new FragmentBrowserClosure24(this));
         homeButton.findViewById(R.id.btnHome).setOnClickListener(new FragmentBrowserClosure25(this));
     }
 

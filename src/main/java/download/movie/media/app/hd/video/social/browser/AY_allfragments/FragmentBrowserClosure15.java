@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import download.movie.media.app.hd.video.social.browser.R;
+
 class FragmentBrowserClosure15
     implements View.OnClickListener
 {
@@ -21,7 +23,7 @@ class FragmentBrowserClosure15
     {
         FragmentTransaction fragmenttransaction = browser.requireActivity().getSupportFragmentManager().beginTransaction();
         fragmenttransaction.setReorderingAllowed(true);
-        fragmenttransaction.replace(2131362097, new FragmentChooseTabs(), null);
+        fragmenttransaction.replace(R.id.framelayout, new FragmentChooseTabs(), null);
         fragmenttransaction.commit();
     }
 }

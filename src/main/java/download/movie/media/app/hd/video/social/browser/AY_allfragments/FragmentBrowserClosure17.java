@@ -3,6 +3,8 @@ package download.movie.media.app.hd.video.social.browser.AY_allfragments;
 import android.view.View;
 import android.widget.PopupMenu;
 
+import download.movie.media.app.hd.video.social.browser.R;
+
 class FragmentBrowserClosure17
     implements View.OnClickListener
 {
@@ -19,7 +21,7 @@ class FragmentBrowserClosure17
     {
         FragmentBrowser fragmentbrowser = browser;
         PopupMenu popupmenu = new PopupMenu(fragmentbrowser.hostActivity, view);
-        popupmenu.getMenuInflater().inflate(2131689477, popupmenu.getMenu());
+        popupmenu.getMenuInflater().inflate(R.menu.menu_browser_popup, popupmenu.getMenu());
         popupmenu.show();
         popupmenu.setOnMenuItemClickListener(new FragmentBrowserClosure26(fragmentbrowser));
     }
