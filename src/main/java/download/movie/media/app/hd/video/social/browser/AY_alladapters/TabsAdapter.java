@@ -64,16 +64,17 @@ public class TabsAdapter extends RecyclerView.Adapter<TabsAdapter.MyViewHolder> 
         }
         Bitmap favicon = vibwiev.getFavicon();
         final ImageView imageView = myViewHolder.faviconView;
-        if (favicon == null || url.equals("about:blank")) {
+        if (favicon == null || "about:blank".equals(url)) {
             imageView.setImageResource(R.drawable.star_green);
         } else {
             imageView.setImageBitmap(favicon);
         }
-        final int i2 = i;
 
         myViewHolder.tabLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
+                final int i2 = myViewHolder.getAdapterPosition();
+                if (i2 == RecyclerView.NO_POSITION) return;
                 Intent intent = new Intent("tabChoosed");
                 intent.putExtra("Key", 1);
                 intent.putExtra("position", i2);
@@ -84,6 +85,8 @@ public class TabsAdapter extends RecyclerView.Adapter<TabsAdapter.MyViewHolder> 
         myViewHolder.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
+                final int i2 = myViewHolder.getAdapterPosition();
+                if (i2 == RecyclerView.NO_POSITION) return;
                 MainActivity.launchCount = i2;
                 tabs.remove(i2);
                 if (tabs.size() == 0) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import download.movie.media.app.hd.video.social.browser.AY_allactivities.MainActivity;
+import download.movie.media.app.hd.video.social.browser.AY_onlyview.Vibwiev;
 import download.movie.media.app.hd.video.social.browser.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +102,7 @@ public class BrowserTabsTest {
         menu(a, R.id.action_view_more_tabs);
         list = a.findViewById(R.id.tabsRecycler);
         list.getChildAt(1).findViewById(R.id.close_tab).performClick();
+        list.getChildAt(1).findViewById(R.id.close_tab).performClick();
         idle();
         assertEquals(1, MainActivity.tabList.size());
         assertEquals(1, list.getChildCount());
@@ -108,6 +111,17 @@ public class BrowserTabsTest {
         assertNotNull(b);
         assertEquals(1, MainActivity.tabList.size());
         assertEquals(View.VISIBLE, b.homeLayout.getVisibility());
+    }
+
+    @Test
+    public void tabWithAnIconButNoTitleYetIsListedAsNewTab() {
+        MainActivity a = start(new Intent());
+        Vibwiev tab = new Vibwiev(a, browser(a));
+        shadowOf(tab).setFavicon(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        MainActivity.tabList.add(tab);
+        menu(a, R.id.action_view_more_tabs);
+        RecyclerView list = a.findViewById(R.id.tabsRecycler);
+        assertEquals("New Tab", ((TextView) list.getChildAt(1).findViewById(R.id.title_text)).getText().toString());
     }
 
     @Test
