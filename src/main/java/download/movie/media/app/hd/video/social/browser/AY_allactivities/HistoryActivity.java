@@ -52,12 +52,14 @@ public class HistoryActivity extends AppCompatActivity implements ActionMode.Cal
                 Toast.makeText(this, "Please, select some items first to delete", 0).show();
                 return false;
             }
+            SQLiteDatabase db = new HistoryDataBaseHelper(this).getReadableDatabase();
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 HistoryItem itemYouWantToDelete = (HistoryItem) it.next();
-                new HistoryDataBaseHelper(this).getReadableDatabase().delete("HistoryTable", "_id = ?", new String[]{String.valueOf(itemYouWantToDelete.position)});
+                db.delete("HistoryTable", "_id = ?", new String[]{String.valueOf(itemYouWantToDelete.position)});
                 items.remove(itemYouWantToDelete);
             }
+            db.close();
             adapter.notifyDataSetChanged();
             actionMode.finish();
             Toast.makeText(this, "Deleted Successfully", 0).show();
@@ -114,8 +116,9 @@ public class HistoryActivity extends AppCompatActivity implements ActionMode.Cal
                 }
                 arrayList.add(new HistoryItem(title, url, id, dateWithTimeInMilli));
             } while (cursor.moveToPrevious());
-            cursor.close();
         }
+        cursor.close();
+        readableDatabase.close();
         items = arrayList;
         recyclerView.setHasFixedSize(true);
         HistoryAdapter historyAdapter = new HistoryAdapter();

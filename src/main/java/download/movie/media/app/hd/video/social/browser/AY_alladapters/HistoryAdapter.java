@@ -122,14 +122,17 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     AdHandler.getInstance().showAdAtInterval(activity, new AdHandler.AdCallback() {
                         @Override
                         public void onAdFinished() {
+                            int pos = viewHolder2.getAdapterPosition();
+                            if (pos == RecyclerView.NO_POSITION) return;
                             SQLiteDatabase readableDatabase = new HistoryDataBaseHelper(activity).getReadableDatabase();
                             String str = "HistoryTable";
                             String str2 = "_id = ?";
-                            String[] strArr = new String[]{String.valueOf(((HistoryItem) items.get(i)).position)};
+                            String[] strArr = new String[]{String.valueOf(((HistoryItem) items.get(pos)).position)};
                             readableDatabase.delete(str, str2, strArr);
-                            items.remove(i);
-                            notifyItemRemoved(i);
-                            notifyItemRangeChanged(i, items.size());
+                            readableDatabase.close();
+                            items.remove(pos);
+                            notifyItemRemoved(pos);
+                            notifyItemRangeChanged(pos, items.size());
                         }
                     });
 

@@ -99,6 +99,7 @@ public class HistoryTest {
         HistoryActivity h = browseThenOpenHistory();
         RecyclerView list = h.findViewById(R.id.recycler_viewH);
         list.getChildAt(1).findViewById(R.id.delete_icon).performClick();
+        list.getChildAt(1).findViewById(R.id.delete_icon).performClick();
         idle();
         assertEquals(2, rows(h));
         assertEquals(page("p1.html"), h.items.get(1).url);
