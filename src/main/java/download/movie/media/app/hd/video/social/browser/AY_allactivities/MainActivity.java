@@ -298,6 +298,7 @@ public class MainActivity extends AppCompatActivity {
 
         bottomNav.setOnNavigationItemSelectedListener(item -> {
             int itemId = item.getItemId();
+            this.currentFragment = null;
 
             bottomNav.getMenu().findItem(R.id.browser).setIcon(itemId == R.id.browser ? R.drawable.brower2 : R.drawable.frontbrowser);
             bottomNav.getMenu().findItem(R.id.Progress).setIcon(itemId == R.id.Progress ? R.drawable.downloading1_streamline_unicons : R.drawable.downloading_streamline_unicons);
@@ -354,6 +355,7 @@ public class MainActivity extends AppCompatActivity {
                     return true;
                 }
             }
+            if (this.currentFragment == null) return true;
             try {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.framelayout, this.currentFragment, null);
