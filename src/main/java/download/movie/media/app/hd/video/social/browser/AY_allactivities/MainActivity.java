@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -152,14 +153,15 @@ public class MainActivity extends AppCompatActivity {
                         ((AppCompatActivity) fragmentBrowser.requireActivity()).getSupportActionBar().show();
                         ((AppCompatActivity) fragmentBrowser.requireActivity()).getSupportActionBar().setShowHideAnimationEnabled(false);
                     } else {
-                        fragmentBrowser.currentWebView.goBack();
-                        if (fragmentBrowser.currentWebView.getOriginalUrl().equals("about:blank")) {
+                        WebBackForwardList history = fragmentBrowser.currentWebView.copyBackForwardList();
+                        if ("about:blank".equals(history.getItemAtIndex(history.getCurrentIndex() - 1).getOriginalUrl())) {
 
                             fragmentBrowser.homeLayout.setVisibility(View.VISIBLE);
                             fragmentBrowser.webViewContainer.setVisibility(View.GONE);
                             fragmentBrowser.showHomeScreen();
 
                         }
+                        fragmentBrowser.currentWebView.goBack();
                     }
                 } else {
 

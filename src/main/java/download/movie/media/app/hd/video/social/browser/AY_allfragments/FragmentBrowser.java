@@ -193,7 +193,7 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
             isLoading = false;
             canReload = true;
             webViewContainer.addView(currentWebView, 0);
-            if (!currentWebView.getOriginalUrl().equals("about:blank"))
+            if (!"about:blank".equals(currentWebView.getOriginalUrl()))
                 urlEditText.setText(currentWebView.getUrl());
             else {
                 webViewContainer.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
         switch (item.getItemId()) {
             case R.id.action_home:
                 if (currentWebView != null) {
-                    if (currentWebView.getOriginalUrl().equals("about:blank")) {
+                    if ("about:blank".equals(currentWebView.getOriginalUrl())) {
                         return true;
 
                     }
@@ -451,7 +451,8 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1000) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 if (pendingDownloadUrl != null) {
                     startDownload(pendingDownloadUrl, "");
                 }

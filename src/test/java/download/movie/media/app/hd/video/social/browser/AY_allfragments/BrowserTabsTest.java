@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import download.movie.media.app.hd.video.social.browser.AY_allactivities.MainActivity;
 import download.movie.media.app.hd.video.social.browser.AY_onlyview.Vibwiev;
@@ -122,6 +123,21 @@ public class BrowserTabsTest {
         menu(a, R.id.action_view_more_tabs);
         RecyclerView list = a.findViewById(R.id.tabsRecycler);
         assertEquals("New Tab", ((TextView) list.getChildAt(1).findViewById(R.id.title_text)).getText().toString());
+    }
+
+    @Test
+    public void backToTheHomePageShowsHomeWhileTheTabIsStillGoingBack() throws Exception {
+        MainActivity a = start(new Intent());
+        FragmentBrowser b = browser(a);
+        ShadowWebView tab = shadowOf(FragmentBrowser.currentWebView);
+        tab.pushEntryToHistory("about:blank");
+        go(b.urlEditText, page("p1.html"));
+        finishPage();
+        tab.setCanGoBack(true); // as in a real engine, goBack only starts the way back
+        a.onBackPressed();
+        assertEquals(1, tab.getGoBackInvocations());
+        assertEquals(View.VISIBLE, b.homeLayout.getVisibility());
+        assertEquals(View.GONE, b.webViewContainer.getVisibility());
     }
 
     @Test

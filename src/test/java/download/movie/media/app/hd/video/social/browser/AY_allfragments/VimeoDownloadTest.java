@@ -16,6 +16,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,6 +97,20 @@ public class VimeoDownloadTest {
         runService(started);
         await(() -> Downloader_service.urlList.isEmpty());
         assertArrayEquals(sd, Files.readAllBytes(new File(folder(), "Mountain trip.mp4").toPath()));
+    }
+
+    @Test
+    public void deferredDownloadStartsOnceTheVideoPermissionIsGranted() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FragmentBrowser browser = openBrowser();
+        String clip = server.put("clip.mp4", MediaServer.bytes(1024), "video/mp4");
+        shadowOf(FragmentBrowser.currentWebView).getWebViewClient().onLoadResource(FragmentBrowser.currentWebView, clip);
+        browser.downloadStatusLayout.performClick();
+        assertNull(shadowOf(app).getNextStartedService());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
+        browser.onRequestPermissionsResult(1000, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_VIDEO}, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(clip, shadowOf(app).getNextStartedService().getStringExtra("key"));
     }
 
     @Test
