@@ -3,9 +3,7 @@ package unified.vpn.sdk
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import kotlinx.parcelize.Parcelize
 
-@Parcelize
 data class MultiConfigEntry(val config: String, val extras: Bundle) : Parcelable {
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(config)

@@ -4,9 +4,6 @@ import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 
-import kotlinx.parcelize.Parcelize
-
-@Parcelize
 data class WireguardConnectConfig(
     val extras: Bundle = Bundle.EMPTY,
     val sessionId: String,

@@ -2,9 +2,7 @@ package unified.vpn.sdk
 
 import android.os.Parcel
 import android.os.Parcelable
-import kotlinx.parcelize.Parcelize
 
-@Parcelize
 data class WireguardSettings(
     val trafficCalcIntervalSeconds: Int
 ) : Parcelable {
