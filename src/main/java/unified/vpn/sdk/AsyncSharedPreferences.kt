@@ -96,8 +96,7 @@ class AsyncSharedPreferences private constructor(private val sharedPreferences: 
         }
 
         override fun commit(): Boolean {
-            apply()
-            return false
+            return editor.commit()
         }
 
         override fun putBoolean(key: String, value: Boolean): SharedPreferences.Editor {
@@ -139,9 +138,10 @@ class AsyncSharedPreferences private constructor(private val sharedPreferences: 
     companion object {
         @JvmStatic
         fun newInstance(context: Context, name: String): AsyncSharedPreferences {
+            val loader = Executors.newSingleThreadScheduledExecutor()
             return try {
                 // Preferences are loaded off the calling thread
-                Executors.newSingleThreadScheduledExecutor()
+                loader
                     .submit(Callable {
                         val sharedPreferences =
                             context.getSharedPreferences(name, Context.MODE_PRIVATE)
@@ -150,6 +150,8 @@ class AsyncSharedPreferences private constructor(private val sharedPreferences: 
                     .get()!!
             } catch (ex: Exception) {
                 throw RuntimeException(ex)
+            } finally {
+                loader.shutdown()
             }
         }
     }

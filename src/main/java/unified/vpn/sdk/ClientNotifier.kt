@@ -105,6 +105,7 @@ class ClientNotifier(
         trafficListeners.finishBroadcast()
     }
 
+    @Synchronized
     fun onVpnCall(argument: Parcelable) {
         val params = Bundle()
         params.putParcelable("arg", argument)

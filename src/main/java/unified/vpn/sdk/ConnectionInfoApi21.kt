@@ -46,7 +46,7 @@ data class ConnectionInfoApi21(
             return false
         }
 
-        return networkInfoThis != null && networkInfoThis == networkInfoOther
+        return networkInfoThis == networkInfoOther
     }
 
     override fun equals(other: Any?): Boolean {

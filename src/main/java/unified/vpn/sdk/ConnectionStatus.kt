@@ -67,7 +67,7 @@ abstract class ConnectionStatus : Parcelable {
     ) : ConnectionStatus() {
         override fun cloneWith(status: ConnectionStatus): ConnectionStatus =
             if (protocol == status.protocol && sessionId == status.sessionId) {
-                Plain(successInfo, failInfo, protocol, sessionId, protocolVersion, connectionAttemptId)
+                Plain(successInfo, failInfo, protocol, sessionId, protocolVersion, connectionAttemptId, serverIp, serverName)
             } else this
 
         override fun with(connectionAttemptId: ConnectionAttemptId): ConnectionStatus =

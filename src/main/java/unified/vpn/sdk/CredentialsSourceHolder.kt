@@ -21,9 +21,9 @@ class CredentialsSourceHolder {
     }
 
     fun setCredentialsSource(credentialsSource: CredentialsSource) {
-        synchronized(CredentialsSourceHolder::class.java) {
+        synchronized(BLOCKING_QUEUE) {
             if (BLOCKING_QUEUE.isNotEmpty()) {
-                BLOCKING_QUEUE.remove()
+                BLOCKING_QUEUE.poll()
             }
             BLOCKING_QUEUE.add(credentialsSource)
         }

@@ -13,6 +13,7 @@ class EventConnectionStartDetailed : EventConnectionStart("connection_start_deta
     private var networkAvailability = UNDEFINED
 
     override fun setDuration(duration: Long): EventConnectionStartDetailed {
+        super.setDuration(duration)
         this.duration = duration
         return this
     }

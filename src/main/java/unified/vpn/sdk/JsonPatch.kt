@@ -37,7 +37,7 @@ class JsonPatch {
         lastOperation.put("where-field", whereKey)
         lastOperation.put("where-value", value)
         val array = jsonArray
-        array.put(lastOperation)
+        array.put(array.length() - 1, lastOperation)
         return this
     }
 

@@ -34,7 +34,7 @@ data class OpenVpnConnectionStatus(
         return json
     }
 
-    // Same protocol and session: copy this status without server ip and name.
+    // Same protocol and session: copy this status.
     override fun cloneWith(status: ConnectionStatus): ConnectionStatus {
         return if (protocol == status.protocol && sessionId == status.sessionId) {
             OpenVpnConnectionStatus(
@@ -44,7 +44,9 @@ data class OpenVpnConnectionStatus(
                 sessionId = sessionId,
                 protocolVersion = protocolVersion,
                 connectionAttemptId = connectionAttemptId,
-                connectionLog = connectionLog
+                connectionLog = connectionLog,
+                serverIp = serverIp,
+                serverName = serverName
             )
         } else {
             return this
@@ -59,7 +61,9 @@ data class OpenVpnConnectionStatus(
             sessionId = sessionId,
             protocolVersion = protocolVersion,
             connectionAttemptId = connectionAttemptId,
-            connectionLog = connectionLog
+            connectionLog = connectionLog,
+            serverIp = serverIp,
+            serverName = serverName
         )
     }
 }

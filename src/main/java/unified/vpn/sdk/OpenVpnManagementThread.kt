@@ -392,7 +392,7 @@ class OpenVpnManagementThread(
 
         private fun stopOpenVPN(): Boolean {
             var sendCMD = false
-            for (mapt in active) {
+            for (mapt in active.toTypedArray()) {
                 mapt.managmentCommand("signal SIGINT$NEW_LINE")
                 try {
                     if (mapt.localSocket != null)

@@ -201,7 +201,7 @@ class RemoteVpn private constructor(
 
     // Routes socket bypass requests to the bound service (false while unbound).
     fun vpnRouter(): VpnRouter = object : VpnRouter {
-        override fun bypassSocket(fd: Int): Boolean = bypassSocket(ParcelFileDescriptor.fromFd(fd))
+        override fun bypassSocket(fd: Int): Boolean = ParcelFileDescriptor.fromFd(fd).use { bypassSocket(it) }
 
         override fun bypassSocket(parcelFileDescriptor: ParcelFileDescriptor): Boolean =
             remoteService.getIfServiceAvailable(false, object : Function<IVpnControlService, Boolean> {

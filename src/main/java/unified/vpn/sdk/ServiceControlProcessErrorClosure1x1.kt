@@ -8,10 +8,10 @@ class ServiceControlProcessErrorClosure1x1(private val vpnExceptionHandler: Runn
     override fun complete() {
         if (vpnExceptionHandler != null) run {
             vpnExceptionHandler?.run()
-            if (moveToPause) run {
-                if (!control.reconnectService.isReconnectionScheduled) {
-                    control.stop("a_error", CompletableCallback.EMPTY, e, false)
-                }
+        }
+        if (moveToPause) run {
+            if (!control.reconnectService.isReconnectionScheduled) {
+                control.stop("a_error", CompletableCallback.EMPTY, e, false)
             }
         }
     }

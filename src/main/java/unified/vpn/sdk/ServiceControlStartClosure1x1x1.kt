@@ -87,7 +87,7 @@ internal class ServiceControlStartClosure1x1x1(private val control: ServiceContr
             val cfg: ConnectionReportingConfig = ConnectionReportingConfig.defaultConfig().copy(
                 cancelThreshold = control.vpnTransport.cancelThreshold
             )
-            return control.serviceReporter.reportConnectionStart(cfg, extra, reason, _t, credentialsRes.a as VpnServiceCredentials)
+            return control.serviceReporter.reportConnectionStart(cfg, extra, reason, _t, credentialsRes.a)
         }
 
         private fun captureCredentials(control: ServiceControl, credentialsRes: Capture<VpnServiceCredentials>, credentialsTask: Task<VpnServiceCredentials>): Task<VpnServiceCredentials> {

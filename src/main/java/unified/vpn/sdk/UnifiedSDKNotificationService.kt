@@ -130,7 +130,7 @@ class UnifiedSDKNotificationService(
                             timerFuture = null
                         }
                     }
-                    if (currentState == VpnState.CONNECTED && timerFuture == null) {
+                    if (newState == VpnState.CONNECTED && timerFuture == null) {
                         timerFuture = scheduledExecutorService
                             .scheduleAtFixedRate(
                                 TrafficSpeedRunnable(),

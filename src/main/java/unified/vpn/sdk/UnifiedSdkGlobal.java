@@ -241,7 +241,7 @@ public class UnifiedSdkGlobal {
         DepsData depsData = DepsLocator.instance().provide(DepsData.class);
         logDelegate = createLogDelegate(depsData, gson, keyValueStorage);
 
-        Logger.setLogDelegate(logDelegate);
+        Logger.setLogDelegate(new SafeExternalLogDelegate(logDelegate));
 
         sessionInfoUseCase = new SessionInfoUseCase(
                 remoteVpn,
@@ -291,8 +291,8 @@ public class UnifiedSdkGlobal {
         UnifiedLogDelegate logDelegate = UnifiedSdkDeps.safeInflate(depsData.getLoggerClassSpec());
 
         return logDelegate != null
-                ? new SafeExternalLogDelegate(logDelegate)
-                : new SafeExternalLogDelegate(new HydraLogDelegate(gson, keyValueStorage));
+                ? logDelegate
+                : new HydraLogDelegate(gson, keyValueStorage);
     }
 
     @NonNull

@@ -1,6 +1,7 @@
 package unified.vpn.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,13 +10,20 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
 
+import com.anchorfree.toolkit.clz.ClassSpec;
+
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 // The SDK's start-up as the app runs it: init provider, notification and transports (as VPNBrowserFragment), the instance.
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +64,52 @@ public class SdkInitTest {
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, AFVpnService.class));
         Object state = vpnState();
         assertTrue(String.valueOf(state), state instanceof VpnException);
+    }
+
+    @Test
+    public void logHandlerSetAfterInitGetsTheSdkLog() {
+        SdkStart.init();
+        UnifiedSdkGlobal.setLogHandler(ClassSpec.b(CollectingLogHandler.class));
+        Logger.create("SdkInitTest").info("to the handler");
+        assertTrue(CollectingLogHandler.LOG.toString(), CollectingLogHandler.LOG.contains("to the handler"));
+    }
+
+    @Test
+    public void connectedStateStartsTheNotificationSpeedTimer() {
+        Application app = SdkStart.init();
+        NotificationDelegate delegate = DepsLocator.instance().provide(DefaultNotificationDelegate.class);
+        ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+        UnifiedSDKNotificationService notifications = new UnifiedSDKNotificationService(app, new EventBus(app),
+                UnifiedSdkGlobal.getInstance().configSource, delegate, delegate, new RemoteDaemonService(app), executor);
+        notifications.onReceiveEvent(new VpnStateEvent(VpnState.CONNECTED));
+        assertNotNull(notifications.getTimerFuture());
+        executor.shutdownNow();
+    }
+
+    // the reconnection settings' store
+    @Test
+    public void asyncPreferencesCommitWritesAndSaysSo() {
+        AsyncSharedPreferences prefs = AsyncSharedPreferences.newInstance(RuntimeEnvironment.getApplication(), "ReconnectManager");
+        assertTrue(prefs.edit().putBoolean("reconnection_scheduled", true).commit());
+    }
+
+    @Test
+    public void jsonPatchFindNarrowsTheLastOperation() {
+        assertEquals(1, JsonPatch.create().set("dns", "servers", "1.1.1.1").find("name", "main").jsonArray.length());
+    }
+
+    @Test
+    public void connectionInfosWithoutNetworkAreEqual() {
+        assertEquals(new ConnectionInfoApi21(null, null, null, null), new ConnectionInfoApi21(null, null, null, null));
+    }
+
+    public static class CollectingLogHandler implements HydraLogDelegate.LogHandler {
+        static final List<String> LOG = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void log(int priority, String tag, String message, Throwable throwable) {
+            LOG.add(message);
+        }
     }
 
     private static Object vpnState() throws InterruptedException {

@@ -146,6 +146,17 @@ public class WireguardTransportTest {
                 ((WireguardTransportException) VpnException.unWrap(error)).getCode());
     }
 
+    @Test
+    public void startWhoseCredentialsFailIsReported() throws Exception {
+        List<String> tracked = Collections.synchronizedList(new ArrayList<>());
+        Tracker.Companion.getINSTANCE().setTrackerDelegate((name, params) -> tracked.add(name));
+        JsonObject config = new Gson().toJsonTree(new SessionConfig.Builder().withTransport("wireguard").build()).getAsJsonObject();
+        config.addProperty("location", "xx");
+        assertTrue(start(new Gson().fromJson(config, SessionConfig.class)) instanceof VpnException);
+        waitFor(() -> tracked.contains("connection_start_detailed"));
+        assertTrue(tracked.toString(), tracked.contains("connection_start_detailed"));
+    }
+
     private void connect() throws InterruptedException {
         assertEquals(null, start(new SessionConfig.Builder().withTransport("wireguard").build()));
         waitFor(() -> states.contains(VpnState.CONNECTED));

@@ -322,6 +322,7 @@ public class VpnPageTest {
         });
         waitFor(() -> info.get() != null);
         assertEquals(states.toString(), "openvpn_tcp", info.get().getSessionConfig().getTransport());
+        assertEquals("127.0.0.1", info.get().getConnectionStatus().getServerIp());
         UnifiedSdk.getInstance().getVpn().stop("m_ui", CompletableCallback.EMPTY);
         waitFor(() -> states.get(states.size() - 1) == VpnState.IDLE);
     }
