@@ -48,6 +48,7 @@ class StartVpnCallback implements Callback<Boolean> {
 
                 @Override
                 public final void error(VpnException e) {
+                    fragment.handleVpnError(e);
                 }
             });
         }

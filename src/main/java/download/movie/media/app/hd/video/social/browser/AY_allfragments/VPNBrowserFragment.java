@@ -146,7 +146,9 @@ public class VPNBrowserFragment extends Fragment implements TrafficListener, Vpn
                             };
                             UnifiedSdk.getVpnState(vpnStateCallback);
                         } else {
-                            requireActivity().runOnUiThread(new ConnectionStatusRunnable(VPNBrowserFragment.this, false));
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(new ConnectionStatusRunnable(VPNBrowserFragment.this, false));
+                            }
                         }
                     }
 
@@ -268,7 +270,7 @@ public class VPNBrowserFragment extends Fragment implements TrafficListener, Vpn
                 String positiveButtonText = activity.getString(R.string.alarm_continue);
                 builder.setPositiveButton(positiveButtonText, (dialogInterface, i) -> {
                     Intent intent = new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM");
-                    activity.startActivityForResult(intent, 1001);
+                    fragment.startActivityForResult(intent, 1001);
                     dialogInterface.dismiss();
                 });
                 builder.setNegativeButton(R.string.cancel, (dialogInterface, i) -> dialogInterface.dismiss());

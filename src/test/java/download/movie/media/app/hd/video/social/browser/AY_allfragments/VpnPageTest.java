@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
 import android.net.LocalServerSocket;
 import android.net.LocalSocket;
@@ -15,6 +17,8 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sun.net.httpserver.HttpServer;
@@ -58,7 +62,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import download.movie.media.app.hd.video.social.browser.AY.SplashActivity;
 import download.movie.media.app.hd.video.social.browser.AY_allactivities.MainActivity;
@@ -325,6 +331,46 @@ public class VpnPageTest {
         assertEquals("127.0.0.1", info.get().getConnectionStatus().getServerIp());
         UnifiedSdk.getInstance().getVpn().stop("m_ui", CompletableCallback.EMPTY);
         waitFor(() -> states.get(states.size() - 1) == VpnState.IDLE);
+    }
+
+    @Test
+    public void exactAlarmsGrantedInSettingsGoOnToConnect() throws Exception {
+        ShadowAlarmManager.setCanScheduleExactAlarms(false);
+        VPNBrowserFragment page = openVpnTab(url);
+        List<VpnState> states = new ArrayList<>();
+        UnifiedSdk.addVpnStateListener(new unified.vpn.sdk.VpnStateListener() {
+            @Override
+            public void vpnStateChanged(VpnState state) {
+                states.add(state);
+            }
+
+            @Override
+            public void vpnError(VpnException e) {
+            }
+        });
+        page.connectButton.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        ShadowActivity main = shadowOf(page.requireActivity());
+        main.receiveResult(main.peekNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        waitFor(() -> states.contains(VpnState.CONNECTED));
+        assertTrue(states.toString(), states.contains(VpnState.CONNECTED));
+        UnifiedSdk.getInstance().getVpn().stop("m_ui", CompletableCallback.EMPTY);
+        waitFor(() -> states.get(states.size() - 1) == VpnState.IDLE);
+    }
+
+    // the activity is recreated (as on rotation) as the VPN tab opens, before the page hears whether it is logged in
+    @Test
+    public void vpnTabRecreatedAsItOpensKeepsTheAppUp() throws Exception {
+        MainActivity main = (MainActivity) openVpnTab(url).requireActivity();
+        BottomNavigationView nav = main.findViewById(R.id.bottom_navigation);
+        nav.setSelectedItemId(R.id.browser);
+        shadowOf(Looper.getMainLooper()).idle();
+        nav.setSelectedItemId(R.id.VPN);
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isDestroyed());
     }
 
     // the openvpn executable as the app's native library dir holds it: a launcher of the stand-in on this JVM's class path
