@@ -340,6 +340,13 @@ public class VPNBrowserFragment extends Fragment implements TrafficListener, Vpn
 
     }
 
+    @Override
+    public final void onStop() {
+        super.onStop();
+        UnifiedSdk.removeTrafficListener(this);
+        UnifiedSdk.removeVpnStateListener(this);
+    }
+
     public final void startTimer(boolean start) {
         if (start) {
             if (durationTimer == null) {
