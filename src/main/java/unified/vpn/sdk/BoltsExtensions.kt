@@ -1,8 +1,8 @@
 package unified.vpn.sdk
 
-import com.anchorfree.bolts.Continuation
-import com.anchorfree.bolts.Task
-import com.anchorfree.bolts.TaskCompletionSource
+import bolts.Continuation
+import bolts.Task
+import bolts.TaskCompletionSource
 
 object BoltsExtensions {
 
@@ -10,7 +10,7 @@ object BoltsExtensions {
     fun <T> callbackContinue(callback: Callback<T>): Continuation<T, Void?> = Continuation { task ->
         when {
             task.isFaulted -> callback.failure(VpnException.cast(task.error))
-            task.k() -> callback.failure(VpnException("Task cancelled"))
+            task.isCancelled -> callback.failure(VpnException("Task cancelled"))
             else -> callback.success(task.result)
         }
         null
@@ -20,7 +20,7 @@ object BoltsExtensions {
     fun <T> callbackContinue(callback: CompletableCallback): Continuation<T, Void?> = Continuation { task ->
         when {
             task.isFaulted -> callback.error(VpnException.cast(task.error))
-            task.k() -> callback.error(VpnException("Task cancelled"))
+            task.isCancelled -> callback.error(VpnException("Task cancelled"))
             else -> callback.complete()
         }
         null

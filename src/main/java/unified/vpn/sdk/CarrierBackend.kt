@@ -1,8 +1,8 @@
 package unified.vpn.sdk
 
 import android.os.Bundle
-import com.anchorfree.bolts.Task
-import com.anchorfree.bolts.TaskCompletionSource
+import bolts.Task
+import bolts.TaskCompletionSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

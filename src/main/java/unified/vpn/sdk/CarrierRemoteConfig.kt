@@ -17,6 +17,6 @@ internal class CarrierRemoteConfig(
     }
 
     override fun update(minimalIntervalSec: Long, callback: CompletableCallback) {
-        loader.loadConfig(minimalIntervalSec).c(BoltsExtensions.callbackContinue(callback))
+        loader.loadConfig(minimalIntervalSec).continueWith(BoltsExtensions.callbackContinue(callback))
     }
 }

@@ -21,11 +21,11 @@ class CarrierVpn(
         switcherParametersReader.write(params, SwitcherStartConfig(sessionConfig, clientInfo))
         configSource.storeLastStart(sessionConfig)
         remoteVpn.startVpn(sessionConfig.location, sessionConfig.reason, AppPolicy.forAll(), params)
-            .d(BoltsExtensions.callbackContinue(callback), executor, null)
+            .continueWith(BoltsExtensions.callbackContinue(callback), executor, null)
     }
 
     fun stop(reason: String, callback: CompletableCallback) {
         remoteVpn.stop(reason)
-            .d(BoltsExtensions.callbackContinue(callback), executor, null)
+            .continueWith(BoltsExtensions.callbackContinue(callback), executor, null)
     }
 }

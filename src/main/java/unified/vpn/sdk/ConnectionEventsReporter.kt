@@ -2,8 +2,8 @@ package unified.vpn.sdk
 
 import android.os.Bundle
 import android.os.SystemClock
-import com.anchorfree.bolts.CancellationToken
-import com.anchorfree.bolts.Task
+import bolts.CancellationToken
+import bolts.Task
 import com.google.gson.Gson
 import java.util.concurrent.Callable
 import java.util.concurrent.ScheduledExecutorService
@@ -29,7 +29,7 @@ class ConnectionEventsReporter(
         trackingData: Bundle,
         error: Exception?,
         domainMap: Map<String, String?>?
-    ): Task<EventConnectionStart> = Task.a(Callable {
+    ): Task<EventConnectionStart> = Task.call(Callable {
         startTime = SystemClock.elapsedRealtime()
         val event = if (exceptionHandler.needNetworkTestOnDisconnect(error)) {
             val results = networkFullProbe.probe()
@@ -47,7 +47,7 @@ class ConnectionEventsReporter(
         reason: String,
         trafficStats: TrafficStats,
         error: Exception?
-    ): Task<EventConnectionEnd> = Task.a(Callable {
+    ): Task<EventConnectionEnd> = Task.call(Callable {
         val event = if (exceptionHandler.needNetworkTestOnDisconnect(error)) {
             EventConnectionEndDetailed().setNetworkAvailability(availability(networkFullProbe.probe()))
         } else {

@@ -1,6 +1,6 @@
 package unified.vpn.sdk
 
-import com.anchorfree.bolts.Task
+import bolts.Task
 
 interface ConnectionStatusProvider {
     fun getConnectionInfo(): Task<SdkConnectionInfo>

@@ -6,7 +6,7 @@ import android.content.Context
 import android.database.Cursor
 import android.net.Uri
 import android.os.Bundle
-import com.anchorfree.bolts.TaskCompletionSource
+import bolts.TaskCompletionSource
 
 // Main-process side of CredentialsSourceAdapter: answers its call() methods from the registered CredentialsSource.
 class CredentialsContentProvider : ContentProvider() {
@@ -30,24 +30,24 @@ class CredentialsContentProvider : ContentProvider() {
                 synchronized(this) { pending = tcs }
                 source.load(virtualLocation, caid, params, object : Callback<CredentialsResponse> {
                     override fun success(response: CredentialsResponse) {
-                        tcs.f(response)
+                        tcs.trySetResult(response)
                     }
 
                     override fun failure(e: VpnException) {
-                        tcs.e(e)
+                        tcs.trySetError(e)
                     }
                 })
                 val task = tcs.task
-                task.v()
+                task.waitForCompletion()
                 synchronized(this) { if (pending === tcs) pending = null }
-                if (task.m()) {
-                    result.putSerializable("exception", task.i())
+                if (task.isFaulted) {
+                    result.putSerializable("exception", task.error)
                 } else {
-                    result.putParcelable("response", task.j())
+                    result.putParcelable("response", task.result)
                 }
             }
             "preload_credentials" -> source.preloadCredentials(virtualLocation, params)
-            "cancel_credentials" -> pending?.e(ConnectionCancelledException("credentials load cancelled"))
+            "cancel_credentials" -> pending?.trySetError(ConnectionCancelledException("credentials load cancelled"))
             "load_start_params" -> result.putParcelable("response", source.loadStartParams())
             "store_start_params" -> source.storeStartParams(params.getParcelableCompat("start_params", VpnStartArguments::class.java))
             "reporting_params" -> result.putAll(source.getReportingParams(params))

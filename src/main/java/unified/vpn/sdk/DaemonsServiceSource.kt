@@ -4,7 +4,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
-import com.anchorfree.bolts.Task
+import bolts.Task
 
 // In-process daemon: message 512 shows the SDK's state notification.
 class DaemonsServiceSource(private val context: Context) {

@@ -1,6 +1,6 @@
 package unified.vpn.sdk
 
-import com.anchorfree.bolts.TaskCompletionSource
+import bolts.TaskCompletionSource
 
 /**
  * Callback that proxies data from remote to local [TaskCompletionSource].
@@ -9,10 +9,10 @@ class DoUpdateConfigCallback(
     private val tcs: TaskCompletionSource<Void?>
 ) : IRemoteCompletableCallback.Stub() {
     override fun onComplete() {
-        tcs.c(null)
+        tcs.setResult(null)
     }
 
     override fun onError(container: ExceptionContainer) {
-        tcs.b(container.exception())
+        tcs.setError(container.exception())
     }
 }

@@ -1,8 +1,8 @@
 package unified.vpn.sdk
 
-import com.anchorfree.bolts.Continuation
-import com.anchorfree.bolts.Task
-import com.anchorfree.bolts.TaskCompletionSource
+import bolts.Continuation
+import bolts.Task
+import bolts.TaskCompletionSource
 import com.anchorfree.toolkit.utils.ObjectHelper
 import java.io.File
 import java.io.FileOutputStream
@@ -14,11 +14,11 @@ class FileDownloader(private val networkLayer: SdkNetworkLayer) {
 
     fun downloadToFile(url: String): Task<File> {
         return download(url)
-                .c(Continuation<InputStream, File> { task ->
-                    if (task.m()) {
-                        throw task.i()
+                .continueWith(Continuation<InputStream, File> { task ->
+                    if (task.isFaulted) {
+                        throw task.error
                     }
-                    val result = task.j()
+                    val result = task.result
                     ObjectHelper.a(null, result)
                     val inputStream: InputStream = result as InputStream
                     writeFile(File.createTempFile("remote", "file"), inputStream)
@@ -35,14 +35,14 @@ class FileDownloader(private val networkLayer: SdkNetworkLayer) {
                 emptyMap(),
                 object : ApiCallback<InputStream> {
                     override fun success(inputStream: InputStream) {
-                        tcs.f(inputStream)
+                        tcs.trySetResult(inputStream)
                     }
 
                     override fun failure(partnerRequestException: PartnerRequestException) {
-                        tcs.e(DownloadException())
+                        tcs.trySetError(DownloadException())
                     }
                 })
-        return tcs.a
+        return tcs.task
     }
 
     @Throws(IOException::class)

@@ -2,7 +2,7 @@ package unified.vpn.sdk
 
 import android.os.Bundle
 import android.text.TextUtils
-import com.anchorfree.bolts.Task
+import bolts.Task
 import com.google.gson.Gson
 import java.util.concurrent.Callable
 import java.util.concurrent.Executor
@@ -34,16 +34,16 @@ class InternalReporting(
 
     private fun configure() {
         configSource.internalTrackerDelegate()
-            .d({ task ->
+            .continueWith({ task ->
                 synchronized(this) {
-                    internalDelegate = delegateFactory.createDelegate(task.j())
+                    internalDelegate = delegateFactory.createDelegate(task.result)
                 }
                 null
             }, executor, null)
     }
 
     private fun reportConnectionError(info: SessionInfo, e: VpnException, executor: Executor) {
-        Task.a(Callable { handleConnectionError(info, e) }, executor, null)
+        Task.call(Callable { handleConnectionError(info, e) }, executor, null)
     }
 
     private fun handleConnectionError(info: SessionInfo, e: VpnException): Void? {
@@ -74,8 +74,8 @@ class InternalReporting(
         }
 
         configSource.isAnalyticsEnabled()
-            .c { task ->
-                if (task.j() == true) {
+            .continueWith { task ->
+                if (task.result == true) {
                     if (delegateRef.get() != null) {
                         LOGGER.verbose("Has delegate. Insert")
                         delegateRef.get()?.track(value, bundle)
@@ -137,8 +137,8 @@ class InternalReporting(
 
     private fun reportOnVpnError(event: VpnErrorEvent) {
         sessionProvider.provide()
-            .c { task ->
-                val info: SessionInfo? = task.j()
+            .continueWith { task ->
+                val info: SessionInfo? = task.result
                 if (info != null) {
                     reportConnectionError(info, event.exception, executor)
                 }
@@ -149,12 +149,12 @@ class InternalReporting(
     private fun reportOnVpnStateChanged(event: VpnStateEvent) {
         if (VpnState.CONNECTED == event.vpnState) {
             sessionProvider.provide()
-                .c { task -> handleVpnStateSession(task) }
+                .continueWith { task -> handleVpnStateSession(task) }
         }
     }
 
     private fun handleVpnStateSession(task: Task<SessionInfo>): Void? {
-        val info: SessionInfo? = task.j()
+        val info: SessionInfo? = task.result
         if (info != null) {
             test(
                 info.connectionStatus.protocol,

@@ -1,7 +1,7 @@
 package unified.vpn.sdk
 
-import com.anchorfree.bolts.Task
-import com.anchorfree.bolts.TaskCompletionSource
+import bolts.Task
+import bolts.TaskCompletionSource
 import inet.ipaddr.IPAddressString
 import inet.ipaddr.ipv4.IPv4Address
 import inet.ipaddr.ipv6.IPv6Address

@@ -1,8 +1,8 @@
 package unified.vpn.sdk
 
 import android.os.Bundle
-import com.anchorfree.bolts.Task
-import com.anchorfree.bolts.TaskCompletionSource
+import bolts.Task
+import bolts.TaskCompletionSource
 import com.anchorfree.toolkit.utils.ObjectHelper
 import com.google.gson.Gson
 import java.net.HttpURLConnection
@@ -83,10 +83,10 @@ class PartnerWireguardApi(
                         val connectResponseTask = getWireguardConnectDataTask(
                             entryNodeUrl, jsonBody, headers
                         )
-                        connectResponseTask.w(10L, TimeUnit.SECONDS)
-                        if (!connectResponseTask.m() && connectResponseTask.j() != null) {
+                        connectResponseTask.waitForCompletion(10L, TimeUnit.SECONDS)
+                        if (!connectResponseTask.isFaulted && connectResponseTask.result != null) {
                             rr.success(entryNodeUrl)
-                            val connectResponse = connectResponseTask.j()
+                            val connectResponse = connectResponseTask.result
                             ObjectHelper.a(null, connectResponse)
                             val connectResponseTtl = connectResponse.ttl
                             val pingDelaySec = bundle.getInt("transport:ping:delay")
@@ -116,11 +116,11 @@ class PartnerWireguardApi(
                                 }
                             )
                         } else {
-                            lastApiError = connectResponseTask.i()
+                            lastApiError = connectResponseTask.error
                             rr.failure(
                                 entryNodeUrl,
                                 PartnerRequestException.unexpectedPartnerException(
-                                    connectResponseTask.i()
+                                    connectResponseTask.error
                                 )
                             )
                         }
@@ -155,11 +155,11 @@ class PartnerWireguardApi(
             .addPathSegments("wireguard/connect")
             .build()
         val jsonBody: String = json.toString()
-        return performApiCall(url, jsonBody, headers).o { t ->
-            val response = BaseResponse.parseFromCallbackData(t.j(), gson)
+        return performApiCall(url, jsonBody, headers).onSuccess { t ->
+            val response = BaseResponse.parseFromCallbackData(t.result, gson)
             validateResponse(response)
             gson.fromJson(
-                Objects.requireNonNull(t.j()?.body),
+                Objects.requireNonNull(t.result?.body),
                 WireguardConnectResponse::class.java
             )
         }
@@ -188,15 +188,15 @@ class PartnerWireguardApi(
             headers,
             object : ApiCallback<CallbackData> {
                 override fun success(response: CallbackData) {
-                    callbackTcs.f(response)
+                    callbackTcs.trySetResult(response)
                 }
 
                 override fun failure(error: PartnerRequestException) {
-                    callbackTcs.e(error)
+                    callbackTcs.trySetError(error)
                 }
             }
         )
-        return callbackTcs.a
+        return callbackTcs.task
     }
 
     /**
@@ -280,11 +280,11 @@ class PartnerWireguardApi(
                 .build()
             val jsonBodyString: String = jsonBody.toString()
             val callTask: Task<CallbackData> = performApiCall(url, jsonBodyString, headers)
-            callTask.w(10L, TimeUnit.SECONDS)
-            if (callTask.m() || callTask.k()) {
+            callTask.waitForCompletion(10L, TimeUnit.SECONDS)
+            if (callTask.isFaulted || callTask.isCancelled) {
                 return
             }
-            val response = BaseResponse.parseFromCallbackData(callTask.j(), gson)
+            val response = BaseResponse.parseFromCallbackData(callTask.result, gson)
             validateResponse(response)
         } catch (e: Exception) {
             LOGGER.error(e)
@@ -317,11 +317,11 @@ class PartnerWireguardApi(
                 .build()
             val jsonBodyString: String = jsonBody.toString()
             val callTask: Task<CallbackData> = performApiCall(url, jsonBodyString, headers)
-            callTask.w(10L, TimeUnit.SECONDS)
-            if (callTask.m() || callTask.k()) {
+            callTask.waitForCompletion(10L, TimeUnit.SECONDS)
+            if (callTask.isFaulted || callTask.isCancelled) {
                 return
             }
-            val response = BaseResponse.parseFromCallbackData(callTask.j(), gson)
+            val response = BaseResponse.parseFromCallbackData(callTask.result, gson)
             validateResponse(response)
         } catch (e: JSONException) {
             LOGGER.error(e)

@@ -1,6 +1,6 @@
 package unified.vpn.sdk
 
-import com.anchorfree.bolts.Task
+import bolts.Task
 import com.google.gson.Gson
 import java.util.concurrent.TimeUnit
 
@@ -17,8 +17,8 @@ class PrefsConfigUrlProvider(
     override fun provide(): String? {
         try {
             val async: Task<String> = configSource.getDebugTrackingUrl()
-            async.w(2L, TimeUnit.SECONDS)
-            val debugUrl = async.j()
+            async.waitForCompletion(2L, TimeUnit.SECONDS)
+            val debugUrl = async.result
             if (!debugUrl.isNullOrEmpty()) {
                 return debugUrl
             }

@@ -10,16 +10,16 @@ class ProbeResultsUploader(
         results: List<ProbeTestResult>
     ) {
         LOGGER.debug("ProbeTestResultsUpload in state %s", vpnState)
-        ipInfoFetcher.get().c { resultsTask ->
+        ipInfoFetcher.get().continueWith { resultsTask ->
             val event = ConnectionProbeEvent(
                 results,
                 attemptId,
                 connectionInfo,
-                resultsTask.j(),
+                resultsTask.result,
                 vpnState
             )
             Tracker.INSTANCE.track(event)
-            return@c null
+            return@continueWith null
         }
     }
 

@@ -1,7 +1,7 @@
 package unified.vpn.sdk
 
 import android.os.Bundle
-import com.anchorfree.bolts.Task
+import bolts.Task
 import com.google.gson.Gson
 import java.util.concurrent.CopyOnWriteArrayList
 

@@ -2,21 +2,21 @@ package unified.vpn.sdk
 
 import android.content.Context
 import android.os.Bundle
-import com.anchorfree.bolts.Task
+import bolts.Task
 
 class RemoteDaemonService(context: Context) {
 
     private val daemonsServiceSource: DaemonsServiceSource = DaemonsServiceSource(context)
 
     fun bind(): Task<Boolean> {
-        return daemonsServiceSource.bindService().c { it.j() != null }
+        return daemonsServiceSource.bindService().continueWith { it.result != null }
     }
 
     fun sendMessageToDaemon(what: Int, args: Bundle, callback: DaemonCallback) {
-        daemonsServiceSource.bindService().c { task ->
-            val daemonsService = task.j() ?: return@c null
+        daemonsServiceSource.bindService().continueWith { task ->
+            val daemonsService = task.result ?: return@continueWith null
             daemonsService.sendMessage(what, args, callback)
-            return@c null
+            return@continueWith null
         }
     }
 }

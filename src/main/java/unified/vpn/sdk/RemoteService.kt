@@ -2,7 +2,7 @@ package unified.vpn.sdk
 
 import android.content.Context
 import android.os.Bundle
-import com.anchorfree.bolts.Task
+import bolts.Task
 
 interface RemoteService {
     fun bind(context: Context, startExtras: Bundle): Task<IVpnControlService>

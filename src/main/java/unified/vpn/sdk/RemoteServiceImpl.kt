@@ -4,7 +4,7 @@ import android.app.Service
 import android.content.Context
 import android.os.Bundle
 import android.os.IBinder
-import com.anchorfree.bolts.Task
+import bolts.Task
 
 class RemoteServiceImpl : RemoteService {
 

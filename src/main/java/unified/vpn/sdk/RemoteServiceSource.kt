@@ -7,8 +7,8 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.os.Bundle
 import android.os.IBinder
-import com.anchorfree.bolts.Task
-import com.anchorfree.bolts.TaskCompletionSource
+import bolts.Task
+import bolts.TaskCompletionSource
 
 class RemoteServiceSource<T> private constructor(
     builder: Builder<T>
@@ -31,20 +31,20 @@ class RemoteServiceSource<T> private constructor(
             val intent = Intent(context, mapper.service)
             intent.putExtras(startExtras)
             if (!context.bindService(intent, requireNotNull(serviceConnection), Context.BIND_AUTO_CREATE)) {
-                requireNotNull(serviceSource).e(ServiceBindFailedException())
-                val task = serviceSource!!.a
+                requireNotNull(serviceSource).trySetError(ServiceBindFailedException())
+                val task = serviceSource!!.task
                 serviceSource = null
                 return task
             }
         }
-        return requireNotNull(serviceSource).a
+        return requireNotNull(serviceSource).task
     }
 
     fun doIfServiceAvailable(consumer: Consumer<T>) {
         if (serviceSource != null) {
-            val task = serviceSource!!.a
+            val task = serviceSource!!.task
             if (task != null) {
-                val service = task.j()
+                val service = task.result
                 if (service != null) {
                     try {
                         consumer.accept(service as T)
@@ -58,9 +58,9 @@ class RemoteServiceSource<T> private constructor(
 
     fun <K : Any?> getIfServiceAvailable(defaultValue: K, function: Function<T, K>): K {
         if (serviceSource != null) {
-            val task = serviceSource!!.a
+            val task = serviceSource!!.task
             if (task != null) {
-                val service = task.j()
+                val service = task.result
                 if (service != null) {
                     try {
                         return function.apply(service as T)
@@ -104,9 +104,9 @@ class RemoteServiceSource<T> private constructor(
                 return
             }
             val service = mapper.map(binder)
-            if (!requireNotNull(serviceSource).a.u(service)) {
+            if (!requireNotNull(serviceSource).trySetResult(service)) {
                 serviceSource = TaskCompletionSource()
-                requireNotNull(serviceSource).c(service)
+                requireNotNull(serviceSource).setResult(service)
             }
             doIfServiceAvailable(actionOnConnect)
         }
@@ -116,7 +116,7 @@ class RemoteServiceSource<T> private constructor(
                 return
             }
             doIfServiceAvailable(actionOnDisconnect)
-            serviceSource?.d()
+            serviceSource?.trySetCancelled()
             serviceSource = null
         }
     }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import android.os.ParcelFileDescriptor
 import android.os.Parcelable
-import com.anchorfree.bolts.Task
-import com.anchorfree.bolts.TaskCompletionSource
+import bolts.Task
+import bolts.TaskCompletionSource
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
@@ -81,12 +81,12 @@ class RemoteVpn private constructor(
     fun bind(): Task<IVpnControlService> = remoteService.bind(context, Bundle())
 
     private fun <T> request(callback: Callback<T>, action: (IVpnControlService) -> T) {
-        bind().d({ task ->
+        bind().continueWith({ task ->
             try {
-                if (task.m()) {
-                    throw task.i()
+                if (task.isFaulted) {
+                    throw task.error
                 }
-                val result = action(task.j())
+                val result = action(task.result)
                 callbackExecutor.execute { callback.success(result) }
             } catch (e: Throwable) {
                 logger.error(e)
@@ -116,12 +116,12 @@ class RemoteVpn private constructor(
                 callbackExecutor.execute { callback.error(error) }
             }
         }
-        bind().d({ task ->
+        bind().continueWith({ task ->
             try {
-                if (task.m()) {
-                    throw task.i()
+                if (task.isFaulted) {
+                    throw task.error
                 }
-                action(task.j(), remoteCallback)
+                action(task.result, remoteCallback)
             } catch (e: Throwable) {
                 logger.error(e)
                 val error = VpnException.cast(e)
@@ -157,8 +157,8 @@ class RemoteVpn private constructor(
 
     fun doUpdateConfig(virtualLocation: String, reason: String, extra: Bundle, task: Task<IVpnControlService>): Task<Void?> {
         val tcs = TaskCompletionSource<Void?>()
-        task.j().updateConfig(virtualLocation, reason, extra, DoUpdateConfigCallback(tcs))
-        return tcs.a
+        task.result.updateConfig(virtualLocation, reason, extra, DoUpdateConfigCallback(tcs))
+        return tcs.task
     }
 
     fun getState(callback: Callback<VpnState>) = request(callback) { it.state }

@@ -1,7 +1,7 @@
 package unified.vpn.sdk
 
 import android.os.Bundle
-import com.anchorfree.bolts.Task
+import bolts.Task
 import unified.vpn.sdk.BoltsExtensions.CallbackTask
 import unified.vpn.sdk.BoltsExtensions.CompletableCallbackTask
 

@@ -1,8 +1,8 @@
 package unified.vpn.sdk
 
-import com.anchorfree.bolts.CancellationToken
-import com.anchorfree.bolts.Task
-import com.anchorfree.bolts.TaskCompletionSource
+import bolts.CancellationToken
+import bolts.Task
+import bolts.TaskCompletionSource
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.security.SecureRandom
@@ -11,7 +11,7 @@ class SdkConnectionProbe(private val networkLayer: SdkNetworkLayer) {
     private val sources: MutableList<String> = ArrayList()
     fun performTest(token: CancellationToken): Task<ConnectionTestResult> {
         val completion = TaskCompletionSource<ConnectionTestResult>()
-        token.a { cancel(completion) }
+        token.register { cancel(completion) }
         networkLayer.genericRequest(
                 SdkNetworkLayer.RequestType.GET,
                 source(),
@@ -24,7 +24,7 @@ class SdkConnectionProbe(private val networkLayer: SdkNetworkLayer) {
                         if (response.httpCode != 200) {
                             message = "code:" + response.httpCode
                         }
-                        completion.f(ConnectionTestResult(message))
+                        completion.trySetResult(ConnectionTestResult(message))
                     }
 
                     override fun failure(error: PartnerRequestException) {
@@ -37,7 +37,7 @@ class SdkConnectionProbe(private val networkLayer: SdkNetworkLayer) {
                         if (cause is SocketTimeoutException) {
                             message = "SocketTimeoutException"
                         }
-                        completion.f(ConnectionTestResult(message))
+                        completion.trySetResult(ConnectionTestResult(message))
                     }
                 })
         return completion.task
@@ -52,7 +52,7 @@ class SdkConnectionProbe(private val networkLayer: SdkNetworkLayer) {
     companion object {
         val LOGGER = Logger.create("ConnectionTest")
         private fun cancel(source: TaskCompletionSource<ConnectionTestResult>) {
-            source.d()
+            source.trySetCancelled()
         }
     }
 

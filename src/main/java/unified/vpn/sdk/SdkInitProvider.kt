@@ -45,7 +45,7 @@ abstract class SdkInitProvider : ContentProvider() {
                             currentTransports.add(config)
                             configSource
                                 .storeTransports(currentTransports)
-                                .w(10, TimeUnit.SECONDS)
+                                .waitForCompletion(10, TimeUnit.SECONDS)
                         }
                     } catch (ex: Throwable) {
                         LOGGER.error(ex)

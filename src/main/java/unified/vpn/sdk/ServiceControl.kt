@@ -1,10 +1,10 @@
 package unified.vpn.sdk
 
 import android.os.Bundle
-import com.anchorfree.bolts.CancellationToken
-import com.anchorfree.bolts.CancellationTokenSource
-import com.anchorfree.bolts.Task
-import com.anchorfree.bolts.TaskCompletionSource
+import bolts.CancellationToken
+import bolts.CancellationTokenSource
+import bolts.Task
+import bolts.TaskCompletionSource
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 
@@ -62,7 +62,7 @@ class ServiceControl(
                 callback.error(WrongStateException("Wrong state to call start"))
                 return@execute
             }
-            startTokenSource.a()
+            startTokenSource.cancel()
             startTokenSource = CancellationTokenSource()
             stateHolder.startConnection()
             if (reason.startsWith("m_")) {
@@ -76,8 +76,8 @@ class ServiceControl(
             vpnTransport.prepareStartVpn(arguments.extra)
             @Suppress("UNCHECKED_CAST")
             (Task.forResult(startTokenSource.getToken())
-                .d(ServiceControlStartClosure1x1x1(this, arguments.extra, virtualLocation, reason, appPolicy, callback), executor, null) as Task<Any>)
-                .c(ServiceControlStartClosure1x1x2(callback))
+                .continueWith(ServiceControlStartClosure1x1x1(this, arguments.extra, virtualLocation, reason, appPolicy, callback), executor, null) as Task<Any>)
+                .continueWith(ServiceControlStartClosure1x1x2(callback))
         }
     }
 
@@ -98,21 +98,21 @@ class ServiceControl(
     fun startVpn(credentials: VpnServiceCredentials, token: CancellationToken): Task<VpnServiceCredentials> {
         changeVpnState(VpnState.CONNECTING_VPN, false, null)
         val tcs = TaskCompletionSource<VpnServiceCredentials>()
-        token.a(Runnable { tcs.d() })
+        token.register(Runnable { tcs.trySetCancelled() })
         val timeoutFuture = if (credentials.connectionTimeout > 0) {
-            executor.schedule({ tcs.e(VpnException("Connection timed out")) }, credentials.connectionTimeout.toLong(), TimeUnit.MILLISECONDS)
+            executor.schedule({ tcs.trySetError(VpnException("Connection timed out")) }, credentials.connectionTimeout.toLong(), TimeUnit.MILLISECONDS)
         } else null
         val transportCallback = ServiceControlStartVpnClosure2x2(timeoutFuture, tcs)
         vpnTransport.addTransportCallback(transportCallback)
         try {
             vpnTransport.startVpn(credentials)
         } catch (e: Exception) {
-            tcs.e(VpnException.cast(e))
+            tcs.trySetError(VpnException.cast(e))
         }
-        return tcs.a.f({ task ->
+        return tcs.task.continueWithTask({ task ->
             vpnTransport.removeTransportCallback(transportCallback)
             timeoutFuture?.cancel(false)
-            if (task.m() || task.k()) {
+            if (task.isFaulted || task.isCancelled) {
                 task
             } else {
                 reconnectAttempt = 0
@@ -125,9 +125,9 @@ class ServiceControl(
     fun notifyCallback(callback: CompletableCallback, task: Task<VpnServiceCredentials>): Task<VpnServiceCredentials> {
         val notify = ServiceControlNotifyCallbackClosure(callback)
         when {
-            task.k() -> notify.error(ConnectionCancelledException("Connection was cancelled"))
-            task.m() -> {
-                val error = VpnException.cast(task.i())
+            task.isCancelled -> notify.error(ConnectionCancelledException("Connection was cancelled"))
+            task.isFaulted -> {
+                val error = VpnException.cast(task.error)
                 processError(error)
                 notify.error(error)
             }
@@ -138,7 +138,7 @@ class ServiceControl(
 
     fun stop(reason: String, callback: CompletableCallback, e: VpnException?, moveToPause: Boolean) {
         executor.execute {
-            startTokenSource.a()
+            startTokenSource.cancel()
             if (stateHolder.state == VpnState.IDLE) {
                 callback.complete()
                 return@execute
@@ -152,7 +152,7 @@ class ServiceControl(
                     logger.error(t)
                 }
                 servicePermissions.stop()
-                val startEvent = startVpnTaskRef?.j() as? EventConnectionStart
+                val startEvent = startVpnTaskRef?.result as? EventConnectionStart
                 serviceReporter.reportConnectionEnd(startEvent != null, startEvent, reason, e)
                 serviceReporter.stopVpn()
             }
@@ -167,12 +167,12 @@ class ServiceControl(
     fun updateConfig(virtualLocation: String, reason: String, extra: Bundle, callback: CompletableCallback) {
         val appPolicy = lastStartCredentials?.appPolicy ?: AppPolicy.forAll()
         serviceCredentials.loadCredentials(virtualLocation, reason, stateHolder.getConnectionAttemptId(), appPolicy, extra, false, null)
-            .d({ task ->
-                if (task.m()) {
-                    callback.error(VpnException.cast(task.i()))
+            .continueWith({ task ->
+                if (task.isFaulted) {
+                    callback.error(VpnException.cast(task.error))
                 } else {
-                    lastStartCredentials = task.j()
-                    vpnTransport.updateConfig(task.j())
+                    lastStartCredentials = task.result
+                    vpnTransport.updateConfig(task.result)
                     callback.complete()
                 }
                 null

@@ -1,9 +1,9 @@
 package unified.vpn.sdk
 
-import com.anchorfree.bolts.CancellationToken
-import com.anchorfree.bolts.Capture
-import com.anchorfree.bolts.Continuation
-import com.anchorfree.bolts.Task
+import bolts.CancellationToken
+import bolts.Capture
+import bolts.Continuation
+import bolts.Task
 import com.anchorfree.toolkit.utils.ObjectHelper
 
 import android.os.Bundle
@@ -19,24 +19,24 @@ internal class ServiceControlStartClosure1x1x1(private val control: ServiceContr
                                                private val callback: CompletableCallback) : Continuation<CancellationToken, Void?> {
 
     override fun then(task: Task<CancellationToken>): Void? {
-        val tokenResult = task.j()
+        val tokenResult = task.result
         ObjectHelper.a(null, tokenResult)
         val token = tokenResult as CancellationToken
         val serviceCredentials = control.serviceCredentials
-        token.a(Runnable { serviceCredentials.cancelLoad() })
+        token.register(Runnable { serviceCredentials.cancelLoad() })
 
         val credentialsRef = Capture<VpnServiceCredentials>()
 
-        control.startVpnTaskRef = Task.h(control.stateHolder.state)
-            .f({ permissionsTask: Task<VpnState> ->
+        control.startVpnTaskRef = Task.forResult(control.stateHolder.state)
+            .continueWithTask({ permissionsTask: Task<VpnState> ->
                 startPermissionsOnCancel(
                     control, token, permissionsTask
                 )
             }, control.executor, token)
-            .o({ stateTask ->
+            .onSuccess({ stateTask ->
                 setConnectingCredentialsState(control, stateTask)
             })
-            .q({ captiveTask ->
+            .onSuccessTask({ captiveTask ->
                 checkCaptivePortalTask(
                     control,
                     extra,
@@ -44,26 +44,26 @@ internal class ServiceControlStartClosure1x1x1(private val control: ServiceContr
                     captiveTask
                 )
             })
-            .q({ loadTask ->
+            .onSuccessTask({ loadTask ->
                 loadCredentialsTask(
                     control, virtualLocation, reason, appPolicy, extra, token, loadTask
                 )
             })
-            .r({ credentialsTask ->
+            .onSuccessTask({ credentialsTask ->
                 captureCredentials(
                     control,
                     credentialsRef,
                     credentialsTask
                 )
             }, control.executor, token)
-            .r({ credentialsTask ->
+            .onSuccessTask({ credentialsTask ->
                 startVpnAfterToken(control, token, credentialsTask)
             }, control.executor, token)
-            .f({ startTask -> notifyCallbackTask(control, callback, startTask) }, control.executor, null)
-            .q({ connectedTask ->
+            .continueWithTask({ startTask -> notifyCallbackTask(control, callback, startTask) }, control.executor, null)
+            .onSuccessTask({ connectedTask ->
                 preloadCredentialsAfterConnect(control, virtualLocation, extra, connectedTask)
             })
-            .f({ reportTask ->
+            .continueWithTask({ reportTask ->
                 reportConnectionStartTask(
                     control, extra, reason, credentialsRef, reportTask
                 )
@@ -74,11 +74,11 @@ internal class ServiceControlStartClosure1x1x1(private val control: ServiceContr
 
     companion object {
         private fun startPermissionsOnCancel(control: ServiceControl, token: CancellationToken, permissionsTask: Task<VpnState>): Task<Void> {
-            val state = permissionsTask.j()
+            val state = permissionsTask.result
             ObjectHelper.a(null, state)
             control.logger.debug("Start vpn from state %s cancelled: %s",
                 state as VpnState,
-                permissionsTask.k())
+                permissionsTask.isCancelled)
             control.changeVpnState(VpnState.CONNECTING_PERMISSIONS, false, null)
             return control.servicePermissions.start(token)
         }
@@ -87,21 +87,21 @@ internal class ServiceControlStartClosure1x1x1(private val control: ServiceContr
             val cfg: ConnectionReportingConfig = ConnectionReportingConfig.defaultConfig().copy(
                 cancelThreshold = control.vpnTransport.cancelThreshold
             )
-            return control.serviceReporter.reportConnectionStart(cfg, extra, reason, _t, credentialsRes.a)
+            return control.serviceReporter.reportConnectionStart(cfg, extra, reason, _t, credentialsRes.get())
         }
 
         private fun captureCredentials(control: ServiceControl, credentialsRes: Capture<VpnServiceCredentials>, credentialsTask: Task<VpnServiceCredentials>): Task<VpnServiceCredentials> {
-            val result = credentialsTask.j()
+            val result = credentialsTask.result
             ObjectHelper.a(null, result)
             val credentials = result as VpnServiceCredentials
             control.lastStartCredentials = credentials
             control.logger.debug("Got credentials %s", credentials)
-            credentialsRes.a = credentials
+            credentialsRes.set(credentials)
             return credentialsTask
         }
 
         private fun startVpnAfterToken(control: ServiceControl, token: CancellationToken, credentialsTask: Task<VpnServiceCredentials>): Task<VpnServiceCredentials> {
-            val result = credentialsTask.j()
+            val result = credentialsTask.result
             ObjectHelper.a(null, result)
             val credentials = result as VpnServiceCredentials
             return control.startVpn(credentials, token)
@@ -121,7 +121,7 @@ internal class ServiceControlStartClosure1x1x1(private val control: ServiceContr
                 appPolicy,
                 extra,
                 false, token)
-                .e({ loadTask ->
+                .continueWithTask({ loadTask ->
                     checkCaptivePortalIfNeeded(
                         control,
                         extra,
@@ -133,15 +133,15 @@ internal class ServiceControlStartClosure1x1x1(private val control: ServiceContr
 
         // On a failed load, runs the captive portal check and reports its error if it failed too
         private fun checkCaptivePortalIfNeeded(control: ServiceControl, extra: Bundle, token: CancellationToken, t: Task<VpnServiceCredentials>): Task<VpnServiceCredentials> {
-            return if (t.m()) {
-                control.serviceCredentials.checkCaptivePortal(extra, token).e({ vpnStartT ->
+            return if (t.isFaulted) {
+                control.serviceCredentials.checkCaptivePortal(extra, token).continueWithTask({ vpnStartT ->
                     chooseFailedOrCurrentTask(t, vpnStartT)
                 })
             } else t
         }
 
         private fun chooseFailedOrCurrentTask(t: Task<VpnServiceCredentials>, vpnStartT: Task<Void>): Task<VpnServiceCredentials> {
-            return Task.g(if (vpnStartT.m()) vpnStartT.i() else t.i())
+            return Task.forError(if (vpnStartT.isFaulted) vpnStartT.error else t.error)
         }
 
         private fun notifyCallbackTask(control: ServiceControl, callback: CompletableCallback, t: Task<VpnServiceCredentials>): Task<VpnServiceCredentials> {

@@ -1,13 +1,13 @@
 package unified.vpn.sdk
 
-import com.anchorfree.bolts.Continuation
-import com.anchorfree.bolts.Task
+import bolts.Continuation
+import bolts.Task
 
 internal class ServiceControlStartClosure1x1x2(private val callback: CompletableCallback) : Continuation<Any, Void?> {
 
     override fun then(t: Task<Any>): Void? {
-        if (t.m()) {
-            callback.error(VpnException.cast(t.i()))
+        if (t.isFaulted) {
+            callback.error(VpnException.cast(t.error))
         }
         return null
     }

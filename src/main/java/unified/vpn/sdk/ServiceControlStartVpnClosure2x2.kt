@@ -1,6 +1,6 @@
 package unified.vpn.sdk
 
-import com.anchorfree.bolts.TaskCompletionSource
+import bolts.TaskCompletionSource
 
 import java.util.concurrent.ScheduledFuture
 
@@ -9,11 +9,11 @@ class ServiceControlStartVpnClosure2x2(
     private val tcs: TaskCompletionSource<VpnServiceCredentials>) : VpnTransportCallback {
     override fun onVpnTransportConnected() {
         timeoutFuture?.cancel(false)
-        tcs.f(null)
+        tcs.trySetResult(null)
     }
 
     override fun onVpnTransportDisconnected(e: VpnTransportException) {
         timeoutFuture?.cancel(false)
-        tcs.e(e)
+        tcs.trySetError(e)
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context
 
 import androidx.annotation.VisibleForTesting
 
-import com.anchorfree.bolts.CancellationToken
-import com.anchorfree.bolts.Task
-import com.anchorfree.bolts.TaskCompletionSource
+import bolts.CancellationToken
+import bolts.Task
+import bolts.TaskCompletionSource
 import com.anchorfree.toolkit.clz.ClassSpec
 
 import android.os.Bundle
@@ -26,18 +26,18 @@ class ServiceCredentials(private val context: Context,
 
     fun checkCaptivePortal(extra: Bundle, token: CancellationToken): Task<Void> {
         val tcs: TaskCompletionSource<Void> = TaskCompletionSource<Void>()
-        token.a(Runnable { tcs.d() })
+        token.register(Runnable { tcs.trySetCancelled() })
         try {
             captivePortalChecker.checkCaptivePortal(
                 context, vpnRouter, ServiceCredentialsCaptivePortalCallback(tcs), extra)
         } catch (e: Throwable) {
-            return Task.j
+            return Task.forResult(null)
         }
-        return tcs.a
+        return tcs.task
     }
 
     fun handleReportingException(extra: Bundle, t: Exception?): Task<Exception> {
-        val trackReportingTask: Task<Exception> = Task.a({ credentialsSourceAdapter.getReportingParams(extra, t) }, Task.h, null)
+        val trackReportingTask: Task<Exception> = Task.call({ credentialsSourceAdapter.getReportingParams(extra, t) })
         return trackReportingTask
     }
 
@@ -52,7 +52,7 @@ class ServiceCredentials(private val context: Context,
                         extra: Bundle,
                         strict: Boolean,
                         token: CancellationToken?): Task<VpnServiceCredentials> {
-        val loadCredentials: Task<VpnServiceCredentials> = Task.a({
+        val loadCredentials: Task<VpnServiceCredentials> = Task.call({
             credentialsSourceAdapter.loadCredentials(
                 virtualLocation,
                 reason,
@@ -61,7 +61,7 @@ class ServiceCredentials(private val context: Context,
                 extra,
                 strict
             )
-        }, Task.g, token)
+        }, Task.BACKGROUND_EXECUTOR, token)
         return loadCredentials
     }
 
@@ -73,7 +73,7 @@ class ServiceCredentials(private val context: Context,
                         extra: Bundle,
                         strict: Boolean,
                         token: CancellationToken?): Task<ClassSpec<out VpnServiceCredentials>> {
-        val loadCredentialsSpec: Task<ClassSpec<out VpnServiceCredentials>> = Task.a({
+        val loadCredentialsSpec: Task<ClassSpec<out VpnServiceCredentials>> = Task.call({
             val vpnServiceCredentials: VpnServiceCredentials = credentialsSourceAdapter.loadCredentials(
                 virtualLocation,
                 reason,
@@ -83,7 +83,7 @@ class ServiceCredentials(private val context: Context,
                 strict
             )
             ClassSpec.b<VpnServiceCredentials>(VpnServiceCredentials::class.java, vpnServiceCredentials)
-        }, Task.g, token)
+        }, Task.BACKGROUND_EXECUTOR, token)
         return loadCredentialsSpec
     }
 

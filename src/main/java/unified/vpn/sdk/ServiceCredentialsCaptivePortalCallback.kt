@@ -1,13 +1,13 @@
 package unified.vpn.sdk
 
-import com.anchorfree.bolts.TaskCompletionSource
+import bolts.TaskCompletionSource
 
 class ServiceCredentialsCaptivePortalCallback(private val tcs: TaskCompletionSource<Void>) : CompletableCallback {
     override fun complete() {
-        tcs.f(null)
+        tcs.trySetResult(null)
     }
 
     override fun error(e: VpnException) {
-        tcs.e(e)
+        tcs.trySetError(e)
     }
 }

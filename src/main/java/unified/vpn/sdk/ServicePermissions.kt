@@ -2,8 +2,8 @@ package unified.vpn.sdk
 
 import android.content.Context
 
-import com.anchorfree.bolts.CancellationToken
-import com.anchorfree.bolts.Task
+import bolts.CancellationToken
+import bolts.Task
 
 class ServicePermissions(private val context: Context) {
 

@@ -1,8 +1,8 @@
 package unified.vpn.sdk
 
 import android.os.Bundle
-import com.anchorfree.bolts.CancellationTokenSource
-import com.anchorfree.bolts.Task
+import bolts.CancellationTokenSource
+import bolts.Task
 import com.anchorfree.toolkit.utils.ObjectHelper
 import java.util.concurrent.ScheduledExecutorService
 
@@ -41,7 +41,7 @@ class ServiceReporter(
                 connectionStart, reason, stateHolder.getTrafficStats(), error
             )
         } else {
-            Task.j as Task<EventConnectionEnd>
+            Task.forResult<EventConnectionEnd>(null)
         }
     }
 
@@ -57,7 +57,7 @@ class ServiceReporter(
     }
 
     fun cancelReport() {
-        awaitReportingToken.a()
+        awaitReportingToken.cancel()
     }
 
     fun reportConnectionStart(
@@ -67,7 +67,7 @@ class ServiceReporter(
         credentialsTask: Task<VpnServiceCredentials>?,
         credentials: VpnServiceCredentials?
     ): Task<EventConnectionStart> {
-        awaitReportingToken.a()
+        awaitReportingToken.cancel()
         awaitReportingToken = CancellationTokenSource()
         val trackingData: Bundle
         val task: Task<Exception>
@@ -98,7 +98,7 @@ class ServiceReporter(
 
     fun stopVpn() {
         try {
-            awaitReportingToken.a()
+            awaitReportingToken.cancel()
         } catch (ignored: Throwable) {
         }
     }

@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.net.VpnService
 import android.os.Bundle
-import com.anchorfree.bolts.CancellationToken
-import com.anchorfree.bolts.Task
-import com.anchorfree.bolts.TaskCompletionSource
+import bolts.CancellationToken
+import bolts.Task
+import bolts.TaskCompletionSource
 import java.lang.ref.WeakReference
 
 /**
@@ -45,9 +45,9 @@ class StartVPNServiceShadowActivity : Activity() {
         val source = pending
         pending = null
         if (granted) {
-            source?.f(null)
+            source?.trySetResult(null)
         } else {
-            source?.e(VpnPermissionDeniedException())
+            source?.trySetError(VpnPermissionDeniedException())
         }
         finish()
     }
@@ -67,16 +67,16 @@ class StartVPNServiceShadowActivity : Activity() {
                 return Task.forResult(null)
             }
             val source = TaskCompletionSource<Void>()
-            pending?.d()
+            pending?.trySetCancelled()
             pending = source
-            token.a(Runnable {
-                source.d()
+            token.register(Runnable {
+                source.trySetCancelled()
                 stop(context)
             })
             context.startActivity(
                 Intent(context, StartVPNServiceShadowActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
-            return source.a
+            return source.task
         }
 
         @JvmStatic

@@ -2,7 +2,7 @@ package unified.vpn.sdk
 
 import android.content.Context
 import android.os.Bundle
-import com.anchorfree.bolts.Task
+import bolts.Task
 import com.anchorfree.toolkit.clz.ClassInflator
 import com.anchorfree.toolkit.clz.ClassSpec
 import com.google.gson.Gson
@@ -85,11 +85,11 @@ class SwitchableCredentialsSource(
             .withCustomDns(session.nodeCustomDns)
             .withUserDns(session.nodeUserDns)
             .build()
-        backend.credentials(session.apiAnalyticsExtrasBundle, request).c { task: Task<PartnerApiCredentials> ->
-            if (task.m()) {
-                callback.failure(VpnException.cast(task.i()))
+        backend.credentials(session.apiAnalyticsExtrasBundle, request).continueWith { task: Task<PartnerApiCredentials> ->
+            if (task.isFaulted) {
+                callback.failure(VpnException.cast(task.error))
             } else {
-                callback.success(response(params, transport, task.j()!!))
+                callback.success(response(params, transport, task.result!!))
             }
             null
         }

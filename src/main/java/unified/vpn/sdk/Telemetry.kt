@@ -21,15 +21,15 @@ internal class Telemetry(
     }
 
     private fun configure() {
-        configSource.internalTrackerDelegate().d({ task ->
-            delegate = delegateFactory.createDelegate(task.j())
+        configSource.internalTrackerDelegate().continueWith({ task ->
+            delegate = delegateFactory.createDelegate(task.result)
             null
         }, executor, null)
     }
 
     override fun track(eventName: String, params: Bundle) {
-        configSource.isAnalyticsEnabled().d({ task ->
-            if (task.j() == true) {
+        configSource.isAnalyticsEnabled().continueWith({ task ->
+            if (task.result == true) {
                 ucrTracker.track(eventName, params, TRACKER_KEY) { tracked -> delegate?.track(eventName, tracked) }
             }
             null

@@ -5,7 +5,7 @@ import android.app.Notification
 import android.content.Context
 import android.os.Bundle
 import android.os.SystemClock
-import com.anchorfree.bolts.Task
+import bolts.Task
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
@@ -45,8 +45,8 @@ class UnifiedSDKNotificationService(
         state: VpnState
     ) {
         val task = readConfig()
-        task.v()
-        val notification: Notification = prepareNotification(task.j(), state)
+        task.waitForCompletion()
+        val notification: Notification = prepareNotification(task.result, state)
         val bundle = Bundle().apply {
             putParcelable("arg:notification", notification)
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.anchorfree.bolts.Task;
+import bolts.Task;
 import com.anchorfree.toolkit.utils.ObjectHelper;
 
 import java.util.List;
@@ -25,14 +25,14 @@ public interface UnifiedSdk {
         UnifiedSdkGlobal.getInstance()
                 .remoteVpn
                 .getState()
-                .d(BoltsExtensions.callbackContinue(callback), UnifiedSdkGlobal.CALLBACK_EXECUTOR, null);
+                .continueWith(BoltsExtensions.callbackContinue(callback), UnifiedSdkGlobal.CALLBACK_EXECUTOR, null);
     }
 
     static void getTrafficStats(@NonNull Callback<TrafficStats> callback) {
         UnifiedSdkGlobal.getInstance()
                 .remoteVpn
                 .getTrafficStats()
-                .d(BoltsExtensions.callbackContinue(callback), UnifiedSdkGlobal.CALLBACK_EXECUTOR, null);
+                .continueWith(BoltsExtensions.callbackContinue(callback), UnifiedSdkGlobal.CALLBACK_EXECUTOR, null);
     }
 
     static void getStatus(@NonNull Callback<SessionInfo> callback) {
@@ -48,8 +48,8 @@ public interface UnifiedSdk {
         sdkGlobal
                 .remoteVpn
                 .getTrafficStats()
-                .d(task -> {
-                    TrafficStats stats = task.j();
+                .continueWith(task -> {
+                    TrafficStats stats = task.getResult();
                     if (stats != null) {
                         listener.onTrafficUpdate(
                                 stats.getBytesTx(),
@@ -183,7 +183,7 @@ public interface UnifiedSdk {
         getVpnState(new Callback<VpnState>() {
             @Override
             public void success(@NonNull VpnState state) {
-                Task.a(() -> {
+                Task.call(() -> {
                     stateListener.vpnStateChanged(state);
                     return null;
                 }, UnifiedSdkGlobal.CALLBACK_EXECUTOR, null);
@@ -191,7 +191,7 @@ public interface UnifiedSdk {
 
             @Override
             public void failure(@NonNull VpnException e) {
-                Task.a(() -> {
+                Task.call(() -> {
                     stateListener.vpnError(e);
                     return null;
                 }, UnifiedSdkGlobal.CALLBACK_EXECUTOR, null);

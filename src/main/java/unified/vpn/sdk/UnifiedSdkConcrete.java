@@ -2,7 +2,7 @@ package unified.vpn.sdk;
 
 import androidx.annotation.NonNull;
 
-import com.anchorfree.bolts.Task;
+import bolts.Task;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -154,8 +154,8 @@ class UnifiedSdkConcrete implements UnifiedSdk {
                         if (switchEvent.getState().first == VpnState.CONNECTED
                                 && vpnState == VpnState.IDLE) {
                             UnifiedSdkGlobal.getInstance().configSource
-                                    .loadLastStart().c(task -> {
-                                        SessionConfig lastConfig = task.j();
+                                    .loadLastStart().continueWith(task -> {
+                                        SessionConfig lastConfig = task.getResult();
                                         if (lastConfig != null) {
                                             lastConfig.updateReason("a_network");
                                             vpn.start(
@@ -200,7 +200,7 @@ class UnifiedSdkConcrete implements UnifiedSdk {
     public void getInfo(
             @NonNull Callback<SdkInfo> callback
     ) {
-        Task.b(() -> {
+        Task.callInBackground(() -> {
             DeviceInfo deviceInfo = DeviceInfo.from(
                     UnifiedSdkGlobal.getContext(),
                     deviceIDProvider

@@ -1,6 +1,6 @@
 package unified.vpn.sdk
 
-import com.anchorfree.bolts.Task
+import bolts.Task
 import com.anchorfree.toolkit.clz.ClassSpec
 import com.google.gson.Gson
 import java.util.concurrent.Callable
@@ -17,7 +17,7 @@ class UnifiedSdkConfigSource(
     private val storage: KeyValueStorage by lazy { DepsLocator.instance().provide(KeyValueStorage::class.java) }
 
     // writes keep their order on the executor; reads use the background pool, so a write continuation may wait on one
-    private fun <T> async(action: () -> T): Task<T> = Task.a(Callable { action() }, executor, null)
+    private fun <T> async(action: () -> T): Task<T> = Task.call(Callable { action() }, executor, null)
 
     private fun <T> read(action: () -> T): Task<T> = Task.callInBackground(Callable { action() })
 

@@ -6,7 +6,7 @@ import android.os.ParcelFileDescriptor;
 
 import androidx.annotation.NonNull;
 
-import com.anchorfree.bolts.Task;
+import bolts.Task;
 import com.anchorfree.toolkit.clz.ClassSpec;
 import com.anchorfree.toolkit.utils.ObjectHelper;
 import com.google.gson.Gson;
@@ -151,7 +151,7 @@ public class UnifiedSdkGlobal {
                 @NonNull
                 public Task<SdkConnectionInfo> getConnectionInfo() {
                     return remoteVpn.getLastCredentials()
-                            .c(task -> {
+                            .continueWith(task -> {
                                 VpnServiceCredentials credentials = task.getResult();
 
                                 if (credentials != null) {
@@ -273,7 +273,7 @@ public class UnifiedSdkGlobal {
         NotificationDelegate notificationDelegate = DepsLocator.instance().provide(NotificationDelegate.class);
         DefaultNotificationDelegate defaultNotificationDelegate = DepsLocator.instance().provide(DefaultNotificationDelegate.class);
         final UnifiedSDKNotificationService unifiedSDKNotificationService = new UnifiedSDKNotificationService(context, eventBus, configSource, notificationDelegate, defaultNotificationDelegate, remoteDaemonService, Executors.newSingleThreadScheduledExecutor());
-        remoteVpn.getState().c(task -> {
+        remoteVpn.getState().continueWith(task -> {
             VpnState state = task.getResult();
             if (state != null) {
                 unifiedSDKNotificationService.onReceiveEvent(new VpnStateEvent(state));
@@ -331,7 +331,7 @@ public class UnifiedSdkGlobal {
         instance
                 .configSource
                 .internalConfigure(delegateClassSpec)
-                .c(task -> {
+                .continueWith(task -> {
                     getInstance().eventBus.post(new ConfigUpdatedEvent());
                     return null;
                 });
@@ -342,7 +342,7 @@ public class UnifiedSdkGlobal {
                 .getInstance()
                 .configSource
                 .storeTransports(transports)
-                .d(task -> {
+                .continueWith(task -> {
                     callback.complete();
                     return null;
                 }, CALLBACK_EXECUTOR, null);
@@ -375,7 +375,7 @@ public class UnifiedSdkGlobal {
         UnifiedSdkGlobal.getInstance()
                 .configSource
                 .storeNotification(config)
-                .c(task -> {
+                .continueWith(task -> {
                     getInstance().eventBus.post(new NotificationUpdateEvent());
                     return null;
                 });
@@ -425,7 +425,7 @@ public class UnifiedSdkGlobal {
 
     public void getStatus(@NonNull Callback<SessionInfo> callback) {
         getStatus()
-                .d(
+                .continueWith(
                         BoltsExtensions.callbackContinue(callback),
                         CALLBACK_EXECUTOR,
                         null

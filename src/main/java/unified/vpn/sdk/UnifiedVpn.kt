@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.RemoteException
-import com.anchorfree.bolts.CancellationTokenSource
+import bolts.CancellationTokenSource
 
 /**
  * Vpn-service side behind [IVpnControlServiceImpl]: forwards the remote calls to [ServiceControl] and the transport.
@@ -104,10 +104,10 @@ class UnifiedVpn(
     fun getLogDump(): String = "${vpnTransport.transportName} ${vpnTransport.version()}"
 
     fun requestVpnPermission(callback: IRemoteCompletableCallback) {
-        servicePermissions.start(CancellationTokenSource().getToken()).c { task ->
+        servicePermissions.start(CancellationTokenSource().getToken()).continueWith { task ->
             try {
-                if (task.m()) {
-                    callback.onError(ExceptionContainer(VpnException.cast(task.i())))
+                if (task.isFaulted) {
+                    callback.onError(ExceptionContainer(VpnException.cast(task.error)))
                 } else {
                     callback.onComplete()
                 }

@@ -18,7 +18,7 @@ class UpdateConfigCallback(
     override fun success(state: VpnState) {
         when (state) {
             VpnState.CONNECTED -> remoteVpn.bind()
-                .q { task ->
+                .onSuccessTask { task ->
                     remoteVpn.doUpdateConfig(
                         virtualLocation,
                         reason,
@@ -26,7 +26,7 @@ class UpdateConfigCallback(
                         task
                     )
                 }
-                .d(BoltsExtensions.callbackContinue(callback), remoteVpn.callbackExecutor, null)
+                .continueWith(BoltsExtensions.callbackContinue(callback), remoteVpn.callbackExecutor, null)
             else -> callback.error(WrongStateException("Wrong state to call update"))
         }
     }

@@ -1,6 +1,6 @@
 package unified.vpn.sdk
 
-import com.anchorfree.bolts.Task
+import bolts.Task
 
 class UrlListProvider(private val global: UnifiedSdkGlobal) : InternalReporting.SessionProvider {
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
 import android.os.Parcelable
-import com.anchorfree.bolts.Task
+import bolts.Task
 
 class WireguardApiProviderDelegate(private val context: Context) {
     @SuppressLint("NewApi")

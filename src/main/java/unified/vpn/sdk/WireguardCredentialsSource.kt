@@ -2,7 +2,7 @@ package unified.vpn.sdk
 
 import android.content.Context
 import android.os.Bundle
-import com.anchorfree.bolts.Task
+import bolts.Task
 import com.google.gson.Gson
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
@@ -52,11 +52,11 @@ class WireguardCredentialsSource(
     ) {
         val config = switcherParametersReader.read(extra)
         loadCreds(config = config)
-            .c { task: Task<CredentialsResponse> ->
-                if (task.m()) {
-                    callback.failure(VpnException.cast(task.i()))
+            .continueWith { task: Task<CredentialsResponse> ->
+                if (task.isFaulted) {
+                    callback.failure(VpnException.cast(task.error))
                 } else {
-                    callback.success(task.j()!!)
+                    callback.success(task.result!!)
                 }
                 null
             }
@@ -76,7 +76,7 @@ class WireguardCredentialsSource(
             .build()
         return backend
             .credentials(config.sessionConfig.apiAnalyticsExtrasBundle, credentialsRequest)
-            .e { task ->
+            .continueWithTask { task ->
                 prepareCreds(config, task)
             }
     }
@@ -85,12 +85,12 @@ class WireguardCredentialsSource(
         config: SwitcherStartConfig,
         task: Task<PartnerApiCredentials>
     ): Task<CredentialsResponse> {
-        return if (task.m()) {
-            Task.g(task.i())
+        return if (task.isFaulted) {
+            Task.forError(task.error)
         } else {
-            Task.a(
+            Task.call(
                 {
-                    val creds = task.j()!!
+                    val creds = task.result!!
                     val servers = creds.servers.map { server ->
                         WireguardConfigServer(server.address, server.country)
                     }

@@ -8,7 +8,7 @@ import android.content.Context
 import android.database.Cursor
 import android.net.Uri
 import android.os.Bundle
-import com.anchorfree.bolts.Task
+import bolts.Task
 
 class WireguardDataMainProcessContentProvider : ContentProvider() {
     override fun onCreate(): Boolean {
@@ -46,25 +46,25 @@ class WireguardDataMainProcessContentProvider : ContentProvider() {
         }
         val apiTask = buildApiTask(method, extras)
         try {
-            apiTask.v()
+            apiTask.waitForCompletion()
         } catch (e: InterruptedException) {
             LOGGER.warning(e, String.format("wireguard api call %s was interrupted", method))
             return Bundle.EMPTY
         }
-        return if (apiTask.m()) {
+        return if (apiTask.isFaulted) {
             val res = Bundle()
             res.putInt(EXTRA_RESPONSE, RESULT_CODE_ERROR)
-            res.putSerializable(EXTRA_EXCEPTION, apiTask.i())
-            LOGGER.warning(apiTask.i(), String.format("wireguard api call %s finished with an error", method))
+            res.putSerializable(EXTRA_EXCEPTION, apiTask.error)
+            LOGGER.warning(apiTask.error, String.format("wireguard api call %s finished with an error", method))
             res
         } else {
-            LOGGER.verbose(apiTask.i(), String.format("wireguard api call %s finished successfully, result = %s", method, apiTask.j()!!.toString()))
-            apiTask.j()
+            LOGGER.verbose(apiTask.error, String.format("wireguard api call %s finished successfully, result = %s", method, apiTask.result!!.toString()))
+            apiTask.result
         }
     }
 
     private fun buildApiTask(method: String, bundle: Bundle): Task<Bundle> {
-        return Task.b {
+        return Task.callInBackground {
             executeApiCall(method, this@WireguardDataMainProcessContentProvider, bundle)
         }
     }

@@ -2,7 +2,7 @@ package unified.vpn.sdk
 
 import android.os.Bundle
 import android.os.Parcelable
-import com.anchorfree.bolts.Task
+import bolts.Task
 import com.wireguard.crypto.KeyPair
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
@@ -37,7 +37,7 @@ class WireguardDataSource(
             "wireguard/connect",
             buildApiParams(config, null, extraParams)
         )
-            .o { task -> onConnectResult(task) }
+            .onSuccess { task -> onConnectResult(task) }
     }
 
     fun connect(
@@ -55,11 +55,11 @@ class WireguardDataSource(
                 "wireguard/disconnect",
                 buildApiParams(config, connectConfig.sessionId, extraParams)
             )
-            if (!disconnectTask.w(15, TimeUnit.SECONDS)) {
+            if (!disconnectTask.waitForCompletion(15, TimeUnit.SECONDS)) {
                 throw TimeoutException("disconnect api call timed out")
             }
-            if (disconnectTask.m()) {
-                throw disconnectTask.i()
+            if (disconnectTask.isFaulted) {
+                throw disconnectTask.error
             }
             LOGGER.info("successful disconnect")
         } catch (t: Throwable) {
@@ -76,11 +76,11 @@ class WireguardDataSource(
             "wireguard/update",
             buildApiParams(config, connectResponse.sessionId, extraParams)
         )
-            .n()
+            .makeVoid()
     }
 
     private fun onConnectResult(task: Task<Parcelable>): WireguardConnectConfig? {
-        lastConnectConfig = task.j() as WireguardConnectConfig
+        lastConnectConfig = task.result as WireguardConnectConfig
         LOGGER.info("successful connect = %s".format(lastConnectConfig))
         return lastConnectConfig
     }

@@ -1,7 +1,7 @@
 package unified.vpn.sdk
 
-import com.anchorfree.bolts.CancellationTokenSource
-import com.anchorfree.bolts.Task
+import bolts.CancellationTokenSource
+import bolts.Task
 
 class WireguardPingJob(
     private val credentials: VpnServiceCredentials,
@@ -23,21 +23,21 @@ class WireguardPingJob(
             credentials.customParams,
             response
         )
-            .d({ task -> onPingResult(task) }, Task.h, cancellationTokenSource.token)
+            .continueWith({ task -> onPingResult(task) }, cancellationTokenSource.token)
     }
 
     private fun onPingResult(pingTask: Task<Void>): Void? {
         LOGGER.info(
             "Got ping result %s cancelled: %s",
-            pingTask.j(),
-            pingTask.k()
+            pingTask.result,
+            pingTask.isCancelled
         )
-        val error = pingTask.i()
-        if (pingTask.m()) {
+        val error = pingTask.error
+        if (pingTask.isFaulted) {
             LOGGER.error(error!!, "Update error")
             if (error is WireguardTransportException) {
                 LOGGER.warning("wireguard transport exception is thrown on ping, stop connection")
-                if (!pingTask.k()) {
+                if (!pingTask.isCancelled) {
                     stateListener.vpnError(error)
                 }
             } else {
@@ -47,7 +47,7 @@ class WireguardPingJob(
             LOGGER.info("successful ping")
         }
         onFinished.run()
-        if (pingTask.m()) {
+        if (pingTask.isFaulted) {
             LOGGER.warning("error detected")
             throw RuntimeException(error)
         }
@@ -56,7 +56,7 @@ class WireguardPingJob(
 
     override fun cancel() {
         LOGGER.info("Stop pinger")
-        cancellationTokenSource.a()
+        cancellationTokenSource.cancel()
     }
 
     fun setOnFinished(onFinished: Runnable) {

@@ -1,7 +1,7 @@
 package unified.vpn.sdk
 
 import android.os.ParcelFileDescriptor
-import com.anchorfree.bolts.CancellationTokenSource
+import bolts.CancellationTokenSource
 import com.wireguard.android.backend.Tunnel
 import com.wireguard.config.Config
 import java.util.concurrent.ScheduledExecutorService
@@ -51,7 +51,7 @@ internal class WireguardSession(
                 it.vpnStateChanged(VpnState.IDLE)
             }
         }
-        cancellationTokenSource.a()
+        cancellationTokenSource.cancel()
         cancellationTokenSource = CancellationTokenSource()
         vpnStateListener = null
     }

@@ -97,13 +97,13 @@ public class WireguardTransport internal constructor(
         val keyPair = KeyPair()
         api
             .connect(credentials.config, credentials.customParams, keyPair)
-            .c(
+            .continueWith(
                 {
                     try {
-                        if (it.m()) {
-                            throw it.i()
+                        if (it.isFaulted) {
+                            throw it.error
                         }
-                        val result = it.j()
+                        val result = it.result
                         ObjectHelper.a(null, result)
                         val connectConfig = result as WireguardConnectConfig
                         sessionId = connectConfig.sessionId

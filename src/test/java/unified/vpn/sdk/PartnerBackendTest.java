@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.anchorfree.bolts.Task;
+import bolts.Task;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -50,7 +50,7 @@ public class PartnerBackendTest {
         assertFalse(user.getAccessToken().isEmpty());
         assertEquals(true, await(backend::isLoggedIn));
         for (String country : new String[]{"us", "de"}) {
-            PartnerApiCredentials creds = credentials(country, ConnectionType.HYDRA_TCP).j();
+            PartnerApiCredentials creds = credentials(country, ConnectionType.HYDRA_TCP).getResult();
             assertEquals("127.0.0.1", creds.getFirstServerIp());
             assertEquals(country, creds.getServers().get(0).getCountry());
         }
@@ -59,7 +59,7 @@ public class PartnerBackendTest {
     @Test
     public void unknownTokenIsNotAuthorized() throws Exception {
         new AccessTokenRepository(DepsLocator.instance().provide(KeyValueStorage.class), CARRIER).store("forged-token");
-        Exception error = credentials("us", ConnectionType.OPENVPN).i();
+        Exception error = credentials("us", ConnectionType.OPENVPN).getError();
         assertTrue(String.valueOf(error), error instanceof PartnerApiException);
         assertEquals("NOT_AUTHORIZED", ((PartnerApiException) error).getContent());
     }
@@ -75,7 +75,7 @@ public class PartnerBackendTest {
         CarrierBackend carrier = DepsLocator.instance().provide(CarrierDepsHolder.class).backends.get(CARRIER);
         Task<PartnerApiCredentials> task = carrier.credentials(new Bundle(),
                 new CredentialsRequest.Builder().withLocation(country, null).withConnectionType(type).build());
-        assertTrue(task.w(20, TimeUnit.SECONDS));
+        assertTrue(task.waitForCompletion(20, TimeUnit.SECONDS));
         return task;
     }
 

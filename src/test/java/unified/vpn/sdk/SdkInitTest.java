@@ -51,9 +51,9 @@ public class SdkInitTest {
         UnifiedSdk sdk = UnifiedSdk.getInstance(ClientInfo.newBuilder().addUrl("http://127.0.0.1:9").carrierId("test_carrier").build());
         assertSame(sdk, UnifiedSdk.getInstance());
         assertEquals(true, await(stored));
-        com.anchorfree.bolts.Task<SdkNotificationConfig> notification = UnifiedSdkGlobal.getInstance().configSource.loadNotification();
-        notification.w(5, TimeUnit.SECONDS);
-        assertEquals("vpnmaster", notification.j().getChannelId());
+        bolts.Task<SdkNotificationConfig> notification = UnifiedSdkGlobal.getInstance().configSource.loadNotification();
+        notification.waitForCompletion(5, TimeUnit.SECONDS);
+        assertEquals("vpnmaster", notification.getResult().getChannelId());
 
         assertEquals(VpnState.IDLE, vpnState());
     }
