@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 public class ReLinkerInstance {
-    public void b(Context context, String library) {
+    public void loadLibrary(Context context, String library) {
         try {
             System.loadLibrary(library);
         } catch (UnsatisfiedLinkError e) {

@@ -7,7 +7,6 @@ import java.util.Arrays;
 
 public class ClassInflator {
     public static final ClassInflator INSTANCE = new ClassInflator();
-    public static final ClassInflator b = INSTANCE;
 
     @SuppressWarnings("unchecked")
     public <T> T inflate(ClassSpec<T> spec) {
@@ -24,10 +23,6 @@ public class ClassInflator {
             throw new IllegalArgumentException("Cannot inflate " + spec.type, e);
         }
         throw new IllegalArgumentException("No constructor of " + spec.type + " takes " + Arrays.toString(args));
-    }
-
-    public <T> T a(ClassSpec<T> spec) {
-        return inflate(spec);
     }
 
     // args as the parameter types take them (Gson reads every JSON number as a Double), or null if they don't fit

@@ -14,15 +14,11 @@ public class ClassSpec<T> {
         this.args = args;
     }
 
-    public static <T> ClassSpec<T> b(Class<T> clazz, Object... args) {
+    public static <T> ClassSpec<T> of(Class<T> clazz, Object... args) {
         return new ClassSpec<>(clazz.getName(), args);
     }
 
     public String getType() {
-        return type;
-    }
-
-    public String d() {
         return type;
     }
 }

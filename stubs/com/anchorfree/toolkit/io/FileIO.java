@@ -1,4 +1,4 @@
-// Stand-in for the Anchorfree toolkit's FileIO (plain and R8 names): reads a stream to a UTF-8 string and closes it.
+// Stand-in for the Anchorfree toolkit's FileIO: reads a stream to a UTF-8 string and closes it.
 package com.anchorfree.toolkit.io;
 
 import java.io.IOException;
@@ -15,9 +15,5 @@ public final class FileIO {
         } finally {
             in.close();
         }
-    }
-
-    public static String a(InputStream in) throws IOException {
-        return readString(in);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Anchorfree toolkit's ObjectHelper (plain and R8 names).
+// Stand-in for the Anchorfree toolkit's ObjectHelper.
 package com.anchorfree.toolkit.utils;
 
 import androidx.annotation.NonNull;
@@ -14,10 +14,5 @@ public final class ObjectHelper {
             throw new NullPointerException(message);
         }
         return value;
-    }
-
-    @NonNull
-    public static <T> T a(@Nullable String message, @Nullable T value) {
-        return requireNonNull(message, value);
     }
 }

@@ -44,7 +44,7 @@ object ConfigReader {
         )
         var contents: String? = null
         try {
-            contents = FileIO.a(context.resources.openRawResource(defaultId))
+            contents = FileIO.readString(context.resources.openRawResource(defaultId))
         } catch (e: IOException) {
             LOGGER.error(e)
         }

@@ -19,7 +19,7 @@ class FileDownloader(private val networkLayer: SdkNetworkLayer) {
                         throw task.error
                     }
                     val result = task.result
-                    ObjectHelper.a(null, result)
+                    ObjectHelper.requireNonNull(null, result)
                     val inputStream: InputStream = result as InputStream
                     writeFile(File.createTempFile("remote", "file"), inputStream)
                 })

@@ -15,7 +15,7 @@ class HydraApi private constructor() {
         if (!isHydraLibLoaded) {
             synchronized(HydraTransport::class.java) {
                 if (!isHydraLibLoaded) {
-                    ReLinkerInstance().b(context, "hydra")
+                    ReLinkerInstance().loadLibrary(context, "hydra")
                     isHydraLibLoaded = true
                 }
             }

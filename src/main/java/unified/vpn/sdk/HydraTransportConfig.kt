@@ -8,6 +8,6 @@ class HydraTransportConfig {
 
         @JvmStatic
         fun create(): TransportConfig =
-            TransportConfig(TRANSPORT_HYDRA, ClassSpec.b(HydraTransportFactory::class.java))
+            TransportConfig(TRANSPORT_HYDRA, ClassSpec.of(HydraTransportFactory::class.java))
     }
 }

@@ -39,7 +39,7 @@ class OpenVpnManagementThread(
 
     private fun loadNative(context: Context) {
         val relinker = ReLinkerInstance()
-        relinker.b(context, "ovpnutil")
+        relinker.loadLibrary(context, "ovpnutil")
     }
 
     private fun proccessPWFailed(error: String, needed: String) {

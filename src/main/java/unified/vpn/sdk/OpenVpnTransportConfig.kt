@@ -9,10 +9,10 @@ class OpenVpnTransportConfig {
 
         @JvmStatic
         fun tcp(): TransportConfig =
-            TransportConfig(TRANSPORT_OPENVPN_TCP, ClassSpec.b(OpenVpnTransportFactory::class.java))
+            TransportConfig(TRANSPORT_OPENVPN_TCP, ClassSpec.of(OpenVpnTransportFactory::class.java))
 
         @JvmStatic
         fun udp(): TransportConfig =
-            TransportConfig(TRANSPORT_OPENVPN_UDP, ClassSpec.b(OpenVpnTransportFactory::class.java))
+            TransportConfig(TRANSPORT_OPENVPN_UDP, ClassSpec.of(OpenVpnTransportFactory::class.java))
     }
 }

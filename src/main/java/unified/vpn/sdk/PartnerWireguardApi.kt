@@ -87,7 +87,7 @@ class PartnerWireguardApi(
                         if (!connectResponseTask.isFaulted && connectResponseTask.result != null) {
                             rr.success(entryNodeUrl)
                             val connectResponse = connectResponseTask.result
-                            ObjectHelper.a(null, connectResponse)
+                            ObjectHelper.requireNonNull(null, connectResponse)
                             val connectResponseTtl = connectResponse.ttl
                             val pingDelaySec = bundle.getInt("transport:ping:delay")
                             val extra = Bundle()

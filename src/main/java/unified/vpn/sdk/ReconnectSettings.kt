@@ -12,6 +12,6 @@ class ReconnectSettings {
         private set
 
     fun inflateExceptionHandlers() {
-        handlers = exceptionHandlers.map { ClassInflator.b.a(it) }
+        handlers = exceptionHandlers.map { ClassInflator.INSTANCE.inflate(it) }
     }
 }

@@ -64,7 +64,7 @@ abstract class SdkInitProvider : ContentProvider() {
     override fun onCreate(): Boolean {
         LOGGER.verbose("onCreate")
         val context: Context? = context
-        ObjectHelper.a(null, context)
+        ObjectHelper.requireNonNull(null, context)
         UnifiedSdk.init(context!!)
         return true
     }

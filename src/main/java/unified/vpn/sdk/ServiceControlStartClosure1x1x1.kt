@@ -20,7 +20,7 @@ internal class ServiceControlStartClosure1x1x1(private val control: ServiceContr
 
     override fun then(task: Task<CancellationToken>): Void? {
         val tokenResult = task.result
-        ObjectHelper.a(null, tokenResult)
+        ObjectHelper.requireNonNull(null, tokenResult)
         val token = tokenResult as CancellationToken
         val serviceCredentials = control.serviceCredentials
         token.register(Runnable { serviceCredentials.cancelLoad() })
@@ -75,7 +75,7 @@ internal class ServiceControlStartClosure1x1x1(private val control: ServiceContr
     companion object {
         private fun startPermissionsOnCancel(control: ServiceControl, token: CancellationToken, permissionsTask: Task<VpnState>): Task<Void> {
             val state = permissionsTask.result
-            ObjectHelper.a(null, state)
+            ObjectHelper.requireNonNull(null, state)
             control.logger.debug("Start vpn from state %s cancelled: %s",
                 state as VpnState,
                 permissionsTask.isCancelled)
@@ -92,7 +92,7 @@ internal class ServiceControlStartClosure1x1x1(private val control: ServiceContr
 
         private fun captureCredentials(control: ServiceControl, credentialsRes: Capture<VpnServiceCredentials>, credentialsTask: Task<VpnServiceCredentials>): Task<VpnServiceCredentials> {
             val result = credentialsTask.result
-            ObjectHelper.a(null, result)
+            ObjectHelper.requireNonNull(null, result)
             val credentials = result as VpnServiceCredentials
             control.lastStartCredentials = credentials
             control.logger.debug("Got credentials %s", credentials)
@@ -102,7 +102,7 @@ internal class ServiceControlStartClosure1x1x1(private val control: ServiceContr
 
         private fun startVpnAfterToken(control: ServiceControl, token: CancellationToken, credentialsTask: Task<VpnServiceCredentials>): Task<VpnServiceCredentials> {
             val result = credentialsTask.result
-            ObjectHelper.a(null, result)
+            ObjectHelper.requireNonNull(null, result)
             val credentials = result as VpnServiceCredentials
             return control.startVpn(credentials, token)
         }

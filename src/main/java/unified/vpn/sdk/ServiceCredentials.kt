@@ -82,7 +82,7 @@ class ServiceCredentials(private val context: Context,
                 extra,
                 strict
             )
-            ClassSpec.b<VpnServiceCredentials>(VpnServiceCredentials::class.java, vpnServiceCredentials)
+            ClassSpec.of<VpnServiceCredentials>(VpnServiceCredentials::class.java, vpnServiceCredentials)
         }, Task.BACKGROUND_EXECUTOR, token)
         return loadCredentialsSpec
     }

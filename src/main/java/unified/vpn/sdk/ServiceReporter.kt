@@ -33,7 +33,7 @@ class ServiceReporter(
         return if (!connectionStartReportSent) {
             Task.forError(RuntimeException())
         } else if (connectionStart != null) {
-            ObjectHelper.a(
+            ObjectHelper.requireNonNull(
                 null,
                 connectionEventsReporter
             )

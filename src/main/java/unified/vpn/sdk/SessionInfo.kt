@@ -13,7 +13,7 @@ class SessionInfo(builder: Builder) {
     val connectionStatus: ConnectionStatus = builder.connectionStatus
     val clientInfo: ClientInfo = builder.clientInfo
     val reason: String = builder.reason
-    val connectedServerInfo: ConnectedServerInfo = ObjectHelper.a(
+    val connectedServerInfo: ConnectedServerInfo = ObjectHelper.requireNonNull(
         null,
         builder.connectedServerInfo!!
     )

@@ -48,7 +48,7 @@ class SwitcherParametersReader(private val gson: Gson) {
 
     @Suppress("UNCHECKED_CAST")
     fun getConfigPatcher(sessionConfig: SessionConfig): ClassSpec<out ConfigPatcher>? =
-        sessionConfig.extras[KEY_CONFIG_PATCHER]?.let { ClassSpec.b(Class.forName(it) as Class<ConfigPatcher>) }
+        sessionConfig.extras[KEY_CONFIG_PATCHER]?.let { ClassSpec.of(Class.forName(it) as Class<ConfigPatcher>) }
 
     companion object {
         const val KEY_SESSION_CONFIG = "params:session"

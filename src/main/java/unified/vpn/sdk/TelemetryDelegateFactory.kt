@@ -10,7 +10,7 @@ class TelemetryDelegateFactory(private val context: Context) {
         return try {
             if (spec != null) {
                 LOGGER.verbose("Created tracker delegate")
-                ClassInflator.b.a(spec) as SdkTrackerDelegate
+                ClassInflator.INSTANCE.inflate(spec) as SdkTrackerDelegate
             } else {
                 LOGGER.verbose("Set tracker delegate to null")
                 null
@@ -19,7 +19,7 @@ class TelemetryDelegateFactory(private val context: Context) {
             try {
                 // in case when ClassInflator can't reflect class, manually use java reflect API
                 val delegateClass = SdkTrackerDelegate::class.java
-                val className = spec?.d()
+                val className = spec?.getType()
                 val klass = Class.forName(className)
                 val cls: Class<SdkTrackerDelegate?> =
                     if (delegateClass.isAssignableFrom(klass)

@@ -14,7 +14,7 @@ class Tracker {
 
     fun track(eventBase: EventBase) {
         val eventName = eventBase.eventName
-        ObjectHelper.a(null, eventName)
+        ObjectHelper.requireNonNull(null, eventName)
         trackerDelegate.track(eventName, eventBase.trackingBundle)
     }
 

@@ -107,7 +107,7 @@ public interface UnifiedSdk {
     @NonNull
     static UnifiedSdk getInstance(@NonNull String carrierId) {
         UnifiedSdkConcrete unifiedSdkConcrete = UnifiedSdkGlobal.getInstance().sdkMap.get(carrierId);
-        ObjectHelper.a(
+        ObjectHelper.requireNonNull(
                 "Cannot find initialized sdk instance with name " + carrierId,
                 unifiedSdkConcrete
         );

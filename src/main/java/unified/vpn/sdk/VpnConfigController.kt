@@ -27,7 +27,7 @@ class VpnConfigController(
 
     private fun inflateCaptivePortalChecker(vpnServiceConfig: VpnServiceConfig): CaptivePortalChecker {
         return vpnServiceConfig.captivePortalStringClz?.let {
-            ClassInflator.b.a(it)!!
+            ClassInflator.INSTANCE.inflate(it)!!
         } ?: object : CaptivePortalChecker {
             override fun checkCaptivePortal(
                 context: Context,
@@ -42,7 +42,7 @@ class VpnConfigController(
 
     @Throws(IOException::class)
     private fun readVpnConfig(): VpnServiceConfig {
-        val raw = FileIO.a(
+        val raw = FileIO.readString(
             context.resources.openRawResource(
                 ConfigReader.getVpnConfigRawResId(
                     context,
@@ -58,13 +58,13 @@ class VpnConfigController(
         const val VPN_CONFIG_METADATA_KEY = "unified.sdk.config.vpn"
 
         private fun inflateVpnTransportFactory(vpnServiceConfig: VpnServiceConfig): TransportFactory {
-            val transportFactory = ClassInflator.b.a(vpnServiceConfig.transportStringClz)!!
+            val transportFactory = ClassInflator.INSTANCE.inflate(vpnServiceConfig.transportStringClz)!!
             return (transportFactory as TransportFactory)
         }
 
         private fun inflateNetworkProbFactory(vpnServiceConfig: VpnServiceConfig): NetworkProbeFactory {
             return vpnServiceConfig.networkProbeFactoryClassSpec?.let {
-                ClassInflator.b.a(it)!!
+                ClassInflator.INSTANCE.inflate(it)!!
             } ?: DefaultNetworkProbeFactory()
         }
     }

@@ -104,7 +104,7 @@ public class WireguardTransport internal constructor(
                             throw it.error
                         }
                         val result = it.result
-                        ObjectHelper.a(null, result)
+                        ObjectHelper.requireNonNull(null, result)
                         val connectConfig = result as WireguardConnectConfig
                         sessionId = connectConfig.sessionId
                         val stateListener = buildVpnStateListener(connectConfig)

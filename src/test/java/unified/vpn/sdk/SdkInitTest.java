@@ -69,7 +69,7 @@ public class SdkInitTest {
     @Test
     public void logHandlerSetAfterInitGetsTheSdkLog() {
         SdkStart.init();
-        UnifiedSdkGlobal.setLogHandler(ClassSpec.b(CollectingLogHandler.class));
+        UnifiedSdkGlobal.setLogHandler(ClassSpec.of(CollectingLogHandler.class));
         Logger.create("SdkInitTest").info("to the handler");
         assertTrue(CollectingLogHandler.LOG.toString(), CollectingLogHandler.LOG.contains("to the handler"));
     }

@@ -73,7 +73,7 @@ public class WireguardTransportTest {
         Robolectric.setupContentProvider(WireguardDataMainProcessContentProvider.class);
         Robolectric.setupContentProvider(WireguardTransportProvider.class);
         List<TransportConfig> transports = new ArrayList<>();
-        transports.add(new TransportConfig("wireguard", ClassSpec.b(WireguardTransportFactory.class)));
+        transports.add(new TransportConfig("wireguard", ClassSpec.of(WireguardTransportFactory.class)));
         UnifiedSdk.update(transports, CompletableCallback.EMPTY);
         UnifiedSdk sdk = UnifiedSdk.getInstance(ClientInfo.newBuilder().addUrl(url).carrierId("test_carrier").build());
         UnifiedSdk.addVpnStateListener(new VpnStateListener() {
