@@ -24,7 +24,7 @@ class CarrierBackend(
 
     fun login(authMethod: AuthMethod, callback: TaskCallback<User>) {
         perform({
-            partnerApi.login(authMethod, CarrierBackendHandleLoginClosure()).mapCatching { response ->
+            partnerApi.login(authMethod, LoginRetryPolicy()).mapCatching { response ->
                 accessTokenRepository.store(response.accessToken)
                 eventBus.post(CarrierLoginEvent(clientInfo.carrierId, Bundle()))
                 User(response.accessToken, response.subscriber.toSubscriber())
@@ -49,12 +49,12 @@ class CarrierBackend(
         if (token.isEmpty()) {
             return Result.failure(PartnerApiException(401, "NOT_AUTHORIZED", "Not logged in"))
         }
-        return partnerApi.credentials(token, country, transport, CarrierBackendHandleNetworkClosure())
+        return partnerApi.credentials(token, country, transport, CredentialsRetryPolicy())
             .onSuccess { credentialsRepository.store(country, transport, it) }
     }
 
     private fun <T> perform(action: suspend () -> Result<T>, callback: TaskCallback<T>) {
-        scope.launch(block = CarrierBackendPerformSuspendTaskClosure(action, callback))
+        scope.launch(block = CarrierTaskBlock(action, callback))
     }
 
     companion object {

@@ -66,7 +66,7 @@ internal class IVpnControlServiceImpl(
         extra: Bundle,
         remoteCallback: IRemoteCompletableCallback
     ) {
-        val callback = IVpnControlServiceImplStartCallbackClosure(remoteCallback)
+        val callback = StartCallback(remoteCallback)
         executor.execute {
             try {
                 vpnService.start(
@@ -99,7 +99,7 @@ internal class IVpnControlServiceImpl(
 
     override fun stop(@TrackingConstants.GprReason reason: String, callback: IRemoteCompletableCallback?) {
         val internalCallback: CompletableCallback = if (callback != null) {
-            IVpnControlServiceImplStopCallbackClosure(callback)
+            StopCallback(callback)
         } else {
             CompletableCallback.EMPTY
         }

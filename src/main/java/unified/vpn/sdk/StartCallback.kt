@@ -2,7 +2,7 @@ package unified.vpn.sdk
 
 import android.os.RemoteException
 
-class IVpnControlServiceImplStartCallbackClosure(private val remoteCallback: IRemoteCompletableCallback) : CompletableCallback {
+class StartCallback(private val remoteCallback: IRemoteCompletableCallback) : CompletableCallback {
 
     override fun complete() {
         try {

@@ -1,6 +1,6 @@
 package unified.vpn.sdk
 
-internal class CarrierBackendHandleLoginClosure : RetryService.IRetry {
+internal class LoginRetryPolicy : RetryService.IRetry {
 
     override fun shouldRetry(attempt: Int, e: Throwable): Boolean {
         val wrapped1 = ExceptionExtensions.exceptionFromApi(e)

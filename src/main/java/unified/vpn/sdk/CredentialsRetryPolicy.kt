@@ -2,7 +2,7 @@ package unified.vpn.sdk
 
 import java.net.UnknownHostException
 
-internal class CarrierBackendHandleNetworkClosure : RetryService.IRetry {
+internal class CredentialsRetryPolicy : RetryService.IRetry {
 
     override fun shouldRetry(attempt: Int, e: Throwable): Boolean {
         val wrapped = ExceptionExtensions.exceptionFromApi(e)

@@ -2,7 +2,7 @@ package unified.vpn.sdk
 
 import android.os.RemoteException
 
-class IVpnControlServiceImplStopCallbackClosure(private val remoteCallback: IRemoteCompletableCallback) : CompletableCallback {
+class StopCallback(private val remoteCallback: IRemoteCompletableCallback) : CompletableCallback {
 
     override fun complete() {
         try {

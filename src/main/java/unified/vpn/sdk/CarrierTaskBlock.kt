@@ -2,7 +2,7 @@ package unified.vpn.sdk
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class CarrierBackendPerformSuspendTaskClosure<T>(
+internal class CarrierTaskBlock<T>(
     private val action: suspend () -> Result<T>,
     private val callback: CarrierBackend.TaskCallback<T>
 ) : suspend (CoroutineScope) -> Unit {
