@@ -10,7 +10,7 @@ class AsyncSharedPreferences private constructor(private val sharedPreferences: 
     private val executor: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
     override fun contains(key: String): Boolean {
         return try {
-            executor.submit<Boolean>(Callable { sharedPreferences.contains(key) }).get() as Boolean
+            executor.submit<Boolean>(Callable { sharedPreferences.contains(key) }).get()
         } catch (ex: Exception) {
             false
         }
@@ -23,7 +23,7 @@ class AsyncSharedPreferences private constructor(private val sharedPreferences: 
 
     override fun getAll(): Map<String, *> {
         return try {
-            executor.submit<Map<String, *>>(Callable { sharedPreferences.all }).get() as Map<String, *>
+            executor.submit<Map<String, *>>(Callable { sharedPreferences.all }).get()
         } catch (ex: Exception) {
             emptyMap<String, Any>()
         }
@@ -31,7 +31,7 @@ class AsyncSharedPreferences private constructor(private val sharedPreferences: 
 
     override fun getBoolean(key: String, defValue: Boolean): Boolean {
         return try {
-            executor.submit<Boolean>(Callable { sharedPreferences.getBoolean(key, defValue) }).get() as Boolean
+            executor.submit<Boolean>(Callable { sharedPreferences.getBoolean(key, defValue) }).get()
         } catch (ex: Exception) {
             defValue
         }
@@ -39,7 +39,7 @@ class AsyncSharedPreferences private constructor(private val sharedPreferences: 
 
     override fun getFloat(key: String, defValue: Float): Float {
         return try {
-            (executor.submit<Number>(Callable { sharedPreferences.getFloat(key, defValue) }).get() as Number).toFloat()
+            executor.submit<Number>(Callable { sharedPreferences.getFloat(key, defValue) }).get().toFloat()
         } catch (ex: Exception) {
             defValue
         }
@@ -47,7 +47,7 @@ class AsyncSharedPreferences private constructor(private val sharedPreferences: 
 
     override fun getInt(key: String, defValue: Int): Int {
         return try {
-            (executor.submit<Number>(Callable { sharedPreferences.getInt(key, defValue) }).get() as Number).toInt()
+            executor.submit<Number>(Callable { sharedPreferences.getInt(key, defValue) }).get().toInt()
         } catch (ex: Exception) {
             defValue
         }
@@ -55,7 +55,7 @@ class AsyncSharedPreferences private constructor(private val sharedPreferences: 
 
     override fun getLong(key: String, defValue: Long): Long {
         return try {
-            (executor.submit<Number>(Callable { sharedPreferences.getLong(key, defValue) }).get() as Number).toLong()
+            executor.submit<Number>(Callable { sharedPreferences.getLong(key, defValue) }).get().toLong()
         } catch (ex: Exception) {
             defValue
         }
@@ -63,7 +63,7 @@ class AsyncSharedPreferences private constructor(private val sharedPreferences: 
 
     override fun getString(key: String, defValue: String?): String? {
         return try {
-            executor.submit<String?>(Callable { sharedPreferences.getString(key, defValue) }).get() as String?
+            executor.submit<String?>(Callable { sharedPreferences.getString(key, defValue) }).get()
         } catch (ex: Exception) {
             defValue
         }
@@ -71,7 +71,7 @@ class AsyncSharedPreferences private constructor(private val sharedPreferences: 
 
     override fun getStringSet(key: String, defValues: Set<String>?): Set<String>? {
         return try {
-            executor.submit<Set<String>?>(Callable { sharedPreferences.getStringSet(key, defValues) }).get() as Set<String>?
+            executor.submit<Set<String>?>(Callable { sharedPreferences.getStringSet(key, defValues) }).get()
         } catch (ex: Exception) {
             defValues
         }
@@ -147,7 +147,7 @@ class AsyncSharedPreferences private constructor(private val sharedPreferences: 
                             context.getSharedPreferences(name, Context.MODE_PRIVATE)
                         AsyncSharedPreferences(sharedPreferences)
                     })
-                    .get()!!
+                    .get()
             } catch (ex: Exception) {
                 throw RuntimeException(ex)
             } finally {

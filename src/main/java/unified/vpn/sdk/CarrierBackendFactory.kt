@@ -9,12 +9,12 @@ class CarrierBackendFactory : DepsLocator.DepsFactory<CarrierBackend> {
         val clientInfo = map?.get("client") as ClientInfo?
             ?: return null
         val accessTokenRepository = DepsLocator.instance()
-            .provide(AccessTokenRepository::class.java, map) as AccessTokenRepository
+            .provide(AccessTokenRepository::class.java, map)
         val credentialsRepository = DepsLocator.instance()
-            .provide(CredentialsRepository::class.java, map) as CredentialsRepository
+            .provide(CredentialsRepository::class.java, map)
         val carrierApi = DepsLocator.instance()
-            .provide(PartnerApi::class.java, map) as PartnerApi
-        val eventBus = DepsLocator.instance().provide(EventBus::class.java) as EventBus
+            .provide(PartnerApi::class.java, map)
+        val eventBus = DepsLocator.instance().provide(EventBus::class.java)
 
         return CarrierBackend(
             accessTokenRepository,
