@@ -1,6 +1,7 @@
 package unified.vpn.sdk
 
 import android.os.Bundle
+import android.os.IBinder
 import android.os.Parcel
 import android.os.ParcelFileDescriptor
 import android.os.RemoteException
@@ -303,7 +304,7 @@ internal class IVpnControlServiceImpl(
     @Throws(RemoteException::class)
     override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
         // Special transaction code signalling that the VPN permission was revoked
-        if (code == 16777215) {
+        if (code == IBinder.LAST_CALL_TRANSACTION) {
             vpnService.onRevoke()
             return true
         }
