@@ -8,7 +8,6 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
-import java.nio.charset.Charset
 
 class FileDownloader(private val networkLayer: SdkNetworkLayer) {
 
@@ -51,7 +50,6 @@ class FileDownloader(private val networkLayer: SdkNetworkLayer) {
         val buffer = ByteArray(10 * 1024)
         var readLength: Int = remoteInputStream.read(buffer)
         while (readLength > 0) {
-            val str = String(buffer, 0, readLength, Charset.defaultCharset())
             localOutputStream.write(buffer, 0, readLength)
             readLength = remoteInputStream.read(buffer)
         }

@@ -88,8 +88,7 @@ class InternalReporting(
     }
 
     private fun getClientCountry(credentials: PartnerApiCredentials?): String {
-        val clientCountry = credentials?.userCountry ?: ""
-        return clientCountry
+        return credentials?.userCountry ?: ""
     }
 
     private fun getClientIp(credentials: PartnerApiCredentials?): String {

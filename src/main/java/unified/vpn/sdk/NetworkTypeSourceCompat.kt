@@ -215,10 +215,8 @@ open class NetworkTypeSourceCompat(
     @Suppress("DEPRECATION")
     open fun getSecurity(connectionInfo: WifiInfo): NetworkStatus.Security {
         val wifiManager = managerProvider.wifiManager
-        return run {
-            wifiManager?.let {
-                getSecurityForM(connectionInfo, it)
-            }
+        return wifiManager?.let {
+            getSecurityForM(connectionInfo, it)
         } ?: NetworkStatus.Security.UNKNOWN
     }
 
