@@ -29,8 +29,8 @@ open class HydraConfigProvider(
         patches: List<HydraConfigPatch>,
         clientInfo: ClientInfo
     ): List<MultiConfigEntry> {
-        val rotate = serverIpsRotator.rotate(credentials)
-        return generateConfig(type, credentials, patchData, sessionConfig, patches, rotate, clientInfo)
+        val servers = serverIpsRotator.rotate(credentials)
+        return generateConfig(type, credentials, patchData, sessionConfig, patches, servers, clientInfo)
     }
 
     fun provide(
