@@ -1,6 +1,7 @@
 package unified.vpn.sdk
 
 import android.os.Bundle
+import android.os.IBinder
 import android.os.Parcel
 import android.os.ParcelFileDescriptor
 import android.os.RemoteException
@@ -66,7 +67,7 @@ internal class IVpnControlServiceImpl(
         extra: Bundle,
         remoteCallback: IRemoteCompletableCallback
     ) {
-        val callback = IVpnControlServiceImplStartCallbackClosure(remoteCallback)
+        val callback = StartCallback(remoteCallback)
         executor.execute {
             try {
                 vpnService.start(
@@ -99,7 +100,7 @@ internal class IVpnControlServiceImpl(
 
     override fun stop(@TrackingConstants.GprReason reason: String, callback: IRemoteCompletableCallback?) {
         val internalCallback: CompletableCallback = if (callback != null) {
-            IVpnControlServiceImplStopCallbackClosure(callback)
+            StopCallback(callback)
         } else {
             CompletableCallback.EMPTY
         }
@@ -303,7 +304,7 @@ internal class IVpnControlServiceImpl(
     @Throws(RemoteException::class)
     override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
         // Special transaction code signalling that the VPN permission was revoked
-        if (code == 16777215) {
+        if (code == IBinder.LAST_CALL_TRANSACTION) {
             vpnService.onRevoke()
             return true
         }
