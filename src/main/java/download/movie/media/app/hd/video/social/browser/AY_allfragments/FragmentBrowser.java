@@ -148,8 +148,8 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
                 reloadButton.setImageResource(R.drawable.ic_reload);
             }
         });
-        searchButton.setOnClickListener(new FragmentBrowserClosure11(this));
-        urlEditText.setOnEditorActionListener(new FragmentBrowserClosure12(this));
+        searchButton.setOnClickListener(new UrlBarDrawerToggleClickListener(this));
+        urlEditText.setOnEditorActionListener(new UrlBarEditorActionListener(this));
         boolean newTab = args != null && args.getBoolean("addNewTab", false);
         if (MainActivity.tabList == null && newTab) MainActivity.tabList = new ArrayList<>();
         if (MainActivity.tabList == null) {
@@ -202,14 +202,14 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
             }
         }
 
-        tabsButton.setOnClickListener(new FragmentBrowserClosure2(this));
-        backButton.setOnClickListener(new FragmentBrowserClosure3(this));
-        rootView.findViewById(R.id.browser_shortcut_4).setOnClickListener(new FragmentBrowserClosure4(this));
-        rootView.findViewById(R.id.browser_shortcut_5).setOnClickListener(new FragmentBrowserClosure5(this));
-        rootView.findViewById(R.id.browser_shortcut_6).setOnClickListener(new FragmentBrowserClosure6(this));
-        rootView.findViewById(R.id.browser_shortcut_7).setOnClickListener(new FragmentBrowserClosure7(this));
-        rootView.findViewById(R.id.browser_shortcut_8).setOnClickListener(new FragmentBrowserClosure8(this));
-        rootView.findViewById(R.id.browser_shortcut_9).setOnClickListener(new FragmentBrowserClosure9(this));
+        tabsButton.setOnClickListener(new TutorialClickListener(this));
+        backButton.setOnClickListener(new GoBackClickListener(this));
+        rootView.findViewById(R.id.browser_shortcut_4).setOnClickListener(new LikeeDrawerItemClickListener(this));
+        rootView.findViewById(R.id.browser_shortcut_5).setOnClickListener(new HomePageDrawerItemClickListener(this));
+        rootView.findViewById(R.id.browser_shortcut_6).setOnClickListener(new HistoryDrawerItemClickListener(this));
+        rootView.findViewById(R.id.browser_shortcut_7).setOnClickListener(new SettingsDrawerItemClickListener(this));
+        rootView.findViewById(R.id.browser_shortcut_8).setOnClickListener(new ShareAppDrawerItemClickListener(this));
+        rootView.findViewById(R.id.browser_shortcut_9).setOnClickListener(new RateAppDrawerItemClickListener(this));
 
         currentWebView.setCurruntInstanceOfBrowserFragment(this);
         return rootView;
@@ -315,12 +315,12 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
 
             case R.id.action_edit:
                 requireActivity();
-                AdHandler.getInstance().showAdAtInterval(requireActivity(), new FragmentBrowserClosure13(this));
+                AdHandler.getInstance().showAdAtInterval(requireActivity(), new OpenHistoryAdCallback(this));
                 break;
 
             case R.id.action_sitetool:
                 requireActivity();
-                AdHandler.getInstance().showAdAtInterval(requireActivity(), new FragmentBrowserClosure14(this));
+                AdHandler.getInstance().showAdAtInterval(requireActivity(), new OpenSettingsAdCallback(this));
                 break;
         }
         return false;
@@ -431,10 +431,10 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
                     LayoutInflater lh = LayoutInflater.from(context.requireActivity());
                     final LinearLayout subVideoLayout = (LinearLayout) lh.inflate(R.layout.vimeo_subvideo_drop_down_layout, null);
                     final VimeoDownloadFileSubData dfs = videoInfo.subFiles.get(i0);
-                    new FragmentBrowserVimeoAsyncTaskClosure(subVideoLayout).execute(dfs.url);
+                    new VimeoFileSizeTask(subVideoLayout).execute(dfs.url);
                     ((TextView) subVideoLayout.findViewById(R.id.vimeo_video_quality)).setText(dfs.quality);
                     ((TextView) subVideoLayout.findViewById(R.id.vimeo_video_size)).setText("fetching file size..");
-                    subVideoLayout.setOnClickListener(new FragmentBrowserVimeoAsyncTaskClosure2(this, dfs, videoTitle, dialog));
+                    subVideoLayout.setOnClickListener(new VimeoQualityClickListener(this, dfs, videoTitle, dialog));
                     ((ImageView) subVideoLayout.findViewById(R.id.image)).setClickable(false);
                     al.addView(subVideoLayout);
                 }
@@ -605,21 +605,21 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
                 default:
                     reloadHome.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_menu_tabs_9plus));
             }
-        reloadHome.setOnClickListener(new FragmentBrowserClosure15(this));
+        reloadHome.setOnClickListener(new ChooseTabsClickListener(this));
 
-        ((ImageButton) homeLayout.findViewById(R.id.homeBack)).setOnClickListener(new FragmentBrowserClosure16(this));
-        ((ImageButton) homeLayout.findViewById(R.id.homeFor)).setOnClickListener(new FragmentBrowserClosure17(this));
+        ((ImageButton) homeLayout.findViewById(R.id.homeBack)).setOnClickListener(new OpenSettingsClickListener(this));
+        ((ImageButton) homeLayout.findViewById(R.id.homeFor)).setOnClickListener(new ShowPopupMenuClickListener(this));
         EditText homeEdt = homeLayout.findViewById(R.id.edtUrlHome);
         homeEdt.setText("");
-        homeEdt.setOnEditorActionListener(new FragmentBrowserClosure18(this, homeEdt));
+        homeEdt.setOnEditorActionListener(new HomeUrlEditorActionListener(this, homeEdt));
         urlEditText.setText("");
-        homeLayout.findViewById(R.id.home_youtube).setOnClickListener(new FragmentBrowserClosure19(this));
-        homeLayout.findViewById(R.id.home_instagram).setOnClickListener(new FragmentBrowserClosure20(this));
-        homeLayout.findViewById(R.id.home_facebook).setOnClickListener(new FragmentBrowserClosure21(this));
-        homeLayout.findViewById(R.id.home_new_tab).setOnClickListener(new FragmentBrowserClosure22(this));
-        homeLayout.findViewById(R.id.goback).setOnClickListener(new FragmentBrowserClosure23(this));
-        homeLayout.findViewById(R.id.home_shortcut_24).setOnClickListener(new FragmentBrowserClosure24(this));
-        homeButton.findViewById(R.id.btnHome).setOnClickListener(new FragmentBrowserClosure25(this));
+        homeLayout.findViewById(R.id.home_youtube).setOnClickListener(new FacebookShortcutClickListener(this));
+        homeLayout.findViewById(R.id.home_instagram).setOnClickListener(new InstagramShortcutClickListener(this));
+        homeLayout.findViewById(R.id.home_facebook).setOnClickListener(new VimeoShortcutClickListener(this));
+        homeLayout.findViewById(R.id.home_new_tab).setOnClickListener(new WhatsappShortcutClickListener(this));
+        homeLayout.findViewById(R.id.goback).setOnClickListener(new WhatsappBusinessShortcutClickListener(this));
+        homeLayout.findViewById(R.id.home_shortcut_24).setOnClickListener(new ImdbShortcutClickListener(this));
+        homeButton.findViewById(R.id.btnHome).setOnClickListener(new HomeDrawerToggleClickListener(this));
     }
 
 
@@ -629,8 +629,8 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
             AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             builder.setTitle("Write Permittion required");
             builder.setMessage("To write downlaoded Video in storage we need write permittions");
-            builder.setPositiveButton("ok", new FragmentBrowserClosure28(this));
-            builder.setNegativeButton("cancel", new FragmentBrowserClosure27());
+            builder.setPositiveButton("ok", new RequestPermissionDialogListener(this));
+            builder.setNegativeButton("cancel", new DismissPermissionDialogListener());
             AlertDialog dialog = builder.create();
             dialog.show();
 

@@ -87,7 +87,7 @@ public final class QuickLinkClickListener implements View.OnClickListener {
                 AdHandler handler = AdHandler.getInstance();
 
                 FragmentActivity activity = ((FragmentBrowser)this.fragment).requireActivity();
-                FragmentBrowserClosure onAdFinished = new FragmentBrowserClosure(fragmentBrowser);
+                OpenReelListAdCallback onAdFinished = new OpenReelListAdCallback(fragmentBrowser);
 
                 handler.showAdAtInterval(activity, onAdFinished);
 

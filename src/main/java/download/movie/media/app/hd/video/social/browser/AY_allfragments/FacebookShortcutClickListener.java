@@ -1,0 +1,34 @@
+package download.movie.media.app.hd.video.social.browser.AY_allfragments;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import download.movie.media.app.hd.video.social.browser.AY.AdHandler;
+import download.movie.media.app.hd.video.social.browser.AY_allactivities.MainActivity;
+
+class FacebookShortcutClickListener
+    implements View.OnClickListener
+{
+
+    public final FragmentBrowser browser;
+
+    public FacebookShortcutClickListener(FragmentBrowser fragmentbrowser)
+    {
+        browser = fragmentbrowser;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        if (MainActivity.shouldShowPromo(browser.requireActivity())) {
+            MainActivity.showPromo(browser.requireActivity());
+        } else {
+            browser.requireActivity();
+            AdHandler adhandler = AdHandler.getInstance();
+            FragmentActivity fragmentactivity = browser.requireActivity();
+            OpenFacebookAdCallback callback = new OpenFacebookAdCallback(this);
+            adhandler.showAdAtInterval(fragmentactivity, callback);
+        }
+    }
+}

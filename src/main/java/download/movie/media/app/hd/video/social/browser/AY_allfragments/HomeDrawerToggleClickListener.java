@@ -1,0 +1,28 @@
+package download.movie.media.app.hd.video.social.browser.AY_allfragments;
+
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+class HomeDrawerToggleClickListener
+    implements View.OnClickListener
+{
+
+    public final FragmentBrowser browser;
+
+    public HomeDrawerToggleClickListener(FragmentBrowser fragmentbrowser)
+    {
+        browser = fragmentbrowser;
+    }
+
+    // Toggles the drawer on the start side.
+    @Override
+    public final void onClick(View view)
+    {
+        boolean flag = browser.drawerLayout.isDrawerOpen(0x800003);
+        if(flag)
+            browser.drawerLayout.closeDrawers();
+        else
+            browser.drawerLayout.openDrawer(0x800003);
+    }
+}

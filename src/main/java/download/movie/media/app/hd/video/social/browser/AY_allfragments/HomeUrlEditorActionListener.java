@@ -1,0 +1,63 @@
+package download.movie.media.app.hd.video.social.browser.AY_allfragments;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import download.movie.media.app.hd.video.social.browser.AY.AdHandler;
+import download.movie.media.app.hd.video.social.browser.AY_allactivities.MainActivity;
+
+class HomeUrlEditorActionListener
+    implements TextView.OnEditorActionListener
+{
+
+    public final FragmentBrowser browser;
+    public final EditText urlField;
+
+    public HomeUrlEditorActionListener(FragmentBrowser fragmentbrowser, EditText edittext)
+    {
+        browser = fragmentbrowser;
+        urlField = edittext;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    {
+        if(i != 2)
+            return false;
+        ConnectivityManager connectivitymanager = (ConnectivityManager)browser.hostActivity.getSystemService("connectivity");
+        NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
+        if(networkinfo != null && networkinfo.isConnected())
+            if(TextUtils.isEmpty(urlField.getText().toString().trim()))
+            {
+                Toast.makeText(browser.hostActivity, "please put the  URL first", 0).show();
+            } else
+            {
+                if (MainActivity.shouldShowPromo(browser.requireActivity())) {
+                    MainActivity.showPromo(browser.requireActivity());
+                } else {
+                    browser.requireActivity();
+                    AdHandler adhandler = AdHandler.getInstance();
+                    FragmentActivity fragmentactivity = browser.requireActivity();
+                    LoadTypedUrlAdCallback callback = new LoadTypedUrlAdCallback(this);
+                    adhandler.showAdAtInterval(fragmentactivity, callback);
+                }
+            }
+        else
+            Snackbar.make(textview, "No internet connection", Snackbar.LENGTH_SHORT).show();
+        InputMethodManager inputmethodmanager = (InputMethodManager)browser.hostActivity.getSystemService("input_method");
+        if(urlField.getWindowToken() != null)
+            inputmethodmanager.hideSoftInputFromWindow(urlField.getWindowToken(), 0);
+        urlField.clearFocus();
+        return true;
+    }
+}

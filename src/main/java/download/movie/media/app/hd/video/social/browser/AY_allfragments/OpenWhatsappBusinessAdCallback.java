@@ -1,0 +1,23 @@
+package download.movie.media.app.hd.video.social.browser.AY_allfragments;
+
+import android.content.Intent;
+
+import download.movie.media.app.hd.video.social.browser.AY.AdHandler;
+import download.movie.media.app.hd.video.social.browser.AY_wastatus.WhatsappActivity;
+
+class OpenWhatsappBusinessAdCallback
+        implements AdHandler.AdCallback {
+    
+    public final WhatsappBusinessShortcutClickListener outer;
+
+    public OpenWhatsappBusinessAdCallback(WhatsappBusinessShortcutClickListener outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public final void onAdFinished() {
+        Intent intent = new Intent(outer.browser.requireActivity(), WhatsappActivity.class);
+        intent.putExtra("which", "WB");
+        outer.browser.startActivity(intent);
+    }
+}

@@ -1,0 +1,32 @@
+package download.movie.media.app.hd.video.social.browser.AY_allfragments;
+
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+class UrlBarDrawerToggleClickListener implements View.OnClickListener
+{
+    public final FragmentBrowser browser;
+
+    // Toggles the drawer on the start side.
+    @Override
+    public final void onClick(View view)
+    {
+        FragmentBrowser browser = this.browser;
+        boolean isOpen = browser.drawerLayout.isDrawerOpen(8388611);
+        DrawerLayout drawerLayout = browser.drawerLayout;
+        if (isOpen)
+        {
+            drawerLayout.closeDrawers();
+        } else
+        {
+            drawerLayout.openDrawer(8388611);
+        }
+    }
+
+    public UrlBarDrawerToggleClickListener(FragmentBrowser browser)
+    {
+        super();
+        this.browser = browser;
+    }
+}

@@ -1,0 +1,63 @@
+package download.movie.media.app.hd.video.social.browser.AY_allfragments;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.material.snackbar.Snackbar;
+
+class UrlBarEditorActionListener
+    implements TextView.OnEditorActionListener {
+
+    public final FragmentBrowser browser;
+
+    public UrlBarEditorActionListener(FragmentBrowser browser) {
+        this.browser = browser;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int i,
+        KeyEvent keyevent) {
+        if (i != 2)
+        {
+            return false;
+        }
+
+        ConnectivityManager connmgr = (ConnectivityManager) browser.hostActivity
+                .getSystemService("connectivity");
+        NetworkInfo networkInfo = connmgr.getActiveNetworkInfo();
+        if (networkInfo != null && networkInfo.isConnected())
+        {
+            if (TextUtils.isEmpty(browser.urlEditText.getText().toString().trim()))
+            {
+                Toast.makeText(browser.hostActivity, "please put the  URL first", 0).show();
+            } else
+            {
+                FragmentBrowser.currentWebView.loadUrl(FragmentBrowser.toSearchOrUrl(browser, browser.urlEditText.getText().toString().trim()));
+                if (!browser.webViewContainer.isShown())
+                    browser.webViewContainer.setVisibility(0);
+                if (browser.homeLayout.isShown())
+                {
+                    browser.homeLayout.setVisibility(8);
+                    ((AppCompatActivity)browser.requireActivity()).getSupportActionBar().show();
+                    ((AppCompatActivity)browser.requireActivity()).getSupportActionBar().setShowHideAnimationEnabled(false);
+                    FragmentBrowser.currentWebView.requestFocus();
+                }
+            }
+        } else
+        {
+            Snackbar.make(textView, "No internet connection", Snackbar.LENGTH_SHORT).show();
+        }
+        InputMethodManager inputMethodManager = (InputMethodManager) browser.hostActivity.getSystemService("input_method");
+        if (browser.urlEditText.getWindowToken() != null)
+            inputMethodManager.hideSoftInputFromWindow(browser.urlEditText.getWindowToken(), 0);
+        browser.urlEditText.clearFocus();
+        return true;
+    }
+}
