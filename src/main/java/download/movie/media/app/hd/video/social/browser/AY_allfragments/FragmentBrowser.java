@@ -115,7 +115,7 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
         actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
         actionBar.setDisplayShowHomeEnabled(false);
         WindowDecorActionBar abimpl = (WindowDecorActionBar) actionBar;
-        abimpl.setDisplayOptions(0, 8);
+        abimpl.setDisplayOptions(0, ActionBar.DISPLAY_SHOW_TITLE);
         LayoutInflater inflater2 = LayoutInflater.from(requireActivity());
         actionBarView = inflater2.inflate(R.layout.action_bar_custom, null);
         actionBar.setCustomView(actionBarView);

@@ -2,6 +2,7 @@ package download.movie.media.app.hd.video.social.browser.AY_allfragments;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 class HomeDrawerToggleClickListener
@@ -19,10 +20,10 @@ class HomeDrawerToggleClickListener
     @Override
     public final void onClick(View view)
     {
-        boolean flag = browser.drawerLayout.isDrawerOpen(0x800003);
+        boolean flag = browser.drawerLayout.isDrawerOpen(GravityCompat.START);
         if(flag)
             browser.drawerLayout.closeDrawers();
         else
-            browser.drawerLayout.openDrawer(0x800003);
+            browser.drawerLayout.openDrawer(GravityCompat.START);
     }
 }

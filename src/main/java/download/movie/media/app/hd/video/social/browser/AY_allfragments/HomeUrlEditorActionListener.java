@@ -1,9 +1,11 @@
 package download.movie.media.app.hd.video.social.browser.AY_allfragments;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,16 +32,16 @@ class HomeUrlEditorActionListener
     }
 
     @Override
-    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    public final boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent)
     {
-        if(i != 2)
+        if(actionId != EditorInfo.IME_ACTION_GO)
             return false;
-        ConnectivityManager connectivitymanager = (ConnectivityManager)browser.hostActivity.getSystemService("connectivity");
+        ConnectivityManager connectivitymanager = (ConnectivityManager)browser.hostActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
         if(networkinfo != null && networkinfo.isConnected())
             if(TextUtils.isEmpty(urlField.getText().toString().trim()))
             {
-                Toast.makeText(browser.hostActivity, "please put the  URL first", 0).show();
+                Toast.makeText(browser.hostActivity, "please put the  URL first", Toast.LENGTH_SHORT).show();
             } else
             {
                 if (MainActivity.shouldShowPromo(browser.requireActivity())) {
@@ -54,7 +56,7 @@ class HomeUrlEditorActionListener
             }
         else
             Snackbar.make(textview, "No internet connection", Snackbar.LENGTH_SHORT).show();
-        InputMethodManager inputmethodmanager = (InputMethodManager)browser.hostActivity.getSystemService("input_method");
+        InputMethodManager inputmethodmanager = (InputMethodManager)browser.hostActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if(urlField.getWindowToken() != null)
             inputmethodmanager.hideSoftInputFromWindow(urlField.getWindowToken(), 0);
         urlField.clearFocus();

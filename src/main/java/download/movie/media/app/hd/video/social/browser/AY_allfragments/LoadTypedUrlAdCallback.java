@@ -1,5 +1,7 @@
 package download.movie.media.app.hd.video.social.browser.AY_allfragments;
 
+import android.view.View;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import download.movie.media.app.hd.video.social.browser.AY.AdHandler;
@@ -19,10 +21,10 @@ class LoadTypedUrlAdCallback
         FragmentBrowser fragmentbrowser = outer.browser;
         FragmentBrowser.loadUrlInCurrentTab(fragmentbrowser, FragmentBrowser.toSearchOrUrl(fragmentbrowser, url));
         if(!fragmentbrowser.webViewContainer.isShown())
-            fragmentbrowser.webViewContainer.setVisibility(0);
+            fragmentbrowser.webViewContainer.setVisibility(View.VISIBLE);
         if(fragmentbrowser.homeLayout.isShown())
         {
-            fragmentbrowser.homeLayout.setVisibility(8);
+            fragmentbrowser.homeLayout.setVisibility(View.GONE);
             ((AppCompatActivity)fragmentbrowser.requireActivity()).getSupportActionBar().show();
             ((AppCompatActivity)fragmentbrowser.requireActivity()).getSupportActionBar().setShowHideAnimationEnabled(false);
             FragmentBrowser.currentWebView.requestFocus();

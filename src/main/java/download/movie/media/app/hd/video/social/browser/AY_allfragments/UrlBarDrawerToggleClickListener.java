@@ -2,6 +2,7 @@ package download.movie.media.app.hd.video.social.browser.AY_allfragments;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 class UrlBarDrawerToggleClickListener implements View.OnClickListener
@@ -13,14 +14,14 @@ class UrlBarDrawerToggleClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         FragmentBrowser browser = this.browser;
-        boolean isOpen = browser.drawerLayout.isDrawerOpen(8388611);
+        boolean isOpen = browser.drawerLayout.isDrawerOpen(GravityCompat.START);
         DrawerLayout drawerLayout = browser.drawerLayout;
         if (isOpen)
         {
             drawerLayout.closeDrawers();
         } else
         {
-            drawerLayout.openDrawer(8388611);
+            drawerLayout.openDrawer(GravityCompat.START);
         }
     }
 

@@ -1,9 +1,12 @@
 package download.movie.media.app.hd.video.social.browser.AY_allfragments;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -22,29 +25,29 @@ class UrlBarEditorActionListener
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i,
+    public final boolean onEditorAction(TextView textView, int actionId,
         KeyEvent keyevent) {
-        if (i != 2)
+        if (actionId != EditorInfo.IME_ACTION_GO)
         {
             return false;
         }
 
         ConnectivityManager connmgr = (ConnectivityManager) browser.hostActivity
-                .getSystemService("connectivity");
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connmgr.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected())
         {
             if (TextUtils.isEmpty(browser.urlEditText.getText().toString().trim()))
             {
-                Toast.makeText(browser.hostActivity, "please put the  URL first", 0).show();
+                Toast.makeText(browser.hostActivity, "please put the  URL first", Toast.LENGTH_SHORT).show();
             } else
             {
                 FragmentBrowser.currentWebView.loadUrl(FragmentBrowser.toSearchOrUrl(browser, browser.urlEditText.getText().toString().trim()));
                 if (!browser.webViewContainer.isShown())
-                    browser.webViewContainer.setVisibility(0);
+                    browser.webViewContainer.setVisibility(View.VISIBLE);
                 if (browser.homeLayout.isShown())
                 {
-                    browser.homeLayout.setVisibility(8);
+                    browser.homeLayout.setVisibility(View.GONE);
                     ((AppCompatActivity)browser.requireActivity()).getSupportActionBar().show();
                     ((AppCompatActivity)browser.requireActivity()).getSupportActionBar().setShowHideAnimationEnabled(false);
                     FragmentBrowser.currentWebView.requestFocus();
@@ -54,7 +57,7 @@ class UrlBarEditorActionListener
         {
             Snackbar.make(textView, "No internet connection", Snackbar.LENGTH_SHORT).show();
         }
-        InputMethodManager inputMethodManager = (InputMethodManager) browser.hostActivity.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) browser.hostActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (browser.urlEditText.getWindowToken() != null)
             inputMethodManager.hideSoftInputFromWindow(browser.urlEditText.getWindowToken(), 0);
         browser.urlEditText.clearFocus();
