@@ -20,8 +20,6 @@ class ConnectionStatusRunnable implements Runnable {
 
     @Override
     public final void run() {
-        boolean connected = this.connected;
-        VPNBrowserFragment fragment = this.fragment;
         if (connected) {
             fragment.connectButton.setVisibility(View.GONE);
             fragment.startTimer(true);

@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.concurrent.TimeUnit;
 
 import unified.vpn.sdk.AuthMethod;
 import unified.vpn.sdk.Callback;
@@ -278,7 +277,7 @@ public class VPNBrowserFragment extends Fragment implements TrafficListener, Vpn
                 return;
             }
         }
-        fragment.login2();
+        fragment.loginAndStartVpn();
     }
 
     @Override
@@ -292,12 +291,12 @@ public class VPNBrowserFragment extends Fragment implements TrafficListener, Vpn
                     return;
                 }
             }
-            login2();
+            loginAndStartVpn();
         }
     }
 
 
-    public final void login2() {
+    public final void loginAndStartVpn() {
         try {
             UnifiedSdk.getInstance().getBackend().login(AuthMethod.anonymous(), new Callback<User>() {
                 @Override
@@ -358,9 +357,6 @@ public class VPNBrowserFragment extends Fragment implements TrafficListener, Vpn
                 @Override
                 public void run() {
                     elapsedSeconds++;
-                    long secondsOnly = TimeUnit.SECONDS.toSeconds(elapsedSeconds) % 60;
-                    long minutesOnly = TimeUnit.SECONDS.toMinutes(elapsedSeconds) % 60;
-                    long hoursOnly = TimeUnit.SECONDS.toHours(elapsedSeconds);
                 }
             }, 0, 1000); // 1 second interval
         } else {
@@ -404,7 +400,7 @@ public class VPNBrowserFragment extends Fragment implements TrafficListener, Vpn
     }
 
     @Override
-    public final void onTrafficUpdate(long l, long l1) {
+    public final void onTrafficUpdate(long bytesTx, long bytesRx) {
 
     }
 }
