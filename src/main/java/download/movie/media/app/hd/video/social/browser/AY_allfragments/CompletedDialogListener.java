@@ -11,7 +11,6 @@ public final class CompletedDialogListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        boolean selectionMode = FragmentCompleted.selectionMode;
         completed.requestStoragePermission();
     }
 }

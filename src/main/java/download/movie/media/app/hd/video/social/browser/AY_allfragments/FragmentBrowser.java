@@ -314,12 +314,10 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
                 break;
 
             case R.id.action_edit:
-                requireActivity();
                 AdHandler.getInstance().showAdAtInterval(requireActivity(), new OpenHistoryAdCallback(this));
                 break;
 
             case R.id.action_sitetool:
-                requireActivity();
                 AdHandler.getInstance().showAdAtInterval(requireActivity(), new OpenSettingsAdCallback(this));
                 break;
         }

@@ -47,7 +47,6 @@ public class FragmentChooseTabs extends Fragment {
 
 
       setHasOptionsMenu(true);
-      setHasOptionsMenu(true);
       ActionBar actionBar = ((AppCompatActivity)requireActivity()).getSupportActionBar();
       if (!actionBar.isShowing()) {
          actionBar.show();
@@ -117,7 +116,7 @@ public class FragmentChooseTabs extends Fragment {
       if(item.getItemId()==R.id.keepCurrent){
 
          // Take the current tab before the list is emptied
-         Vibwiev currentTab = (Vibwiev) MainActivity.tabList.get(MainActivity.launchCount);
+         Vibwiev currentTab = MainActivity.tabList.get(MainActivity.launchCount);
          MainActivity.tabList.clear();
          MainActivity.tabList.add(currentTab);
          MainActivity.launchCount=0;

@@ -269,10 +269,6 @@ public class FragmentCompleted extends Fragment implements ActionMode.Callback, 
 
     public void loadFiles() {
         File downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        String appName = requireContext().getString(R.string.app_name);
-        File appDir = new File(downloadsDir, appName);
-
-        downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         String subdirectoryName = requireContext().getString(R.string.playlist);
         File downloadsSubdir = new File(downloadsDir, subdirectoryName);
 
@@ -301,16 +297,14 @@ public class FragmentCompleted extends Fragment implements ActionMode.Callback, 
     private DownloadsDataCompleted getFileDetailsMP4(Context context, File file) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            DownloadsDataCompleted downloadsData;
             retriever.setDataSource(context, Uri.fromFile(file));
 
-            String path = file.getAbsolutePath();
             String fileName = file.getName();
             long sizeInBytes = file.length();
             long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 
             // Create and return the DownloadsDataCompleted object
-            return downloadsData = new DownloadsDataCompleted(file, fileName, sizeInBytes, duration);
+            return new DownloadsDataCompleted(file, fileName, sizeInBytes, duration);
         } catch (Exception e) {
             return null;
         } finally {

@@ -47,7 +47,6 @@ class HomeUrlEditorActionListener
                 if (MainActivity.shouldShowPromo(browser.requireActivity())) {
                     MainActivity.showPromo(browser.requireActivity());
                 } else {
-                    browser.requireActivity();
                     AdHandler adhandler = AdHandler.getInstance();
                     FragmentActivity fragmentactivity = browser.requireActivity();
                     LoadTypedUrlAdCallback callback = new LoadTypedUrlAdCallback(this);

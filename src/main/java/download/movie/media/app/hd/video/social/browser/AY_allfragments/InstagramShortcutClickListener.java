@@ -24,7 +24,6 @@ class InstagramShortcutClickListener
         if (MainActivity.shouldShowPromo(browser.requireActivity())) {
             MainActivity.showPromo(browser.requireActivity());
         } else {
-            browser.requireActivity();
             AdHandler adhandler = AdHandler.getInstance();
             FragmentActivity fragmentactivity = browser.requireActivity();
             OpenInstagramAdCallback callback = new OpenInstagramAdCallback(this);

@@ -82,11 +82,10 @@ public final class QuickLinkClickListener implements View.OnClickListener {
 
             default:
                 FragmentBrowser fragmentBrowser = (FragmentBrowser) this.fragment;
-                fragmentBrowser.requireActivity();
 
                 AdHandler handler = AdHandler.getInstance();
 
-                FragmentActivity activity = ((FragmentBrowser)this.fragment).requireActivity();
+                FragmentActivity activity = fragmentBrowser.requireActivity();
                 OpenReelListAdCallback onAdFinished = new OpenReelListAdCallback(fragmentBrowser);
 
                 handler.showAdAtInterval(activity, onAdFinished);

@@ -19,10 +19,9 @@ class ShowPopupMenuClickListener
     @Override
     public final void onClick(View view)
     {
-        FragmentBrowser fragmentbrowser = browser;
-        PopupMenu popupmenu = new PopupMenu(fragmentbrowser.hostActivity, view);
+        PopupMenu popupmenu = new PopupMenu(browser.hostActivity, view);
         popupmenu.getMenuInflater().inflate(R.menu.menu_browser_popup, popupmenu.getMenu());
         popupmenu.show();
-        popupmenu.setOnMenuItemClickListener(new PopupMenuItemClickListener(fragmentbrowser));
+        popupmenu.setOnMenuItemClickListener(new PopupMenuItemClickListener(browser));
     }
 }

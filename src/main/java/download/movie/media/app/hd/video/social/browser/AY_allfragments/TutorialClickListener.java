@@ -20,7 +20,6 @@ class TutorialClickListener
     @Override
     public final void onClick(View view)
     {
-        browser.requireActivity();
         AdHandler adhandler = AdHandler.getInstance();
         FragmentActivity fragmentactivity = browser.requireActivity();
         OpenTutorialAdCallback callback = new OpenTutorialAdCallback(this);

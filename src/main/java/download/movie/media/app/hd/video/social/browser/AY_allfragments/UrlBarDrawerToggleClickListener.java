@@ -13,7 +13,6 @@ class UrlBarDrawerToggleClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        FragmentBrowser browser = this.browser;
         boolean isOpen = browser.drawerLayout.isDrawerOpen(GravityCompat.START);
         DrawerLayout drawerLayout = browser.drawerLayout;
         if (isOpen)

@@ -24,7 +24,6 @@ class WhatsappBusinessShortcutClickListener
         if (MainActivity.shouldShowPromo(browser.requireActivity())) {
             MainActivity.showPromo(browser.requireActivity());
         } else {
-            browser.requireActivity();
             AdHandler adhandler = AdHandler.getInstance();
             FragmentActivity fragmentactivity = browser.requireActivity();
             OpenWhatsappBusinessAdCallback callback = new OpenWhatsappBusinessAdCallback(this);
