@@ -392,12 +392,12 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
         public final FragmentBrowser outer = FragmentBrowser.this;
 
         @Override
-        public final VimeoDownloadFileData doInBackground(String... vimeoVideoId) {
+        public final VimeoDownloadFileData doInBackground(String... urls) {
             VimeoDownloadFileData downloadFileData = null;
-            String vimeoV = vimeoVideoId[0];
-            vimeoV = vimeoV.substring(vimeoV.lastIndexOf("/") + 1);
+            String videoId = urls[0];
+            videoId = videoId.substring(videoId.lastIndexOf("/") + 1);
             try {
-                downloadFileData = NetworkUtils.fetchVimeoData("https://player.vimeo.com/video/" + vimeoV + "/config");
+                downloadFileData = NetworkUtils.fetchVimeoData("https://player.vimeo.com/video/" + videoId + "/config");
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -417,29 +417,29 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
         @Override
         public final void onPostExecute(VimeoDownloadFileData videoInfo) {
             progressDialog.dismiss();
-            FragmentBrowser context = FragmentBrowser.this;
+            FragmentBrowser browser = FragmentBrowser.this;
             if (videoInfo != null) {
-                Dialog dialog = new Dialog(context.requireActivity());
+                Dialog dialog = new Dialog(browser.requireActivity());
                 final String videoTitle = videoInfo.title;
                 dialog.setTitle(videoTitle);
-                LayoutInflater l = LayoutInflater.from(context.requireActivity());
-                ViewGroup al = (ViewGroup) l.inflate(R.layout.drop_down_layout, null);
-                dialog.setContentView(al);
-                for (int i0 = 0; i0 < videoInfo.subFiles.size(); i0++) {
-                    LayoutInflater lh = LayoutInflater.from(context.requireActivity());
-                    final LinearLayout subVideoLayout = (LinearLayout) lh.inflate(R.layout.vimeo_subvideo_drop_down_layout, null);
-                    final VimeoDownloadFileSubData dfs = videoInfo.subFiles.get(i0);
-                    new VimeoFileSizeTask(subVideoLayout).execute(dfs.url);
-                    ((TextView) subVideoLayout.findViewById(R.id.vimeo_video_quality)).setText(dfs.quality);
+                LayoutInflater inflater = LayoutInflater.from(browser.requireActivity());
+                ViewGroup qualityList = (ViewGroup) inflater.inflate(R.layout.drop_down_layout, null);
+                dialog.setContentView(qualityList);
+                for (int i = 0; i < videoInfo.subFiles.size(); i++) {
+                    LayoutInflater rowInflater = LayoutInflater.from(browser.requireActivity());
+                    final LinearLayout subVideoLayout = (LinearLayout) rowInflater.inflate(R.layout.vimeo_subvideo_drop_down_layout, null);
+                    final VimeoDownloadFileSubData subFile = videoInfo.subFiles.get(i);
+                    new VimeoFileSizeTask(subVideoLayout).execute(subFile.url);
+                    ((TextView) subVideoLayout.findViewById(R.id.vimeo_video_quality)).setText(subFile.quality);
                     ((TextView) subVideoLayout.findViewById(R.id.vimeo_video_size)).setText("fetching file size..");
-                    subVideoLayout.setOnClickListener(new VimeoQualityClickListener(this, dfs, videoTitle, dialog));
-                    ((ImageView) subVideoLayout.findViewById(R.id.image)).setClickable(false);
-                    al.addView(subVideoLayout);
+                    subVideoLayout.setOnClickListener(new VimeoQualityClickListener(this, subFile, videoTitle, dialog));
+                    subVideoLayout.findViewById(R.id.image).setClickable(false);
+                    qualityList.addView(subVideoLayout);
                 }
                 dialog.show();
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
-                Toast.makeText(context.hostActivity, "Something went wrong please Try again.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(browser.hostActivity, "Something went wrong please Try again.", Toast.LENGTH_SHORT).show();
             }
             pendingDownloadName = null;
             downloadStatusLayout.setVisibility(View.GONE);
