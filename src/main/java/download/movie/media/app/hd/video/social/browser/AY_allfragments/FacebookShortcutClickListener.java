@@ -2,8 +2,6 @@ package download.movie.media.app.hd.video.social.browser.AY_allfragments;
 
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
-
 import download.movie.media.app.hd.video.social.browser.AY.AdHandler;
 import download.movie.media.app.hd.video.social.browser.AY_allactivities.MainActivity;
 
@@ -24,10 +22,7 @@ class FacebookShortcutClickListener
         if (MainActivity.shouldShowPromo(browser.requireActivity())) {
             MainActivity.showPromo(browser.requireActivity());
         } else {
-            AdHandler adhandler = AdHandler.getInstance();
-            FragmentActivity fragmentactivity = browser.requireActivity();
-            OpenFacebookAdCallback callback = new OpenFacebookAdCallback(this);
-            adhandler.showAdAtInterval(fragmentactivity, callback);
+            AdHandler.getInstance().showAdAtInterval(browser.requireActivity(), new OpenFacebookAdCallback(this));
         }
     }
 }

@@ -11,8 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.google.android.material.snackbar.Snackbar;
 
 import download.movie.media.app.hd.video.social.browser.AY.AdHandler;
@@ -47,10 +45,7 @@ class HomeUrlEditorActionListener
                 if (MainActivity.shouldShowPromo(browser.requireActivity())) {
                     MainActivity.showPromo(browser.requireActivity());
                 } else {
-                    AdHandler adhandler = AdHandler.getInstance();
-                    FragmentActivity fragmentactivity = browser.requireActivity();
-                    LoadTypedUrlAdCallback callback = new LoadTypedUrlAdCallback(this);
-                    adhandler.showAdAtInterval(fragmentactivity, callback);
+                    AdHandler.getInstance().showAdAtInterval(browser.requireActivity(), new LoadTypedUrlAdCallback(this));
                 }
             }
         else

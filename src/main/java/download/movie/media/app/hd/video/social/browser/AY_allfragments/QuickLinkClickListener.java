@@ -4,7 +4,6 @@ import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import download.movie.media.app.hd.video.social.browser.AY.AdHandler;
 
@@ -82,13 +81,7 @@ public final class QuickLinkClickListener implements View.OnClickListener {
 
             default:
                 FragmentBrowser fragmentBrowser = (FragmentBrowser) this.fragment;
-
-                AdHandler handler = AdHandler.getInstance();
-
-                FragmentActivity activity = fragmentBrowser.requireActivity();
-                OpenReelListAdCallback onAdFinished = new OpenReelListAdCallback(fragmentBrowser);
-
-                handler.showAdAtInterval(activity, onAdFinished);
+                AdHandler.getInstance().showAdAtInterval(fragmentBrowser.requireActivity(), new OpenReelListAdCallback(fragmentBrowser));
 
         }
     }

@@ -2,8 +2,6 @@ package download.movie.media.app.hd.video.social.browser.AY_allfragments;
 
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
-
 import download.movie.media.app.hd.video.social.browser.AY.AdHandler;
 
 class TutorialClickListener
@@ -20,9 +18,6 @@ class TutorialClickListener
     @Override
     public final void onClick(View view)
     {
-        AdHandler adhandler = AdHandler.getInstance();
-        FragmentActivity fragmentactivity = browser.requireActivity();
-        OpenTutorialAdCallback callback = new OpenTutorialAdCallback(this);
-        adhandler.showAdAtInterval(fragmentactivity, callback);
+        AdHandler.getInstance().showAdAtInterval(browser.requireActivity(), new OpenTutorialAdCallback(this));
     }
 }
