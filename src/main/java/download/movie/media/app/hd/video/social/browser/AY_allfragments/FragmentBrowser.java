@@ -114,10 +114,10 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
         setHasOptionsMenu(true);
         actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
         actionBar.setDisplayShowHomeEnabled(false);
-        WindowDecorActionBar abimpl = (WindowDecorActionBar) actionBar;
-        abimpl.setDisplayOptions(0, ActionBar.DISPLAY_SHOW_TITLE);
-        LayoutInflater inflater2 = LayoutInflater.from(requireActivity());
-        actionBarView = inflater2.inflate(R.layout.action_bar_custom, null);
+        WindowDecorActionBar decorActionBar = (WindowDecorActionBar) actionBar;
+        decorActionBar.setDisplayOptions(0, ActionBar.DISPLAY_SHOW_TITLE);
+        LayoutInflater barInflater = LayoutInflater.from(requireActivity());
+        actionBarView = barInflater.inflate(R.layout.action_bar_custom, null);
         actionBar.setCustomView(actionBarView);
         actionBar.setDisplayShowCustomEnabled(true);
         downloadStatusLayout = rootView.findViewById(R.id.download_status_layout);
@@ -486,8 +486,7 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
             }
 
             if (alreadyFlag) {
-                Toast toast1 = Toast.makeText(hostActivity, "this file is Already downlaoding", Toast.LENGTH_SHORT);
-                toast1.show();
+                Toast.makeText(hostActivity, "this file is Already downlaoding", Toast.LENGTH_SHORT).show();
                 pendingDownloadName = null;
                 downloadStatusLayout.setVisibility(View.GONE);
                 return;
@@ -499,8 +498,7 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
 
             requireActivity().startService(startService);
 
-            Toast toast2 = Toast.makeText(hostActivity, "Downloading...", Toast.LENGTH_SHORT);
-            toast2.show();
+            Toast.makeText(hostActivity, "Downloading...", Toast.LENGTH_SHORT).show();
             pendingDownloadName = null;
             downloadStatusLayout.setVisibility(View.GONE);
 
@@ -521,8 +519,7 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
             }
 
             if (alreadyFlag) {
-                Toast toast1 = Toast.makeText(hostActivity, "this file is Already downlaoding", Toast.LENGTH_SHORT);
-                toast1.show();
+                Toast.makeText(hostActivity, "this file is Already downlaoding", Toast.LENGTH_SHORT).show();
                 pendingDownloadName = null;
                 downloadStatusLayout.setVisibility(View.GONE);
                 return;
@@ -534,8 +531,7 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
 
             requireActivity().startService(startService);
 
-            Toast toast2 = Toast.makeText(hostActivity, "Downloading...", Toast.LENGTH_SHORT);
-            toast2.show();
+            Toast.makeText(hostActivity, "Downloading...", Toast.LENGTH_SHORT).show();
             pendingDownloadName = null;
             downloadStatusLayout.setVisibility(View.GONE);
 

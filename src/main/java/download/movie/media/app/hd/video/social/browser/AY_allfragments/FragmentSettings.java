@@ -61,12 +61,12 @@ public class FragmentSettings extends PreferenceFragmentCompat implements Shared
         Preference p = findPreference(key);
         if (p!=null){
             if (p instanceof ListPreference){
-                String s = p.getKey();
-                String value = sharedPreferences.getString(s, "");
-                if (s.equals("HomePageKey")) {
+                String prefKey = p.getKey();
+                String value = sharedPreferences.getString(prefKey, "");
+                if (prefKey.equals("HomePageKey")) {
                     FragmentBrowser.homePageUrl = value;
                 }
-                else if (s.equals("downloadLimitKey")){
+                else if (prefKey.equals("downloadLimitKey")){
                     FragmentBrowser.downloadLimit = Integer.parseInt(value);
                 }
                 updatePreferenceSummary(p, value);

@@ -20,8 +20,8 @@ class HomeDrawerToggleClickListener
     @Override
     public final void onClick(View view)
     {
-        boolean flag = browser.drawerLayout.isDrawerOpen(GravityCompat.START);
-        if(flag)
+        boolean isOpen = browser.drawerLayout.isDrawerOpen(GravityCompat.START);
+        if(isOpen)
             browser.drawerLayout.closeDrawers();
         else
             browser.drawerLayout.openDrawer(GravityCompat.START);
