@@ -32,7 +32,7 @@ class UnifiedSdkConfigSource(
         if (json == null) {
             emptyList()
         } else {
-            gson.fromJson<List<TransportConfig>>(json, UnifiedSdkConfigSourceLoadTransportsListTypeClosure2x1().type)
+            gson.fromJson<List<TransportConfig>>(json, TransportConfigListType().type)
         }
     }
 
@@ -81,19 +81,19 @@ class UnifiedSdkConfigSource(
 
     fun internalTrackerDelegate(): Task<ClassSpec<out SdkTrackerDelegate>?> = read {
         storage.getString(KEY_TRACKER_DELEGATE, null)?.let {
-            gson.fromJson<ClassSpec<out SdkTrackerDelegate>>(it, UnifiedSdkConfigSourceInternalTrackerDelegateTypeClosure1x1().type)
+            gson.fromJson<ClassSpec<out SdkTrackerDelegate>>(it, TrackerDelegateSpecType().type)
         }
     }
 
     fun loadStartConfigPatchers(): Task<ClassSpec<out IStartConfigPatcher>?> = read {
         storage.getString(KEY_START_PATCHERS, null)?.let {
-            gson.fromJson<ClassSpec<out IStartConfigPatcher>>(it, UnifiedSdkConfigSourceLoadStartConfigPatchersTypeClosure1x1x1().type)
+            gson.fromJson<ClassSpec<out IStartConfigPatcher>>(it, StartConfigPatcherSpecType().type)
         }
     }
 
     fun loadMiddleConfigPatchers(): Task<ClassSpec<IMiddleConfigPatcher>?> = read {
         storage.getString(KEY_MIDDLE_PATCHERS, null)?.let {
-            gson.fromJson<ClassSpec<IMiddleConfigPatcher>>(it, UnifiedSdkConfigSourceLoadMiddleConfigPatchersTypeClosure2x1x1().type)
+            gson.fromJson<ClassSpec<IMiddleConfigPatcher>>(it, MiddleConfigPatcherSpecType().type)
         }
     }
 

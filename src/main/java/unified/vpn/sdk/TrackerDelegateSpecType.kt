@@ -1,0 +1,6 @@
+package unified.vpn.sdk
+
+import com.anchorfree.toolkit.clz.ClassSpec
+import com.google.gson.reflect.TypeToken
+
+class TrackerDelegateSpecType : TypeToken<ClassSpec<out SdkTrackerDelegate>>()

@@ -1,5 +1,0 @@
-package unified.vpn.sdk
-
-import com.google.gson.reflect.TypeToken
-
-class UnifiedSdkConfigSourceLoadTransportsListTypeClosure2x1 : TypeToken<List<TransportConfig>>()
