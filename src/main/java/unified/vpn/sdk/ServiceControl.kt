@@ -76,8 +76,8 @@ class ServiceControl(
             vpnTransport.prepareStartVpn(arguments.extra)
             @Suppress("UNCHECKED_CAST")
             (Task.forResult(startTokenSource.getToken())
-                .d(ServiceControlStartClosure1x1x1(this, arguments.extra, virtualLocation, reason, appPolicy, callback), executor, null) as Task<Any>)
-                .c(ServiceControlStartClosure1x1x2(callback))
+                .d(VpnStartContinuation(this, arguments.extra, virtualLocation, reason, appPolicy, callback), executor, null) as Task<Any>)
+                .c(VpnStartErrorContinuation(callback))
         }
     }
 
@@ -102,7 +102,7 @@ class ServiceControl(
         val timeoutFuture = if (credentials.connectionTimeout > 0) {
             executor.schedule({ tcs.e(VpnException("Connection timed out")) }, credentials.connectionTimeout.toLong(), TimeUnit.MILLISECONDS)
         } else null
-        val transportCallback = ServiceControlStartVpnClosure2x2(timeoutFuture, tcs)
+        val transportCallback = StartVpnTransportCallback(timeoutFuture, tcs)
         vpnTransport.addTransportCallback(transportCallback)
         try {
             vpnTransport.startVpn(credentials)
@@ -123,7 +123,7 @@ class ServiceControl(
     }
 
     fun notifyCallback(callback: CompletableCallback, task: Task<VpnServiceCredentials>): Task<VpnServiceCredentials> {
-        val notify = ServiceControlNotifyCallbackClosure(callback)
+        val notify = ForwardingCompletableCallback(callback)
         when {
             task.k() -> notify.error(ConnectionCancelledException("Connection was cancelled"))
             task.m() -> {
@@ -190,7 +190,7 @@ class ServiceControl(
             handler.reconnectManager = reconnectService
             handler.handleException(arguments, lastStartCredentials, e, reconnectAttempt++)
         } else null
-        stop("a_error", ServiceControlProcessErrorClosure1x1(handlerRunnable, handlerRunnable != null, this, e), e, handlerRunnable != null)
+        stop("a_error", ErrorStopCallback(handlerRunnable, handlerRunnable != null, this, e), e, handlerRunnable != null)
     }
 
     inner class ReconnectService : ReconnectManager {

@@ -3,7 +3,7 @@ package unified.vpn.sdk
 import com.anchorfree.bolts.Continuation
 import com.anchorfree.bolts.Task
 
-internal class ServiceControlStartClosure1x1x2(private val callback: CompletableCallback) : Continuation<Any, Void?> {
+internal class VpnStartErrorContinuation(private val callback: CompletableCallback) : Continuation<Any, Void?> {
 
     override fun then(t: Task<Any>): Void? {
         if (t.m()) {

@@ -11,12 +11,12 @@ import android.os.Bundle
 /**
  * Builds the VPN start task chain once the cancellation token is available.
  */
-internal class ServiceControlStartClosure1x1x1(private val control: ServiceControl,
-                                               private val extra: Bundle,
-                                               private val virtualLocation: String,
-                                               private val reason: String,
-                                               private val appPolicy: AppPolicy,
-                                               private val callback: CompletableCallback) : Continuation<CancellationToken, Void?> {
+internal class VpnStartContinuation(private val control: ServiceControl,
+                                    private val extra: Bundle,
+                                    private val virtualLocation: String,
+                                    private val reason: String,
+                                    private val appPolicy: AppPolicy,
+                                    private val callback: CompletableCallback) : Continuation<CancellationToken, Void?> {
 
     override fun then(task: Task<CancellationToken>): Void? {
         val tokenResult = task.j()

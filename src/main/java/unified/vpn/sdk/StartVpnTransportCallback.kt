@@ -4,7 +4,7 @@ import com.anchorfree.bolts.TaskCompletionSource
 
 import java.util.concurrent.ScheduledFuture
 
-class ServiceControlStartVpnClosure2x2(
+class StartVpnTransportCallback(
     private val timeoutFuture: ScheduledFuture<*>?,
     private val tcs: TaskCompletionSource<VpnServiceCredentials>) : VpnTransportCallback {
     override fun onVpnTransportConnected() {

@@ -1,6 +1,6 @@
 package unified.vpn.sdk
 
-class ServiceControlNotifyCallbackClosure(private val callback: CompletableCallback) : CompletableCallback {
+class ForwardingCompletableCallback(private val callback: CompletableCallback) : CompletableCallback {
     override fun complete() {
         callback.complete()
     }
