@@ -27,7 +27,7 @@ class ServiceNotification(private val context: Context) {
     fun create(notificationData: NotificationData): Notification {
         createNotificationChannel(notificationData.channelId)
         val builder: Notification.Builder
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             builder = Notification.Builder(context, notificationData.channelId)
         } else {
             builder = Notification.Builder(context)

@@ -51,7 +51,7 @@ class UnifiedSDKNotificationService(
             putParcelable("arg:notification", notification)
         }
         logger.verbose("sendMessageToDaemon %s", notification)
-        daemonService.sendMessageToDaemon(512, bundle, object : DaemonCallback.Stub() {
+        daemonService.sendMessageToDaemon(DaemonsServiceSource.MSG_NOTIFICATION, bundle, object : DaemonCallback.Stub() {
             override fun onComplete(props: Bundle) {
             }
         })
@@ -124,9 +124,7 @@ class UnifiedSDKNotificationService(
                         trafficRxDiff = 0
                         trafficTxDiff = 0
                         timerFuture?.apply {
-                            if (this != null) {
-                                cancel(true)
-                            }
+                            cancel(true)
                             timerFuture = null
                         }
                     }
