@@ -56,7 +56,7 @@ class OpenVPNThread(
         } finally {
             var exitValue = 0
             try {
-                if (process != null && process != null) {
+                if (process != null) {
                     exitValue = process!!.waitFor()
                 }
             } catch (e: IllegalThreadStateException) {

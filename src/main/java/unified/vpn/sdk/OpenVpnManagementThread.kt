@@ -214,7 +214,7 @@ class OpenVpnManagementThread(
                 } else if (extraSplit.size >= 3) {
                     openVpnServiceDelegate.addRoute(extraSplit[0], extraSplit[1], extraSplit[2], null)
                 } else {
-                    LOGGER.error("Unrecognized ROUTE cmd: %s | %s", (extraSplit as Array<*>).contentToString(), argument)
+                    LOGGER.error("Unrecognized ROUTE cmd: %s | %s", extraSplit.contentToString(), argument)
                 }
                 "ok"
             }

@@ -47,7 +47,7 @@ class RemoteServiceSource<T> private constructor(
                 val service = task.j()
                 if (service != null) {
                     try {
-                        consumer.accept(service as T)
+                        consumer.accept(service)
                     } catch (e: Exception) {
                         logger.error(e, "doIfServiceAvailable")
                     }
@@ -63,7 +63,7 @@ class RemoteServiceSource<T> private constructor(
                 val service = task.j()
                 if (service != null) {
                     try {
-                        return function.apply(service as T)
+                        return function.apply(service)
                     } catch (e: Exception) {
                         logger.error(e, "getIfServiceAvailable")
                     }

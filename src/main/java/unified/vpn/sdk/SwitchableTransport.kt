@@ -136,7 +136,7 @@ class SwitchableTransport(
             }
             currentTransport?.prepareStartVpn(bundle)
         } catch (e: Throwable) {
-            SwitchableTransport.Companion.LOGGER.error(e)
+            LOGGER.error(e)
         }
     }
 

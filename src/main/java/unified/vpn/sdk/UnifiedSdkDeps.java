@@ -246,7 +246,7 @@ class UnifiedSdkDeps {
         }
 
         try {
-            return (T) ClassInflator.INSTANCE.inflate(classSpec);
+            return ClassInflator.INSTANCE.inflate(classSpec);
         } catch (Throwable t) {
             // inflation failed, fall back to null
         }

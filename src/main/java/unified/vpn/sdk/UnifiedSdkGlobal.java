@@ -168,7 +168,7 @@ public class UnifiedSdkGlobal {
                                     HashMap<String, String> extras = new HashMap<>();
                                     extras.put(
                                             "user",
-                                            (String) switcherStartConfig.getSessionConfig().getExtras()
+                                            switcherStartConfig.getSessionConfig().getExtras()
                                                     .get("probe_user")
                                     );
 

@@ -59,7 +59,7 @@ class VpnConfigController(
 
         private fun inflateVpnTransportFactory(vpnServiceConfig: VpnServiceConfig): TransportFactory {
             val transportFactory = ClassInflator.b.a(vpnServiceConfig.transportStringClz)!!
-            return (transportFactory as TransportFactory)
+            return transportFactory
         }
 
         private fun inflateNetworkProbFactory(vpnServiceConfig: VpnServiceConfig): NetworkProbeFactory {

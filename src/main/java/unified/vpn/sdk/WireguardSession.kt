@@ -40,16 +40,10 @@ internal class WireguardSession(
         if (result) {
             pingJob.cancel()
             api.disconnect(credentials.config, credentials.customParams, connectResponse)
-            daemon?.let {
-                if (it != null) {
-                    it.cancel(true)
-                }
-            }
+            daemon?.cancel(true)
         }
         if (!fromUser) {
-            vpnStateListener?.let {
-                it.vpnStateChanged(VpnState.IDLE)
-            }
+            vpnStateListener?.vpnStateChanged(VpnState.IDLE)
         }
         cancellationTokenSource.a()
         cancellationTokenSource = CancellationTokenSource()
@@ -82,9 +76,7 @@ internal class WireguardSession(
             this
         )
         trafficListener.onTrafficUpdate(0, 0)
-        vpnStateListener?.let {
-            it.vpnStateChanged(VpnState.CONNECTED)
-        }
+        vpnStateListener?.vpnStateChanged(VpnState.CONNECTED)
     }
 
     private fun updateTraffic() {
