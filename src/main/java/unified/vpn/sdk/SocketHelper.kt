@@ -14,12 +14,12 @@ import java.net.SocketOptions
 
 internal class SocketHelper {
     @SuppressLint("DiscouragedPrivateApi")
-    internal class FileDescriptorHolder(i: Int) {
+    internal class FileDescriptorHolder(fd: Int) {
         init {
             try {
                 val field = descField
                 ObjectHelper.requireNonNull(null, field)
-                field!!.set(FILE_DESCRIPTOR, i)
+                field!!.set(FILE_DESCRIPTOR, fd)
             } catch (e: IllegalAccessException) {
                 //no-op
             }

@@ -7,11 +7,11 @@ import java.net.Socket
 internal class SocketHolder {
     val fileDescriptorMap: MutableMap<Socket, ParcelFileDescriptor> = HashMap()
 
-    fun add(obj: Socket, descriptor: ParcelFileDescriptor) {
+    fun add(socket: Socket, descriptor: ParcelFileDescriptor) {
         synchronized(
             fileDescriptorMap
         ) {
-            fileDescriptorMap.put(obj, descriptor)
+            fileDescriptorMap.put(socket, descriptor)
         }
     }
 

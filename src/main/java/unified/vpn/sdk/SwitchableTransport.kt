@@ -80,8 +80,8 @@ class SwitchableTransport(
         return currentTransport?.connectionStatus ?: ConnectionStatus.empty()
     }
 
-    override fun getScannedConnectionsCount(s: String): Int {
-        return currentTransport?.getScannedConnectionsCount(s) ?: 0
+    override fun getScannedConnectionsCount(file: String): Int {
+        return currentTransport?.getScannedConnectionsCount(file) ?: 0
     }
 
     override fun getSessionScannedConnectionsCount(): Int {

@@ -28,9 +28,9 @@ class TelemetryDelegateFactory(private val context: Context) {
                     } else {
                         throw IllegalArgumentException("Class $className does not implement SdkTrackerDelegate")
                     }
-                val noArgsConstructor = cls.getConstructor(Context::class.java)
+                val contextConstructor = cls.getConstructor(Context::class.java)
                 LOGGER.verbose("Created tracker delegate")
-                noArgsConstructor.newInstance(context) as SdkTrackerDelegate
+                contextConstructor.newInstance(context) as SdkTrackerDelegate
             } catch (e: Throwable) {
                 LOGGER.error(e, "Failed to create delegate")
                 null

@@ -349,19 +349,19 @@ public class UnifiedSdkGlobal {
     }
 
     public void registered(
-            @NonNull String clientInfo,
-            @NonNull ClientInfo carrierInfo,
-            @NonNull UnifiedSdkConfig frontConfig
+            @NonNull String carrierId,
+            @NonNull ClientInfo clientInfo,
+            @NonNull UnifiedSdkConfig config
     ) {
         getInstance()
                 .configSource
-                .registerClient(clientInfo, carrierInfo, frontConfig);
+                .registerClient(carrierId, clientInfo, config);
     }
 
-    public void unregister(@NonNull String clientInfo) {
+    public void unregister(@NonNull String carrierId) {
         getInstance()
                 .configSource
-                .removeClient(clientInfo);
+                .removeClient(carrierId);
     }
 
     public void setUseFallbackUrls(boolean useFallbackUrls) {

@@ -29,7 +29,7 @@ internal class VpnStartContinuation(private val control: ServiceControl,
 
         control.startVpnTaskRef = Task.h(control.stateHolder.state)
             .f({ permissionsTask: Task<VpnState> ->
-                startPermissionsOnCancel(
+                startPermissions(
                     control, token, permissionsTask
                 )
             }, control.executor, token)
@@ -73,7 +73,7 @@ internal class VpnStartContinuation(private val control: ServiceControl,
     }
 
     companion object {
-        private fun startPermissionsOnCancel(control: ServiceControl, token: CancellationToken, permissionsTask: Task<VpnState>): Task<Void> {
+        private fun startPermissions(control: ServiceControl, token: CancellationToken, permissionsTask: Task<VpnState>): Task<Void> {
             val state = permissionsTask.j()
             ObjectHelper.a(null, state)
             control.logger.debug("Start vpn from state %s cancelled: %s",
