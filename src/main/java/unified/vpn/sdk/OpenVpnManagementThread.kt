@@ -395,8 +395,7 @@ class OpenVpnManagementThread(
             for (mapt in active.toTypedArray()) {
                 mapt.managmentCommand("signal SIGINT$NEW_LINE")
                 try {
-                    if (mapt.localSocket != null)
-                        mapt.localSocket?.close()
+                    mapt.localSocket?.close()
                 } catch (ignore: IOException) {
                 }
                 sendCMD = true

@@ -3,6 +3,7 @@ package unified.vpn.sdk
 import com.anchorfree.bolts.CancellationToken
 import com.anchorfree.bolts.Task
 import com.anchorfree.bolts.TaskCompletionSource
+import java.net.HttpURLConnection
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.security.SecureRandom
@@ -21,7 +22,7 @@ class SdkConnectionProbe(private val networkLayer: SdkNetworkLayer) {
                     override fun success(response: CallbackData) {
                         LOGGER.debug("Request success")
                         var message: String? = null
-                        if (response.httpCode != 200) {
+                        if (response.httpCode != HttpURLConnection.HTTP_OK) {
                             message = "code:" + response.httpCode
                         }
                         completion.f(ConnectionTestResult(message))

@@ -82,7 +82,6 @@ class ServiceReporter(
                 reportingException(extra, credentialsTask?.error, trackingData)
         }
         val disconnectReportingToken = awaitReportingToken.token
-        val finalDomainMap = domainMap
         return task.continueWithTask { fullTask ->
             connectionEventsReporter.reportConnectionStart(
                 reason,
@@ -91,7 +90,7 @@ class ServiceReporter(
                 disconnectReportingToken,
                 trackingData,
                 fullTask.result,
-                finalDomainMap
+                domainMap
             )
         }
     }

@@ -93,8 +93,7 @@ class SwitchableTransport(
     }
 
     override fun getTransportSpecificProbes(): List<NetworkProbe> {
-        val list = currentTransport?.transportSpecificProbes
-        return list ?: emptyList()
+        return currentTransport?.transportSpecificProbes ?: emptyList()
     }
 
     override fun isSupportsPersistTun(): Boolean {

@@ -125,7 +125,7 @@ public class UnifiedSdkGlobal {
         if (ProcessUtils.isVpnProcess(context)) {
             createRemoteFileListener(keyValueStorage, gson);
             createCnlAndNotifications(context, remoteDaemonService);
-            InternalReporting internalReporting = new InternalReporting(
+            new InternalReporting(
                     configSource,
                     telemetryDelegateFactory,
                     new LatencyCalculator(),
@@ -222,7 +222,7 @@ public class UnifiedSdkGlobal {
                     ),
                     connectionStatusProvider
             );
-            ConnectionProbeService connectionProbeService = new ConnectionProbeService(
+            new ConnectionProbeService(
                     new ConnectionProbeFactory(
                             probeConfig,
                             remoteVpnDelegate,

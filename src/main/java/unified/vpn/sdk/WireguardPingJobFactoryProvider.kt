@@ -39,18 +39,16 @@ internal class WireguardPingJobFactoryProvider {
             )
         }
         check(!(workManagerFactory == null && alarmManagerFactory == null)) {
-            "" +
-                    "you MUST include either ping-alarmmanager or ping-workmanager module into dependencies"
+            "you MUST include either ping-alarmmanager or ping-workmanager module into dependencies"
         }
         val sessionId = connectConfig.sessionId
         val ttlInMinutes = TimeUnit.SECONDS.toMinutes(
             connectConfig.pingIntervalSeconds.toLong()
         )
-        if (ttlInMinutes < 15) {
+        if (ttlInMinutes < WireguardTransport.DEFAULT_LONG_PING_MINUTES) {
             // we need alarm manager here
             checkNotNull(alarmManagerFactory) {
-                "" +
-                        "work manager MUST be used for ping interval >= 15 minutes, but it is " + ttlInMinutes + " minutes! Session: " + sessionId
+                "work manager MUST be used for ping interval >= 15 minutes, but it is " + ttlInMinutes + " minutes! Session: " + sessionId
             }
             LOGGER.info(
                 "picked alarm manager factory for request: " + sessionId

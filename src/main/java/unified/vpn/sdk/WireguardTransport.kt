@@ -83,12 +83,7 @@ public class WireguardTransport internal constructor(
     }
 
     override fun getConnectionStatus(): ConnectionStatus {
-        val success = successInfo
-        val failed = failInfo
-        val transportName = transportName
-        val sessionId = sessionId
-        val libraryVersion = version()
-        return WireguardConnectionStatus(success, failed, transportName, sessionId, libraryVersion)
+        return WireguardConnectionStatus(successInfo, failInfo, transportName, sessionId, version())
     }
 
     override fun onStartVpn(credentials: VpnServiceCredentials) {
