@@ -133,7 +133,7 @@ public class UnifiedSdkGlobal {
                     new InternalTestFrequency(keyValueStorage),
                     gson,
                     eventBus,
-                    new UrlListProvider(this),
+                    new SessionInfoProvider(this),
                     Executors.newSingleThreadScheduledExecutor()
             );
         }

@@ -2,7 +2,7 @@ package unified.vpn.sdk
 
 import com.anchorfree.bolts.Task
 
-class UrlListProvider(private val global: UnifiedSdkGlobal) : InternalReporting.SessionProvider {
+class SessionInfoProvider(private val global: UnifiedSdkGlobal) : InternalReporting.SessionProvider {
 
     override fun provide(): Task<SessionInfo> = global.status
 }
