@@ -44,11 +44,7 @@ class UnifiedTrustService : X509TrustManager {
         try {
             defaultTrustManager.checkClientTrusted(chain, authType)
         } catch (e: CertificateException) {
-            try {
-                localTrustManager.checkClientTrusted(chain, authType)
-            } catch (e: Throwable) {
-                throw e
-            }
+            localTrustManager.checkClientTrusted(chain, authType)
         }
     }
 
@@ -70,11 +66,7 @@ class UnifiedTrustService : X509TrustManager {
         try {
             defaultTrustManager.checkServerTrusted(chain, authType)
         } catch (e: CertificateException) {
-            try {
-                localTrustManager.checkServerTrusted(chain, authType)
-            } catch (e: Throwable) {
-                throw e
-            }
+            localTrustManager.checkServerTrusted(chain, authType)
         }
     }
 
