@@ -214,7 +214,7 @@ class OpenVpnManagementThread(
                 } else if (extraSplit.size >= 3) {
                     openVpnServiceDelegate.addRoute(extraSplit[0], extraSplit[1], extraSplit[2], null)
                 } else {
-                    LOGGER.error("Unrecognized ROUTE cmd: %s | %s", (extraSplit as Array<*>).contentToString(), argument)
+                    LOGGER.error("Unrecognized ROUTE cmd: %s | %s", extraSplit.contentToString(), argument)
                 }
                 "ok"
             }
@@ -395,8 +395,7 @@ class OpenVpnManagementThread(
             for (mapt in active.toTypedArray()) {
                 mapt.managmentCommand("signal SIGINT$NEW_LINE")
                 try {
-                    if (mapt.localSocket != null)
-                        mapt.localSocket?.close()
+                    mapt.localSocket?.close()
                 } catch (ignore: IOException) {
                 }
                 sendCMD = true

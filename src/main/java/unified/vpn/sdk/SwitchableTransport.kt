@@ -80,8 +80,8 @@ class SwitchableTransport(
         return currentTransport?.connectionStatus ?: ConnectionStatus.empty()
     }
 
-    override fun getScannedConnectionsCount(s: String): Int {
-        return currentTransport?.getScannedConnectionsCount(s) ?: 0
+    override fun getScannedConnectionsCount(file: String): Int {
+        return currentTransport?.getScannedConnectionsCount(file) ?: 0
     }
 
     override fun getSessionScannedConnectionsCount(): Int {
@@ -93,8 +93,7 @@ class SwitchableTransport(
     }
 
     override fun getTransportSpecificProbes(): List<NetworkProbe> {
-        val list = currentTransport?.transportSpecificProbes
-        return list ?: emptyList()
+        return currentTransport?.transportSpecificProbes ?: emptyList()
     }
 
     override fun isSupportsPersistTun(): Boolean {
@@ -136,7 +135,7 @@ class SwitchableTransport(
             }
             currentTransport?.prepareStartVpn(bundle)
         } catch (e: Throwable) {
-            SwitchableTransport.Companion.LOGGER.error(e)
+            LOGGER.error(e)
         }
     }
 

@@ -125,7 +125,7 @@ public class UnifiedSdkGlobal {
         if (ProcessUtils.isVpnProcess(context)) {
             createRemoteFileListener(keyValueStorage, gson);
             createCnlAndNotifications(context, remoteDaemonService);
-            InternalReporting internalReporting = new InternalReporting(
+            new InternalReporting(
                     configSource,
                     telemetryDelegateFactory,
                     new LatencyCalculator(),
@@ -133,7 +133,7 @@ public class UnifiedSdkGlobal {
                     new InternalTestFrequency(keyValueStorage),
                     gson,
                     eventBus,
-                    new UrlListProvider(this),
+                    new SessionInfoProvider(this),
                     Executors.newSingleThreadScheduledExecutor()
             );
         }
@@ -168,7 +168,7 @@ public class UnifiedSdkGlobal {
                                     HashMap<String, String> extras = new HashMap<>();
                                     extras.put(
                                             "user",
-                                            (String) switcherStartConfig.getSessionConfig().getExtras()
+                                            switcherStartConfig.getSessionConfig().getExtras()
                                                     .get("probe_user")
                                     );
 
@@ -222,7 +222,7 @@ public class UnifiedSdkGlobal {
                     ),
                     connectionStatusProvider
             );
-            ConnectionProbeService connectionProbeService = new ConnectionProbeService(
+            new ConnectionProbeService(
                     new ConnectionProbeFactory(
                             probeConfig,
                             remoteVpnDelegate,
@@ -349,19 +349,19 @@ public class UnifiedSdkGlobal {
     }
 
     public void registered(
-            @NonNull String clientInfo,
-            @NonNull ClientInfo carrierInfo,
-            @NonNull UnifiedSdkConfig frontConfig
+            @NonNull String carrierId,
+            @NonNull ClientInfo clientInfo,
+            @NonNull UnifiedSdkConfig config
     ) {
         getInstance()
                 .configSource
-                .registerClient(clientInfo, carrierInfo, frontConfig);
+                .registerClient(carrierId, clientInfo, config);
     }
 
-    public void unregister(@NonNull String clientInfo) {
+    public void unregister(@NonNull String carrierId) {
         getInstance()
                 .configSource
-                .removeClient(clientInfo);
+                .removeClient(carrierId);
     }
 
     public void setUseFallbackUrls(boolean useFallbackUrls) {

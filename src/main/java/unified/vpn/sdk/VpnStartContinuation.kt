@@ -11,12 +11,12 @@ import android.os.Bundle
 /**
  * Builds the VPN start task chain once the cancellation token is available.
  */
-internal class ServiceControlStartClosure1x1x1(private val control: ServiceControl,
-                                               private val extra: Bundle,
-                                               private val virtualLocation: String,
-                                               private val reason: String,
-                                               private val appPolicy: AppPolicy,
-                                               private val callback: CompletableCallback) : Continuation<CancellationToken, Void?> {
+internal class VpnStartContinuation(private val control: ServiceControl,
+                                    private val extra: Bundle,
+                                    private val virtualLocation: String,
+                                    private val reason: String,
+                                    private val appPolicy: AppPolicy,
+                                    private val callback: CompletableCallback) : Continuation<CancellationToken, Void?> {
 
     override fun then(task: Task<CancellationToken>): Void? {
         val tokenResult = task.result
@@ -29,7 +29,7 @@ internal class ServiceControlStartClosure1x1x1(private val control: ServiceContr
 
         control.startVpnTaskRef = Task.forResult(control.stateHolder.state)
             .continueWithTask({ permissionsTask: Task<VpnState> ->
-                startPermissionsOnCancel(
+                startPermissions(
                     control, token, permissionsTask
                 )
             }, control.executor, token)
@@ -73,7 +73,7 @@ internal class ServiceControlStartClosure1x1x1(private val control: ServiceContr
     }
 
     companion object {
-        private fun startPermissionsOnCancel(control: ServiceControl, token: CancellationToken, permissionsTask: Task<VpnState>): Task<Void> {
+        private fun startPermissions(control: ServiceControl, token: CancellationToken, permissionsTask: Task<VpnState>): Task<Void> {
             val state = permissionsTask.result
             ObjectHelper.requireNonNull(null, state)
             control.logger.debug("Start vpn from state %s cancelled: %s",
