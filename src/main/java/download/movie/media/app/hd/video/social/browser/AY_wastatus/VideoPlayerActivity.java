@@ -23,7 +23,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
         if(SplashActivity.showCustomAd) {
             CustomAd.openAd(this);
         }
-        findViewById(R.id.back_btn).setOnClickListener(new VideoPlayerActivity$1(this));
+        findViewById(R.id.back_btn).setOnClickListener(new VideoPlayerBackClickListener(this));
         VideoView vv = (VideoView) findViewById(R.id.vodeview);
         String path = getIntent().getStringExtra("PathVideo");
         try {
@@ -33,8 +33,8 @@ public class VideoPlayerActivity extends AppCompatActivity {
             vv.setMediaController(mediaController);
             vv.setVideoURI(video);
             vv.start();
-            vv.setOnPreparedListener(new VideoPlayerActivity$2());
-            vv.setOnCompletionListener(new VideoPlayerActivity$3());
+            vv.setOnPreparedListener(new VideoPlayerPreparedListener());
+            vv.setOnCompletionListener(new VideoPlayerCompletionListener());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -43,7 +43,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
     @Override
     public final void onBackPressed() {
         AdHandler adHandler = AdHandler.getInstance();
-        VideoPlayerActivity$4 videoPlayerActivity$4 = new VideoPlayerActivity$4(this);
+        VideoPlayerCloseAdCallback videoPlayerActivity$4 = new VideoPlayerCloseAdCallback(this);
         adHandler.getClass();
         AdHandler.showAdAlternate(this, videoPlayerActivity$4);
     }

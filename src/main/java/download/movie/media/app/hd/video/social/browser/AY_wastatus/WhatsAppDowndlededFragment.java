@@ -42,7 +42,7 @@ public class WhatsAppDowndlededFragment extends Fragment implements FileListClic
         View view = inflater.inflate(R.layout.fragment_whatsapp_downdlede, container, false);
         this.refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.main_swipe_refresh_layout);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.mv_moviesList);
-        this.refreshLayout.setOnRefreshListener(new WhatsAppDowndlededFragment$1(this));
+        this.refreshLayout.setOnRefreshListener(new DownloadedStatusRefreshListener(this));
         return view;
     }
 
@@ -57,7 +57,7 @@ public class WhatsAppDowndlededFragment extends Fragment implements FileListClic
     public final void onItemDelete(int position) {
         AdHandler adHandler = AdHandler.getInstance();
         WhatsappActivity whatsappActivity = this.activity;
-        WhatsAppDowndlededFragment$2 whatsAppDowndlededFragment$2 = new WhatsAppDowndlededFragment$2(this, position);
+        DownloadedStatusOpenAdCallback whatsAppDowndlededFragment$2 = new DownloadedStatusOpenAdCallback(this, position);
         adHandler.getClass();
         AdHandler.showAdAtInterval(whatsappActivity, whatsAppDowndlededFragment$2);
     }

@@ -71,7 +71,7 @@ public class BonusActivity1 extends AppCompatActivity {
         }
 
         findViewById(R.id.customButton).setOnClickListener(new BrowserActionClickListener(this, 0));
-        findViewById(R.id.changeOption).setOnClickListener(new BonusActivity1$1(this));
+        findViewById(R.id.changeOption).setOnClickListener(new BonusNext1ClickListener(this));
     }
 
     public boolean backPressedOnce = false;
@@ -79,7 +79,7 @@ public class BonusActivity1 extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (SplashActivity.r0.equals("show")) {
-            AdHandler.getInstance().showAdAlternate(BonusActivity1.this, new BonusActivity1$3(this));
+            AdHandler.getInstance().showAdAlternate(BonusActivity1.this, new BonusExit1AdCallback(this));
         } else {
             if (backPressedOnce) {
                 finishAffinity();
@@ -87,7 +87,7 @@ public class BonusActivity1 extends AppCompatActivity {
             }
             backPressedOnce = true;
             Toast.makeText(this, "Press back again to exit", Toast.LENGTH_SHORT).show();
-            new Handler().postDelayed(new BonusActivity1$4(this), 2000);
+            new Handler().postDelayed(new BonusBackPressReset1Runnable(this), 2000);
         }
     }
 

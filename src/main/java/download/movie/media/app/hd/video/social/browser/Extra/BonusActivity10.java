@@ -79,7 +79,7 @@ public class BonusActivity10 extends AppCompatActivity {
         }
 
         findViewById(R.id.customButton1).setOnClickListener(new BrowserActionClickListener(this, 1));
-        findViewById(R.id.changeOption1).setOnClickListener(new BonusActivity10$1(this));
+        findViewById(R.id.changeOption1).setOnClickListener(new BonusNext10ClickListener(this));
 
 
         recyclerView = findViewById(R.id.recyclerView1);
@@ -109,7 +109,7 @@ public class BonusActivity10 extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         List list = SplashActivity.T;
-        AdHandler.getInstance().showAdAlternate(BonusActivity10.this, new BonusActivity10$3(this));
+        AdHandler.getInstance().showAdAlternate(BonusActivity10.this, new BonusClose10AdCallback(this));
     }
 
     @Override

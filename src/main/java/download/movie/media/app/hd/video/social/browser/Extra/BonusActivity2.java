@@ -92,7 +92,7 @@ public class BonusActivity2 extends AppCompatActivity {
 
         findViewById(R.id.option1).setOnClickListener(new BonusOption2ClickListener(this, 0));
         findViewById(R.id.option2).setOnClickListener(new BonusOption2ClickListener(this, 1));
-        findViewById(R.id.changeOption2).setOnClickListener(new BonusActivity2$1(this));
+        findViewById(R.id.changeOption2).setOnClickListener(new BonusNext2ClickListener(this));
 
         firstImage = findViewById(R.id.firstImg);
         secondImage = findViewById(R.id.secondImg);
@@ -108,7 +108,7 @@ public class BonusActivity2 extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         List list = SplashActivity.T;
-        AdHandler.getInstance().showAdAlternate(BonusActivity2.this, new BonusActivity2$2(this));
+        AdHandler.getInstance().showAdAlternate(BonusActivity2.this, new BonusClose2AdCallback(this));
 
     }
 

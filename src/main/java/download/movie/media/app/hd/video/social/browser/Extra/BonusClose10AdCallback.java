@@ -2,10 +2,10 @@ package download.movie.media.app.hd.video.social.browser.Extra;
 
 import download.movie.media.app.hd.video.social.browser.AY.AdHandler;
 
-class BonusActivity2$2 implements AdHandler.AdCallback {
-    public final BonusActivity2 activity;
+class BonusClose10AdCallback implements AdHandler.AdCallback {
+    public final BonusActivity10 activity;
 
-    public BonusActivity2$2(BonusActivity2 activity) {
+    public BonusClose10AdCallback(BonusActivity10 activity) {
         this.activity = activity;
     }
 

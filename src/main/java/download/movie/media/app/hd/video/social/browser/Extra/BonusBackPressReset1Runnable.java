@@ -1,9 +1,9 @@
 package download.movie.media.app.hd.video.social.browser.Extra;
 
-class BonusActivity1$4 implements Runnable {
+class BonusBackPressReset1Runnable implements Runnable {
     public final BonusActivity1 activity;
 
-    public BonusActivity1$4(BonusActivity1 activity) {
+    public BonusBackPressReset1Runnable(BonusActivity1 activity) {
         this.activity = activity;
     }
 

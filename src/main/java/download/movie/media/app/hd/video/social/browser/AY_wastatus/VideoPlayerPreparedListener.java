@@ -2,8 +2,8 @@ package download.movie.media.app.hd.video.social.browser.AY_wastatus;
 
 import android.media.MediaPlayer;
 
-class VideoPlayerActivity$2 implements MediaPlayer.OnPreparedListener {
-    public VideoPlayerActivity$2() {
+class VideoPlayerPreparedListener implements MediaPlayer.OnPreparedListener {
+    public VideoPlayerPreparedListener() {
     }
 
     @Override

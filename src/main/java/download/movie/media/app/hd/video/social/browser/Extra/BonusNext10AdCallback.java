@@ -5,10 +5,10 @@ import android.content.Intent;
 import download.movie.media.app.hd.video.social.browser.AY.AdHandler;
 import download.movie.media.app.hd.video.social.browser.AY_allactivities.MainActivity;
 
-class BonusActivity10$1$1 implements AdHandler.AdCallback {
-    public final BonusActivity10$1 listener;
+class BonusNext10AdCallback implements AdHandler.AdCallback {
+    public final BonusNext10ClickListener listener;
 
-    public BonusActivity10$1$1(BonusActivity10$1 listener) {
+    public BonusNext10AdCallback(BonusNext10ClickListener listener) {
         this.listener = listener;
     }
 

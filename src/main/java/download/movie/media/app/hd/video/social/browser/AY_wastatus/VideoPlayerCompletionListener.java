@@ -2,8 +2,8 @@ package download.movie.media.app.hd.video.social.browser.AY_wastatus;
 
 import android.media.MediaPlayer;
 
-class VideoPlayerActivity$3 implements MediaPlayer.OnCompletionListener {
-    public VideoPlayerActivity$3() {
+class VideoPlayerCompletionListener implements MediaPlayer.OnCompletionListener {
+    public VideoPlayerCompletionListener() {
     }
 
     @Override

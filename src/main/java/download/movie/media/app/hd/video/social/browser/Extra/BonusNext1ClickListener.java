@@ -4,15 +4,15 @@ import android.view.View;
 
 import download.movie.media.app.hd.video.social.browser.AY.AdHandler;
 
-class BonusActivity1$1 implements View.OnClickListener {
+class BonusNext1ClickListener implements View.OnClickListener {
     public final BonusActivity1 activity;
 
-    public BonusActivity1$1(BonusActivity1 activity) {
+    public BonusNext1ClickListener(BonusActivity1 activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        AdHandler.getInstance().showAdAtInterval(this.activity, new BonusActivity1$1$1(this));
+        AdHandler.getInstance().showAdAtInterval(this.activity, new BonusNext1AdCallback(this));
     }
 }

@@ -2,10 +2,10 @@ package download.movie.media.app.hd.video.social.browser.Extra;
 
 import download.movie.media.app.hd.video.social.browser.AY.AdHandler;
 
-class BonusActivity10$3 implements AdHandler.AdCallback {
-    public final BonusActivity10 activity;
+class BonusClose2AdCallback implements AdHandler.AdCallback {
+    public final BonusActivity2 activity;
 
-    public BonusActivity10$3(BonusActivity10 activity) {
+    public BonusClose2AdCallback(BonusActivity2 activity) {
         this.activity = activity;
     }
 

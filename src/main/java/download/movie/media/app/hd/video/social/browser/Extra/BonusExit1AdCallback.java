@@ -5,10 +5,10 @@ import android.content.Intent;
 import download.movie.media.app.hd.video.social.browser.AY.AdHandler;
 import download.movie.media.app.hd.video.social.browser.AY.ExitActivity;
 
-class BonusActivity1$3 implements AdHandler.AdCallback {
+class BonusExit1AdCallback implements AdHandler.AdCallback {
     public final BonusActivity1 activity;
 
-    public BonusActivity1$3(BonusActivity1 activity) {
+    public BonusExit1AdCallback(BonusActivity1 activity) {
         this.activity = activity;
     }
 

@@ -4,16 +4,16 @@ import android.content.Intent;
 
 import download.movie.media.app.hd.video.social.browser.AY.AdHandler;
 
-class BonusActivity2$1$1 implements AdHandler.AdCallback {
-    public final BonusActivity2$1 listener;
+class BonusNext1AdCallback implements AdHandler.AdCallback {
+    public final BonusNext1ClickListener listener;
 
-    public BonusActivity2$1$1(BonusActivity2$1 listener) {
+    public BonusNext1AdCallback(BonusNext1ClickListener listener) {
         this.listener = listener;
     }
 
     @Override
     public void onAdFinished() {
-        this.listener.activity.startActivity(new Intent(this.listener.activity, BonusActivity3.class));
+        this.listener.activity.startActivity(new Intent(this.listener.activity, BonusActivity2.class));
         this.listener.activity.overridePendingTransition(0, 0);
     }
 }
