@@ -1,6 +1,6 @@
-// Stand-in for the hololo tutorial library's PermissionStep: a Step that asks for its permissions (w) when shown.
+// Stand-in for the hololo tutorial library's PermissionStep: a Step that asks for its permissions when shown.
 package com.hololo.tutorial.library;
 
 public class PermissionStep extends Step {
-    public String[] w;
+    public String[] permissions;
 }

@@ -1,17 +1,17 @@
-// Stand-in for the hololo tutorial library's Step (R8 names: q title, r content, s summary, t drawable res, u background colour res).
+// Stand-in for the hololo tutorial library's Step: title, content, summary, drawable res and background colour res.
 package com.hololo.tutorial.library;
 
 public class Step {
-    public String q;
-    public String r;
-    public String s;
-    public int t;
-    public int u;
+    public String title;
+    public String content;
+    public String summary;
+    public int drawable;
+    public int backgroundColor;
 
     Step() {
     }
 
     public static class Builder {
-        public final Step a = new Step();
+        public final Step step = new Step();
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the hololo tutorial library's TutorialActivity: shows the added steps one page at a time with prev/next/finish
-// (R8 names: u(step) = addFragment, i() = finishTutorial).
+// Stand-in for the hololo tutorial library's TutorialActivity: shows the added steps one page at a time with prev/next/finish.
 package com.hololo.tutorial.library;
 
 import android.os.Bundle;
@@ -63,7 +62,7 @@ public class TutorialActivity extends AppCompatActivity {
             if (current < steps.size() - 1) {
                 show(current + 1);
             } else {
-                i();
+                finishTutorial();
             }
         });
         bar.addView(prev);
@@ -74,12 +73,12 @@ public class TutorialActivity extends AppCompatActivity {
         show(0);
     }
 
-    public void u(Step step) {
+    public void addFragment(Step step) {
         steps.add(step);
         show(steps.size() == 1 ? 0 : current);
     }
 
-    public void i() {
+    public void finishTutorial() {
         finish();
     }
 
@@ -92,17 +91,17 @@ public class TutorialActivity extends AppCompatActivity {
             return;
         }
         Step step = steps.get(index);
-        title.setText(step.q);
-        content.setText(step.r);
-        summary.setText(step.s);
-        if (step.t != 0) {
-            image.setImageResource(step.t);
+        title.setText(step.title);
+        content.setText(step.content);
+        summary.setText(step.summary);
+        if (step.drawable != 0) {
+            image.setImageResource(step.drawable);
         }
-        if (step.u != 0) {
-            page.setBackgroundColor(ContextCompat.getColor(this, step.u));
+        if (step.backgroundColor != 0) {
+            page.setBackgroundColor(ContextCompat.getColor(this, step.backgroundColor));
         }
-        if (step instanceof PermissionStep && ((PermissionStep) step).w != null) {
-            ActivityCompat.requestPermissions(this, ((PermissionStep) step).w, 1);
+        if (step instanceof PermissionStep && ((PermissionStep) step).permissions != null) {
+            ActivityCompat.requestPermissions(this, ((PermissionStep) step).permissions, 1);
         }
     }
 }

@@ -14,7 +14,7 @@ import download.movie.media.app.hd.video.social.browser.R;
 
 public class TutirialActivity extends TutorialActivity {
     @Override
-    public final void i() {
+    public final void finishTutorial() {
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();
@@ -27,36 +27,36 @@ public class TutirialActivity extends TutorialActivity {
             CustomAd.openAd(this);
         }
         PermissionStep permissionStep = new PermissionStep();
-        permissionStep.w =new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        permissionStep.q = getString(R.string.required_permissions);
-        permissionStep.r = getString(R.string.permission_desc);
-        permissionStep.u = R.color.white;
-        permissionStep.t = R.drawable.tour_step_1;
-        permissionStep.s = getString(R.string.grant_permission);
-        u(permissionStep);
+        permissionStep.permissions =new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        permissionStep.title = getString(R.string.required_permissions);
+        permissionStep.content = getString(R.string.permission_desc);
+        permissionStep.backgroundColor = R.color.white;
+        permissionStep.drawable = R.drawable.tour_step_1;
+        permissionStep.summary = getString(R.string.grant_permission);
+        addFragment(permissionStep);
         Step.Builder builder = new Step.Builder();
-        builder.a.q = getString(R.string.player_step1);
-        builder.a.r = getString(R.string.tour_desp_1);
-        builder.a.u = R.color.white;
-        builder.a.t = R.drawable.tour_step_1;
-        builder.a.s = getString(R.string.grant_permission);
-        Step step = builder.a;
-        u(step);
+        builder.step.title = getString(R.string.player_step1);
+        builder.step.content = getString(R.string.tour_desp_1);
+        builder.step.backgroundColor = R.color.white;
+        builder.step.drawable = R.drawable.tour_step_1;
+        builder.step.summary = getString(R.string.grant_permission);
+        Step step = builder.step;
+        addFragment(step);
         Step.Builder builder2 = new Step.Builder();
-        builder2.a.q = getString(R.string.hidden_files);
-        builder2.a.r = getString(R.string.tour_desp_2);
-        builder2.a.u = R.color.white;
-        builder2.a.t = R.drawable.tour_step_2;
-        builder2.a.s = getString(R.string.tour_summary_2);
-        Step step2 = builder2.a;
-        u(step2);
+        builder2.step.title = getString(R.string.hidden_files);
+        builder2.step.content = getString(R.string.tour_desp_2);
+        builder2.step.backgroundColor = R.color.white;
+        builder2.step.drawable = R.drawable.tour_step_2;
+        builder2.step.summary = getString(R.string.tour_summary_2);
+        Step step2 = builder2.step;
+        addFragment(step2);
         Step.Builder builder3 = new Step.Builder();
-        builder3.a.q = getString(R.string.privacy);
-        builder3.a.r = getString(R.string.tour_desp_3);
-        builder3.a.u = R.color.white;
-        builder3.a.t = R.drawable.tour_step_3;
-        builder3.a.s = getString(R.string.tour_summary_3);
-        Step step3 = builder3.a;
-        u(step3);
+        builder3.step.title = getString(R.string.privacy);
+        builder3.step.content = getString(R.string.tour_desp_3);
+        builder3.step.backgroundColor = R.color.white;
+        builder3.step.drawable = R.drawable.tour_step_3;
+        builder3.step.summary = getString(R.string.tour_summary_3);
+        Step step3 = builder3.step;
+        addFragment(step3);
     }
 }
