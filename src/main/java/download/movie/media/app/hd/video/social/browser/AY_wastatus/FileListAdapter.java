@@ -45,8 +45,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolder viewHolder2, final int i) {
-        final File file = (File) this.files.get(i);
+    public final void onBindViewHolder(ViewHolder viewHolder2, final int position) {
+        final File file = (File) this.files.get(position);
         try{
 	        if (file.getName().endsWith(".mp4")) {
 	            viewHolder2.playIcon.setVisibility(View.VISIBLE);
@@ -56,15 +56,11 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
 	        viewHolder2.playIcon.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public final void onClick(View view) {
-	                final Activity activity = FileListAdapter.this.activity;
-
-		                AdHandler adHandler =	                AdHandler.getInstance();
-	                final Activity activity1 = FileListAdapter.this.activity;
-	                adHandler.showAdAtInterval(activity1, new AdHandler.AdCallback() {
+	                AdHandler.showAdAtInterval(FileListAdapter.this.activity, new AdHandler.AdCallback() {
                 @Override
                 public final void onAdFinished() {
 	                        Intent intent = new Intent(FileListAdapter.this.activity, VideoPlayerActivity.class);
-	                        intent.putExtra("PathVideo", file.getPath().toString());
+	                        intent.putExtra("PathVideo", file.getPath());
 	                        FileListAdapter.this.activity.startActivity(intent);
 	                    }});
 
@@ -79,13 +75,13 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
         viewHolder2.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                FileListAdapter.this.clickListener.onItemDelete(i);
+                FileListAdapter.this.clickListener.onItemDelete(position);
             }
         });
     }
 
     @Override
-    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (this.inflater == null) {
             this.inflater = LayoutInflater.from(viewGroup.getContext());
         }

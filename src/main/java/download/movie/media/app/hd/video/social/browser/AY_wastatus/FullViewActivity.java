@@ -3,6 +3,7 @@ package download.movie.media.app.hd.video.social.browser.AY_wastatus;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -124,13 +125,12 @@ public class FullViewActivity extends AppCompatActivity {
         });
     }
 
-    public final void removeItem(int i) {
-        this.files.remove(i);
-        ShowImagesAdapter showImagesAdapter = this.adapter;
-        showImagesAdapter.notifyDataSetChanged();
-        Toast makeText = Toast.makeText(this.activity, getResources().getString(R.string.item_delete), 0);
-        makeText.setGravity(17, 0, 0);
-        makeText.show();
+    public final void removeItem(int position) {
+        this.files.remove(position);
+        this.adapter.notifyDataSetChanged();
+        Toast toast = Toast.makeText(this.activity, getResources().getString(R.string.item_delete), Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
         if (this.files.size() == 0) {
             onBackPressed();
         }
@@ -142,8 +142,7 @@ public class FullViewActivity extends AppCompatActivity {
 
     @Override
     public final void onBackPressed() {
-            AdHandler  adHandler =     AdHandler.getInstance();
-        adHandler.showAdAlternate(this, new AdHandler.AdCallback() {
+        AdHandler.showAdAlternate(this, new AdHandler.AdCallback() {
             @Override
             public final void onAdFinished() {
                 FullViewActivity.this.finish();
@@ -154,7 +153,7 @@ public class FullViewActivity extends AppCompatActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);

@@ -2,7 +2,6 @@ package download.movie.media.app.hd.video.social.browser.AY_wastatus;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +33,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
     }
 
     @Override
-    public final MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ay_image_item, viewGroup, false);
         MyViewHolder myViewHolder = new MyViewHolder(inflate);
         myViewHolder.thumbnailCard = (CardView) inflate.findViewById(R.id.thumbnailCard);
@@ -48,14 +47,13 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
     }
 
     @Override
-    public final void onBindViewHolder(MyViewHolder myViewHolder, final int i) {
-        Uri uri = (Uri) this.uris.get(i);
-        int i2 = Build.VERSION.SDK_INT;
+    public final void onBindViewHolder(MyViewHolder myViewHolder, final int position) {
+        Uri uri = (Uri) this.uris.get(position);
         Glide.with(this.context).load(uri).into(myViewHolder.thumbnail);
         myViewHolder.thumbnailCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ImageAdapter.this.clickListener.onItemClick(i);
+                ImageAdapter.this.clickListener.onItemClick(position);
             }
         });
     }

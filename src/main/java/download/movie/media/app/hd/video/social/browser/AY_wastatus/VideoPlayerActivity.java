@@ -2,6 +2,8 @@ package download.movie.media.app.hd.video.social.browser.AY_wastatus;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
@@ -17,14 +19,14 @@ public class VideoPlayerActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // no title bar, fullscreen
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_status_video_player);
         if(SplashActivity.showCustomAd) {
             CustomAd.openAd(this);
         }
         findViewById(R.id.back_btn).setOnClickListener(new VideoPlayerBackClickListener(this));
-        VideoView vv = (VideoView) findViewById(R.id.vodeview);
+        VideoView vv = findViewById(R.id.vodeview);
         String path = getIntent().getStringExtra("PathVideo");
         try {
             MediaController mediaController = new MediaController(this);
@@ -42,9 +44,6 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
     @Override
     public final void onBackPressed() {
-        AdHandler adHandler = AdHandler.getInstance();
-        VideoPlayerCloseAdCallback videoPlayerActivity$4 = new VideoPlayerCloseAdCallback(this);
-        adHandler.getClass();
-        AdHandler.showAdAlternate(this, videoPlayerActivity$4);
+        AdHandler.showAdAlternate(this, new VideoPlayerCloseAdCallback(this));
     }
 }

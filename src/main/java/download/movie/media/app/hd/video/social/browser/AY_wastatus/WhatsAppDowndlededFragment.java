@@ -40,8 +40,8 @@ public class WhatsAppDowndlededFragment extends Fragment implements FileListClic
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_whatsapp_downdlede, container, false);
-        this.refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.main_swipe_refresh_layout);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.mv_moviesList);
+        this.refreshLayout = view.findViewById(R.id.main_swipe_refresh_layout);
+        this.recyclerView = view.findViewById(R.id.mv_moviesList);
         this.refreshLayout.setOnRefreshListener(new DownloadedStatusRefreshListener(this));
         return view;
     }
@@ -55,25 +55,19 @@ public class WhatsAppDowndlededFragment extends Fragment implements FileListClic
 
     @Override
     public final void onItemDelete(int position) {
-        AdHandler adHandler = AdHandler.getInstance();
-        WhatsappActivity whatsappActivity = this.activity;
-        DownloadedStatusOpenAdCallback whatsAppDowndlededFragment$2 = new DownloadedStatusOpenAdCallback(this, position);
-        adHandler.getClass();
-        AdHandler.showAdAtInterval(whatsappActivity, whatsAppDowndlededFragment$2);
+        AdHandler.showAdAtInterval(this.activity, new DownloadedStatusOpenAdCallback(this, position));
     }
 
     public final void loadFileList() {
         this.fileList = new ArrayList();
         File[] listFile = Utils.downloadFolder.listFiles();
         if (listFile != null) {
-            for (File add : listFile) {
-                this.fileList.add(add);
+            for (File file : listFile) {
+                this.fileList.add(file);
             }
-            WhatsappActivity whatsappActivity = this.activity;
-            ArrayList arrayList = this.fileList;
             FileListAdapter mAdapter = new FileListAdapter();
-            mAdapter.activity = whatsappActivity;
-            mAdapter.files = arrayList;
+            mAdapter.activity = this.activity;
+            mAdapter.files = this.fileList;
             mAdapter.clickListener = this;
             this.recyclerView.setAdapter(mAdapter);
         }
