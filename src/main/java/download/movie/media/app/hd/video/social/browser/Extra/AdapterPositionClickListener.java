@@ -18,8 +18,7 @@ public final class AdapterPositionClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        int i = type;
-        switch (i) {
+        switch (type) {
             case 0:
                 BonusActivity3.BonusAdapter3 adapter = (BonusActivity3.BonusAdapter3) this.adapter;
                 adapter.selectedIndex = position;

@@ -108,7 +108,6 @@ public class BonusActivity10 extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        List list = SplashActivity.T;
         AdHandler.getInstance().showAdAlternate(BonusActivity10.this, new BonusClose10AdCallback(this));
     }
 

@@ -19,8 +19,6 @@ import download.movie.media.app.hd.video.social.browser.AY.NativeAdManager;
 import download.movie.media.app.hd.video.social.browser.AY.SplashActivity;
 import download.movie.media.app.hd.video.social.browser.R;
 
-import java.util.List;
-
 public class BonusActivity2 extends AppCompatActivity {
 
     public ImageView firstImage;
@@ -107,7 +105,6 @@ public class BonusActivity2 extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        List list = SplashActivity.T;
         AdHandler.getInstance().showAdAlternate(BonusActivity2.this, new BonusClose2AdCallback(this));
 
     }

@@ -124,8 +124,6 @@ public class BonusActivity3 extends AppCompatActivity
     @Override
     public void onBackPressed()
     {
-        List preferenceList = SplashActivity.preferenceList;
-
         AdHandler.getInstance().showAdAlternate(this, () ->
         {
             finish();

@@ -129,8 +129,6 @@ public class BonusActivity4 extends AppCompatActivity
     @Override
     public void onBackPressed()
     {
-        List preferenceList = SplashActivity.preferenceList;
-
         AdHandler.getInstance().showAdAlternate(this, () ->
         {
             finish();

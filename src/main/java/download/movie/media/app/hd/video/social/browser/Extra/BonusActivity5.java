@@ -22,8 +22,6 @@ import download.movie.media.app.hd.video.social.browser.AY.NativeAdManager;
 import download.movie.media.app.hd.video.social.browser.AY.SplashActivity;
 import download.movie.media.app.hd.video.social.browser.R;
 
-import java.util.List;
-
 public class BonusActivity5 extends AppCompatActivity
 {
     public ImageView topImage;
@@ -110,8 +108,6 @@ public class BonusActivity5 extends AppCompatActivity
     @Override
     public void onBackPressed()
     {
-        List preferenceList = SplashActivity.preferenceList;
-
         AdHandler.getInstance().showAdAlternate(this, () ->
         {
             finish();

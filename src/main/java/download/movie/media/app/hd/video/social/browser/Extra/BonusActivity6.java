@@ -21,8 +21,6 @@ import download.movie.media.app.hd.video.social.browser.AY.NativeAdManager;
 import download.movie.media.app.hd.video.social.browser.AY.SplashActivity;
 import download.movie.media.app.hd.video.social.browser.R;
 
-import java.util.List;
-
 public class BonusActivity6 extends AppCompatActivity {
 
     public CustomTabsClient customTabsClient;
@@ -116,7 +114,6 @@ public class BonusActivity6 extends AppCompatActivity {
 
     @Override
     public final void onBackPressed() {
-        List list = SplashActivity.dataList;
         AdHandler.getInstance().showAdAlternate(this, () -> BonusActivity6.this.finish());
 
     }

@@ -20,8 +20,6 @@ import download.movie.media.app.hd.video.social.browser.AY.NativeAdManager;
 import download.movie.media.app.hd.video.social.browser.AY.SplashActivity;
 import download.movie.media.app.hd.video.social.browser.R;
 
-import java.util.List;
-
 public class BonusActivity7 extends AppCompatActivity {
 
     public CustomTabsClient customTabsClient;
@@ -102,7 +100,6 @@ public class BonusActivity7 extends AppCompatActivity {
 
     @Override
     public final void onBackPressed() {
-        List list = SplashActivity.dataList;
         AdHandler.getInstance().showAdAlternate(this, () -> BonusActivity7.this.finish());
 
     }

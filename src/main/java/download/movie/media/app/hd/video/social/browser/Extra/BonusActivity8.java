@@ -157,7 +157,6 @@ public class BonusActivity8 extends AppCompatActivity {
 
     @Override
     public final void onBackPressed() {
-        List list = SplashActivity.dataList;
         AdHandler.getInstance().showAdAlternate(this, () -> BonusActivity8.this.finish());
 
     }

@@ -21,8 +21,6 @@ import download.movie.media.app.hd.video.social.browser.AY.NativeAdManager;
 import download.movie.media.app.hd.video.social.browser.AY.SplashActivity;
 import download.movie.media.app.hd.video.social.browser.R;
 
-import java.util.List;
-
 public class BonusActivity9 extends AppCompatActivity {
 
 
@@ -127,7 +125,6 @@ public class BonusActivity9 extends AppCompatActivity {
 
     @Override
     public final void onBackPressed() {
-        List list = SplashActivity.dataList;
         AdHandler.getInstance().showAdAlternate(this, () -> BonusActivity9.this.finish());
 
     }

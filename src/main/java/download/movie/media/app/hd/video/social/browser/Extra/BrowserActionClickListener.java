@@ -35,14 +35,12 @@ public final class BrowserActionClickListener implements View.OnClickListener {
                         .launchUrl(activity, Uri.parse(SplashActivity.bonusUrl10));
                 break;
             case 2:
-                int i = BrowserActivity.INITIAL_STATE;
-                BrowserActivity activity2 = (BrowserActivity) activity;
+                BrowserActivity browserActivity = (BrowserActivity) activity;
                 AdHandler.prepareAd();
                 AdHandler.finishAd();
-                activity2.finish();
+                browserActivity.finish();
                 break;
             default:
-                int i2 = OpentabActivity.INITIAL_STATE;
                 ((OpentabActivity) activity).finish();
                 break;
         }

@@ -3,8 +3,8 @@ package download.movie.media.app.hd.video.social.browser.Extra;
 public class TextItem {
      public final String text;
 
-    public TextItem(String str) {
-        this.text = str;
+    public TextItem(String text) {
+        this.text = text;
     }
 
 }
