@@ -25,7 +25,7 @@ import download.movie.media.app.hd.video.social.browser.Extra.BonusActivity1;
 import unified.vpn.sdk.ClientInfo;
 import unified.vpn.sdk.UnifiedSdk;
 
-// Launcher. The app's settings (its remote config in the original) come from assets/settings.json,
+// Launcher. The app's settings come from assets/settings.json,
 // one key per static field below.
 public class SplashActivity extends AppCompatActivity {
 
