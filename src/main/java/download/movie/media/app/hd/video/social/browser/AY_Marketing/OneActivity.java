@@ -2,13 +2,13 @@ package download.movie.media.app.hd.video.social.browser.AY_Marketing;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -45,7 +45,7 @@ public class OneActivity extends AppCompatActivity {
 
         languageList = findViewById(R.id.rvMyList);
 
-        languageList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        languageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         ArrayList arr = new ArrayList();
         arr.add(new MyItem(R.drawable.united_kingdom, "United Kingdom"));
@@ -95,7 +95,6 @@ public class OneActivity extends AppCompatActivity {
                 this.flagView = (ImageView) view.findViewById(R.id.Image_Pic);
                 this.checkView = (ImageView) view.findViewById(R.id.Image_Tick);
                 this.nameView = (TextView) view.findViewById(R.id.tv_Bottom);
-                LinearLayout w_main = (LinearLayout) view.findViewById(2131362254);
                 view.setOnClickListener(this);
             }
 
@@ -111,25 +110,22 @@ public class OneActivity extends AppCompatActivity {
         }
 
         @Override
-        public final MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_item_languages, viewGroup, false));
         }
 
         @Override
-        public final void onBindViewHolder(MyViewHolder myViewHolder, int i) {
-            MyItem item = (MyItem) this.items.get(i);
+        public final void onBindViewHolder(MyViewHolder myViewHolder, int position) {
+            MyItem item = (MyItem) this.items.get(position);
             myViewHolder.flagView.setImageResource(item.iconRes);
-            String str = item.title;
             TextView textView = myViewHolder.nameView;
-            textView.setText(str);
-            int i2 = this.selectedPosition;
-            Context context2 = this.context;
+            textView.setText(item.title);
             ImageView imageView = myViewHolder.checkView;
-            textView.setTextColor(-16777216);
-            if (i == i2) {
-                imageView.setImageDrawable(context2.getResources().getDrawable(R.drawable.radio_selected));
+            textView.setTextColor(Color.BLACK);
+            if (position == this.selectedPosition) {
+                imageView.setImageDrawable(this.context.getResources().getDrawable(R.drawable.radio_selected));
             } else {
-                imageView.setImageDrawable(context2.getResources().getDrawable(R.drawable.radio_deselected));
+                imageView.setImageDrawable(this.context.getResources().getDrawable(R.drawable.radio_deselected));
             }
         }
 
