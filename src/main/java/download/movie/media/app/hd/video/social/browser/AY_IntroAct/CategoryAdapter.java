@@ -3,7 +3,6 @@ package download.movie.media.app.hd.video.social.browser.AY_IntroAct;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +24,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     public final CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.servey_frav, parent, false);
         CategoryViewHolder holder = new CategoryViewHolder(view);
-        TextView title = view.findViewById(R.id.title);
         return holder;
     }
 

@@ -59,7 +59,6 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
         public MyViewHolder(View itemView) {
             super(itemView);
             iconView = itemView.findViewById(download.movie.media.app.hd.video.social.browser.R.id.item_icon);
-            ImageView rightIconView = itemView.findViewById(download.movie.media.app.hd.video.social.browser.R.id.item_right_icon);
             titleView = itemView.findViewById(download.movie.media.app.hd.video.social.browser.R.id.item_title);
             containerView = itemView.findViewById(download.movie.media.app.hd.video.social.browser.R.id.item_container);
             itemView.setOnClickListener(this);

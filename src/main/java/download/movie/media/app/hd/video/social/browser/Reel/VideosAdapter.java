@@ -4,7 +4,6 @@ import android.media.MediaPlayer;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -37,8 +36,6 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoViewH
     viewHolder.videoView = view.findViewById(R.id.videoView);
     viewHolder.progressBar = view.findViewById(R.id.progressBar);
     viewHolder.titleView = view.findViewById(R.id.videoTitle);
-    TextView likeCountSec = view.findViewById(R.id.likeCountSec);
-    ImageView heart = view.findViewById(R.id.heart);
 
     return viewHolder;
   }
@@ -63,8 +60,8 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoViewH
               public void onPrepared(MediaPlayer mediaPlayer) {
                 videoHolder.progressBar.setVisibility(View.GONE);
                 mediaPlayer.start();
-                float v = mediaPlayer.getVideoWidth() / (float) mediaPlayer.getVideoHeight();
-                float ratio = v / ((float) videoHolder.videoView.getWidth() / videoHolder.videoView.getHeight());
+                float videoRatio = mediaPlayer.getVideoWidth() / (float) mediaPlayer.getVideoHeight();
+                float ratio = videoRatio / ((float) videoHolder.videoView.getWidth() / videoHolder.videoView.getHeight());
 
                 // Stretch the view so the video fills it
                 if(ratio >= 1){
