@@ -43,8 +43,8 @@ public abstract class NativeAdsAdapter<T> extends RecyclerView.Adapter<RecyclerV
         View adView;
         if (viewType == NATIVEAD) {
             adView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_recycler_banner, parent, false);
-            LinearLayout v = adView.findViewById(R.id.banner_container_ad);
-            NativeAdBannerManager.showBannerAd(null, v);
+            LinearLayout container = adView.findViewById(R.id.banner_container_ad);
+            NativeAdBannerManager.showBannerAd(null, container);
             return new AdRecyclerHolder(adView);
         }
         return createContentViewHolder();

@@ -92,9 +92,9 @@ public class OneActivity extends AppCompatActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                this.flagView = (ImageView) view.findViewById(R.id.Image_Pic);
-                this.checkView = (ImageView) view.findViewById(R.id.Image_Tick);
-                this.nameView = (TextView) view.findViewById(R.id.tv_Bottom);
+                this.flagView = view.findViewById(R.id.Image_Pic);
+                this.checkView = view.findViewById(R.id.Image_Tick);
+                this.nameView = view.findViewById(R.id.tv_Bottom);
                 view.setOnClickListener(this);
             }
 

@@ -27,11 +27,10 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
 
     @Override
     public final int getItemCount() {
-        ArrayList arrayList = this.files;
-        if (arrayList == null) {
+        if (this.files == null) {
             return 0;
         }
-        return arrayList.size();
+        return this.files.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -45,15 +44,15 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolder viewHolder2, final int position) {
+    public final void onBindViewHolder(ViewHolder viewHolder, final int position) {
         final File file = (File) this.files.get(position);
         try{
 	        if (file.getName().endsWith(".mp4")) {
-	            viewHolder2.playIcon.setVisibility(View.VISIBLE);
+	            viewHolder.playIcon.setVisibility(View.VISIBLE);
 	        } else {
-	            viewHolder2.playIcon.setVisibility(View.GONE);
+	            viewHolder.playIcon.setVisibility(View.GONE);
 	        }
-	        viewHolder2.playIcon.setOnClickListener(new View.OnClickListener() {
+	        viewHolder.playIcon.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public final void onClick(View view) {
 	                AdHandler.showAdAtInterval(FileListAdapter.this.activity, new AdHandler.AdCallback() {
@@ -68,11 +67,11 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
 
 	            }
 	        });
-	        Glide.with(this.activity).load(file.getPath()).into(viewHolder2.thumbnail);
+	        Glide.with(this.activity).load(file.getPath()).into(viewHolder.thumbnail);
         }catch (Exception e){
 
         }
-        viewHolder2.deleteButton.setOnClickListener(new View.OnClickListener() {
+        viewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 FileListAdapter.this.clickListener.onItemDelete(position);

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -43,12 +42,12 @@ public class FullViewActivity extends AppCompatActivity {
         if (SplashActivity.v1) {
             CustomAd.openAd(this);
         }
-        NativeAdBannerManager.showBannerAd(this, (LinearLayout) findViewById(R.id.banner_Ad));
-        this.backButton = (ImageView) findViewById(R.id.back_button);
-        this.deleteButton = (FloatingActionButton) findViewById(R.id.delete_button);
-        this.shareButton = (FloatingActionButton) findViewById(R.id.share_button);
+        NativeAdBannerManager.showBannerAd(this, findViewById(R.id.banner_Ad));
+        this.backButton = findViewById(R.id.back_button);
+        this.deleteButton = findViewById(R.id.delete_button);
+        this.shareButton = findViewById(R.id.share_button);
         findViewById(R.id.mTopToolbar);
-        this.viewPager = (ViewPager) findViewById(R.id.view_pager);
+        this.viewPager = findViewById(R.id.view_pager);
         this.activity = this;
         if (getIntent().getExtras() != null) {
             this.files = (ArrayList) getIntent().getSerializableExtra("ImageDataFile");

@@ -36,8 +36,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
     public final MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ay_image_item, viewGroup, false);
         MyViewHolder myViewHolder = new MyViewHolder(inflate);
-        myViewHolder.thumbnailCard = (CardView) inflate.findViewById(R.id.thumbnailCard);
-        myViewHolder.thumbnail = (ImageView) inflate.findViewById(R.id.thumbnail);
+        myViewHolder.thumbnailCard = inflate.findViewById(R.id.thumbnailCard);
+        myViewHolder.thumbnail = inflate.findViewById(R.id.thumbnail);
         return myViewHolder;
     }
 
