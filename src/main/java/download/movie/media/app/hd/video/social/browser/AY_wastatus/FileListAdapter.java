@@ -27,11 +27,10 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
 
     @Override
     public final int getItemCount() {
-        ArrayList arrayList = this.files;
-        if (arrayList == null) {
+        if (this.files == null) {
             return 0;
         }
-        return arrayList.size();
+        return this.files.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -45,26 +44,22 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolder viewHolder2, final int i) {
-        final File file = (File) this.files.get(i);
+    public final void onBindViewHolder(ViewHolder viewHolder, final int position) {
+        final File file = (File) this.files.get(position);
         try{
 	        if (file.getName().endsWith(".mp4")) {
-	            viewHolder2.playIcon.setVisibility(View.VISIBLE);
+	            viewHolder.playIcon.setVisibility(View.VISIBLE);
 	        } else {
-	            viewHolder2.playIcon.setVisibility(View.GONE);
+	            viewHolder.playIcon.setVisibility(View.GONE);
 	        }
-	        viewHolder2.playIcon.setOnClickListener(new View.OnClickListener() {
+	        viewHolder.playIcon.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public final void onClick(View view) {
-	                final Activity activity = FileListAdapter.this.activity;
-
-		                AdHandler adHandler =	                AdHandler.getInstance();
-	                final Activity activity1 = FileListAdapter.this.activity;
-	                adHandler.showAdAtInterval(activity1, new AdHandler.AdCallback() {
+	                AdHandler.showAdAtInterval(FileListAdapter.this.activity, new AdHandler.AdCallback() {
                 @Override
                 public final void onAdFinished() {
 	                        Intent intent = new Intent(FileListAdapter.this.activity, VideoPlayerActivity.class);
-	                        intent.putExtra("PathVideo", file.getPath().toString());
+	                        intent.putExtra("PathVideo", file.getPath());
 	                        FileListAdapter.this.activity.startActivity(intent);
 	                    }});
 
@@ -72,20 +67,20 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
 
 	            }
 	        });
-	        Glide.with(this.activity).load(file.getPath()).into(viewHolder2.thumbnail);
+	        Glide.with(this.activity).load(file.getPath()).into(viewHolder.thumbnail);
         }catch (Exception e){
 
         }
-        viewHolder2.deleteButton.setOnClickListener(new View.OnClickListener() {
+        viewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                FileListAdapter.this.clickListener.onItemDelete(i);
+                FileListAdapter.this.clickListener.onItemDelete(position);
             }
         });
     }
 
     @Override
-    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (this.inflater == null) {
             this.inflater = LayoutInflater.from(viewGroup.getContext());
         }
