@@ -128,7 +128,7 @@ public class VideoPlayerMainActivity extends AppCompatActivity implements View.O
                 TimeUnit.MILLISECONDS.toSeconds(videoView.getCurrentPosition()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(videoView.getCurrentPosition()))));
 
         if (videoView.isPlaying()) {
-            progressUpdater = new VideoPlayerMainActivityClosure2(this);
+            progressUpdater = new ProgressUpdateRunnable(this);
             progressHandler.postDelayed(progressUpdater, 10);
         }
     }
@@ -138,9 +138,9 @@ public class VideoPlayerMainActivity extends AppCompatActivity implements View.O
 
         if (visible) {
             controlsLayout.setVisibility(View.VISIBLE);
-            controlsLayout.animate().alpha(1F).setDuration(1000).setListener(new VideoPlayerMainActivityClosure3(this));
+            controlsLayout.animate().alpha(1F).setDuration(1000).setListener(new ControlsFadeInListener(this));
         } else {
-            controlsLayout.animate().alpha(0F).setDuration(1000).setListener(new VideoPlayerMainActivityClosure4(this));
+            controlsLayout.animate().alpha(0F).setDuration(1000).setListener(new ControlsFadeOutListener(this));
         }
     }
 
@@ -157,7 +157,7 @@ public class VideoPlayerMainActivity extends AppCompatActivity implements View.O
         currentPath = newFilePath;
         videoView.setVideoPath(newFilePath);
         videoView.setOnPreparedListener(new VideoPreparedListener());
-        videoView.setOnCompletionListener(new VideoPlayerMainActivityClosure5(this));
+        videoView.setOnCompletionListener(new PlayNextOnCompletionListener(this));
     }
 
     public final void seekBy(boolean forward) {
@@ -242,7 +242,7 @@ public class VideoPlayerMainActivity extends AppCompatActivity implements View.O
 
     @Override
     public final void onBackPressed() {
-        AdHandler.getInstance().showAdAlternate(VideoPlayerMainActivity.this, new VideoPlayerMainActivityClosure6(this));
+        AdHandler.getInstance().showAdAlternate(VideoPlayerMainActivity.this, new PlayerExitAdCallback(this));
     }
 
     @Override
@@ -497,7 +497,7 @@ public class VideoPlayerMainActivity extends AppCompatActivity implements View.O
         nextButton.setOnClickListener(this);
         aspectButton.setOnClickListener(this);
         unlockButton.setOnClickListener(this);
-        new Handler().postDelayed(new VideoPlayerMainActivityClosure(this), 100);
+        new Handler().postDelayed(new StartPlaybackRunnable(this), 100);
     }
 
     @Override
@@ -611,8 +611,8 @@ public class VideoPlayerMainActivity extends AppCompatActivity implements View.O
                 radioButton5.setChecked(true);
             }
 
-            radioGroup.setOnCheckedChangeListener(new VideoPlayerMainActivityZ80Closure(this, dialog));
-            backButton.setOnClickListener(new VideoPlayerMainActivityZ80Closure2(dialog));
+            radioGroup.setOnCheckedChangeListener(new PlaybackSpeedChangeListener(this, dialog));
+            backButton.setOnClickListener(new SpeedDialogBackClickListener(dialog));
         }
     }
 
@@ -636,7 +636,7 @@ public class VideoPlayerMainActivity extends AppCompatActivity implements View.O
                 } catch (Exception e) {
                 }
 
-                ((TextView) dialog.findViewById(2131362656)).setOnClickListener(new VideoPlayerMainActivityDClosure(dialog));
+                ((TextView) dialog.findViewById(2131362656)).setOnClickListener(new FileInfoCloseClickListener(dialog));
                 ((TextView) dialog.findViewById(R.id.tv_file_name)).setText(file.getName());
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
@@ -674,19 +674,19 @@ public class VideoPlayerMainActivity extends AppCompatActivity implements View.O
 
             seekProgressBar.setProgress(videoView.getCurrentPosition());
             seekProgressBar.setMax(videoView.getDuration());
-            seekProgressBar.setOnSeekBarChangeListener(new VideoPlayerMainActivityBClosure(this));
+            seekProgressBar.setOnSeekBarChangeListener(new VideoSeekBarListener(this));
 
             volumeBar.setKeyProgressIncrement(1);
             volumeBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
             volumeBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-            volumeBar.setOnSeekBarChangeListener(new VideoPlayerMainActivityBClosure2(this));
+            volumeBar.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));
 
             brightnessBar.setMax(100);
             brightnessBar.setKeyProgressIncrement(1);
 
             gestureDetector = new GestureDetector(new PlayerGestureListener());
 
-            touchArea.setOnTouchListener(new VideoPlayerMainActivityBClosure3(this));
+            touchArea.setOnTouchListener(new PlayerTouchListener(this));
             playPauseButton.performClick();
         }
     }

@@ -3,10 +3,10 @@ package download.movie.media.app.hd.video.social.browser.AY_Player;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-class VideoPlayerMainActivityClosure4 extends AnimatorListenerAdapter {
+class ControlsFadeOutListener extends AnimatorListenerAdapter {
     public final VideoPlayerMainActivity activity;
 
-    public VideoPlayerMainActivityClosure4(VideoPlayerMainActivity activity){
+    public ControlsFadeOutListener(VideoPlayerMainActivity activity){
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.widget.RadioGroup;
 
 import download.movie.media.app.hd.video.social.browser.R;
 
-class VideoPlayerMainActivityZ80Closure implements RadioGroup.OnCheckedChangeListener {
+class PlaybackSpeedChangeListener implements RadioGroup.OnCheckedChangeListener {
     public final VideoPlayerMainActivity.PlaybackSpeedDialogInitializer outerSpeed;
     public final AlertDialog dialog;
 
-    public VideoPlayerMainActivityZ80Closure(VideoPlayerMainActivity.PlaybackSpeedDialogInitializer initializer, AlertDialog dialog){
+    public PlaybackSpeedChangeListener(VideoPlayerMainActivity.PlaybackSpeedDialogInitializer initializer, AlertDialog dialog){
         this.outerSpeed = initializer;
         this.dialog = dialog;
     }

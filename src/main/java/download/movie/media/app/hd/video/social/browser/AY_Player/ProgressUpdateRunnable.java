@@ -1,9 +1,9 @@
 package download.movie.media.app.hd.video.social.browser.AY_Player;
 
-class VideoPlayerMainActivityClosure2 implements Runnable {
+class ProgressUpdateRunnable implements Runnable {
     public final VideoPlayerMainActivity outer;
 
-    public VideoPlayerMainActivityClosure2(VideoPlayerMainActivity activity){
+    public ProgressUpdateRunnable(VideoPlayerMainActivity activity){
         outer = activity;
     }
 

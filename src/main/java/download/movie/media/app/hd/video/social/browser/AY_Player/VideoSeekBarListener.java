@@ -3,9 +3,9 @@ package download.movie.media.app.hd.video.social.browser.AY_Player;
 import android.widget.SeekBar;
 import android.widget.VideoView;
 
-class VideoPlayerMainActivityBClosure implements SeekBar.OnSeekBarChangeListener {
+class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final VideoPlayerMainActivity.VideoPreparedListener outerTab;
-    public VideoPlayerMainActivityBClosure(VideoPlayerMainActivity.VideoPreparedListener listener){ outerTab = listener;}
+    public VideoSeekBarListener(VideoPlayerMainActivity.VideoPreparedListener listener){ outerTab = listener;}
 
     public void onStartTrackingTouch(SeekBar seekBar){}
     public void onStopTrackingTouch(SeekBar seekBar){}

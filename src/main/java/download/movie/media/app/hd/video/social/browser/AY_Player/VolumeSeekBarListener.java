@@ -2,10 +2,10 @@ package download.movie.media.app.hd.video.social.browser.AY_Player;
 
 import android.widget.SeekBar;
 
-class VideoPlayerMainActivityBClosure2 implements SeekBar.OnSeekBarChangeListener {
+class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final VideoPlayerMainActivity.VideoPreparedListener outerTab;
 
-    public VideoPlayerMainActivityBClosure2(VideoPlayerMainActivity.VideoPreparedListener listener){ outerTab = listener;}
+    public VolumeSeekBarListener(VideoPlayerMainActivity.VideoPreparedListener listener){ outerTab = listener;}
 
     public void onStartTrackingTouch(SeekBar seekBar){}
     public void onStopTrackingTouch(SeekBar seekBar){}

@@ -3,9 +3,9 @@ package download.movie.media.app.hd.video.social.browser.AY_Player;
 import android.app.AlertDialog;
 import android.view.View;
 
-class VideoPlayerMainActivityDClosure implements View.OnClickListener {
+class FileInfoCloseClickListener implements View.OnClickListener {
     public final AlertDialog dialog;
-    public VideoPlayerMainActivityDClosure(AlertDialog dialog){this.dialog=dialog; }
+    public FileInfoCloseClickListener(AlertDialog dialog){this.dialog=dialog; }
 
     public void onClick(View view){dialog.dismiss();}
 }

@@ -2,9 +2,9 @@ package download.movie.media.app.hd.video.social.browser.AY_Player;
 
 import android.media.MediaPlayer;
 
-class VideoPlayerMainActivityClosure5 implements MediaPlayer.OnCompletionListener {
+class PlayNextOnCompletionListener implements MediaPlayer.OnCompletionListener {
     public final VideoPlayerMainActivity activity;
-    public VideoPlayerMainActivityClosure5(VideoPlayerMainActivity activity){
+    public PlayNextOnCompletionListener(VideoPlayerMainActivity activity){
         this.activity = activity;
     }
 

@@ -1,9 +1,9 @@
 package download.movie.media.app.hd.video.social.browser.AY_Player;
 
-class VideoPlayerMainActivityClosure implements Runnable {
+class StartPlaybackRunnable implements Runnable {
     public final VideoPlayerMainActivity outer;
 
-    public VideoPlayerMainActivityClosure(VideoPlayerMainActivity activity){
+    public StartPlaybackRunnable(VideoPlayerMainActivity activity){
         outer = activity;
     }
 

@@ -2,9 +2,9 @@ package download.movie.media.app.hd.video.social.browser.AY_Player;
 
 import download.movie.media.app.hd.video.social.browser.AY.AdHandler;
 
-class VideoPlayerMainActivityClosure6 implements AdHandler.AdCallback {
+class PlayerExitAdCallback implements AdHandler.AdCallback {
     public final VideoPlayerMainActivity activity;
-    public VideoPlayerMainActivityClosure6(VideoPlayerMainActivity activity){
+    public PlayerExitAdCallback(VideoPlayerMainActivity activity){
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package download.movie.media.app.hd.video.social.browser.AY_Player;
 import android.view.MotionEvent;
 import android.view.View;
 
-class VideoPlayerMainActivityBClosure3 implements View.OnTouchListener {
+class PlayerTouchListener implements View.OnTouchListener {
     public final VideoPlayerMainActivity.VideoPreparedListener outerTab;
 
-    public VideoPlayerMainActivityBClosure3(VideoPlayerMainActivity.VideoPreparedListener listener){ outerTab = listener;}
+    public PlayerTouchListener(VideoPlayerMainActivity.VideoPreparedListener listener){ outerTab = listener;}
 
     public boolean onTouch(View view, MotionEvent event)
     {

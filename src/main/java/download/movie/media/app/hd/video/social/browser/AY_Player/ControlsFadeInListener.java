@@ -3,10 +3,10 @@ package download.movie.media.app.hd.video.social.browser.AY_Player;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-class VideoPlayerMainActivityClosure3 extends AnimatorListenerAdapter {
+class ControlsFadeInListener extends AnimatorListenerAdapter {
     public final VideoPlayerMainActivity activity;
 
-    public VideoPlayerMainActivityClosure3(VideoPlayerMainActivity activity){ this.activity = activity; }
+    public ControlsFadeInListener(VideoPlayerMainActivity activity){ this.activity = activity; }
 
     public void onAnimationEnd(Animator animator)
     {
