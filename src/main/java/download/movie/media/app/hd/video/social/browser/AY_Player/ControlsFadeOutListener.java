@@ -2,6 +2,7 @@ package download.movie.media.app.hd.video.social.browser.AY_Player;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class ControlsFadeOutListener extends AnimatorListenerAdapter {
     public final VideoPlayerMainActivity activity;
@@ -13,6 +14,6 @@ class ControlsFadeOutListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animator)
     {
         super.onAnimationEnd(animator);
-        activity.controlsLayout.setVisibility(8);
+        activity.controlsLayout.setVisibility(View.GONE);
     }
 }

@@ -6,19 +6,19 @@ import android.widget.RadioGroup;
 import download.movie.media.app.hd.video.social.browser.R;
 
 class PlaybackSpeedChangeListener implements RadioGroup.OnCheckedChangeListener {
-    public final VideoPlayerMainActivity.PlaybackSpeedDialogInitializer outerSpeed;
+    public final VideoPlayerMainActivity.PlaybackSpeedDialogInitializer dialogInitializer;
     public final AlertDialog dialog;
 
     public PlaybackSpeedChangeListener(VideoPlayerMainActivity.PlaybackSpeedDialogInitializer initializer, AlertDialog dialog){
-        this.outerSpeed = initializer;
+        this.dialogInitializer = initializer;
         this.dialog = dialog;
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         float selectedSpeed;
 
-        switch (i) {
+        switch (checkedId) {
             case R.id.radio_speed_50:
                 selectedSpeed = 0.5f; break;
             case R.id.radio_speed_100:
@@ -33,8 +33,8 @@ class PlaybackSpeedChangeListener implements RadioGroup.OnCheckedChangeListener 
                 selectedSpeed = 1f; break;
         }
 
-        outerSpeed.outer.playbackSpeed = selectedSpeed;
-        outerSpeed.outer.mediaPlayer.setPlaybackParams(outerSpeed.outer.mediaPlayer.getPlaybackParams().setSpeed(outerSpeed.outer.playbackSpeed));
+        dialogInitializer.outer.playbackSpeed = selectedSpeed;
+        dialogInitializer.outer.mediaPlayer.setPlaybackParams(dialogInitializer.outer.mediaPlayer.getPlaybackParams().setSpeed(dialogInitializer.outer.playbackSpeed));
         dialog.dismiss();
     }
 }

@@ -4,23 +4,23 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class PlayerTouchListener implements View.OnTouchListener {
-    public final VideoPlayerMainActivity.VideoPreparedListener outerTab;
+    public final VideoPlayerMainActivity.VideoPreparedListener preparedListener;
 
-    public PlayerTouchListener(VideoPlayerMainActivity.VideoPreparedListener listener){ outerTab = listener;}
+    public PlayerTouchListener(VideoPlayerMainActivity.VideoPreparedListener listener){ preparedListener = listener;}
 
     public boolean onTouch(View view, MotionEvent event)
     {
-        boolean bool = event.getAction()==(MotionEvent.ACTION_UP);
-        if (outerTab.outer.gestureDetector.onTouchEvent(event)) {
+        boolean released = event.getAction()==(MotionEvent.ACTION_UP);
+        if (preparedListener.outer.gestureDetector.onTouchEvent(event)) {
             return true;
         }
-        if (bool){
-            outerTab.outer.savedVolume = -1;
-            outerTab.outer.startBrightness = -1.0F;
-            outerTab.outer.brightnessBar.setVisibility(8);
-            outerTab.outer.gestureIcon.setVisibility(8);
-            outerTab.outer.volumeBar.setVisibility(8);
-            outerTab.outer.seekTimeText.setVisibility(8);
+        if (released){
+            preparedListener.outer.savedVolume = -1;
+            preparedListener.outer.startBrightness = -1.0F;
+            preparedListener.outer.brightnessBar.setVisibility(View.GONE);
+            preparedListener.outer.gestureIcon.setVisibility(View.GONE);
+            preparedListener.outer.volumeBar.setVisibility(View.GONE);
+            preparedListener.outer.seekTimeText.setVisibility(View.GONE);
         }
         return false;
     }

@@ -1,17 +1,18 @@
 package download.movie.media.app.hd.video.social.browser.AY_Player;
 
+import android.media.AudioManager;
 import android.widget.SeekBar;
 
 class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    public final VideoPlayerMainActivity.VideoPreparedListener outerTab;
+    public final VideoPlayerMainActivity.VideoPreparedListener preparedListener;
 
-    public VolumeSeekBarListener(VideoPlayerMainActivity.VideoPreparedListener listener){ outerTab = listener;}
+    public VolumeSeekBarListener(VideoPlayerMainActivity.VideoPreparedListener listener){ preparedListener = listener;}
 
     public void onStartTrackingTouch(SeekBar seekBar){}
     public void onStopTrackingTouch(SeekBar seekBar){}
 
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
-        outerTab.outer.audioManager.setStreamVolume(3, progress, 0);
+        preparedListener.outer.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
     }
 }
