@@ -22,7 +22,7 @@ public class AY_DowloadVideoPlayerActivity extends AppCompatActivity {
         if (SplashActivity.v1) {
             CustomAd.openAd(AY_DowloadVideoPlayerActivity.this);
         }
-        findViewById(R.id.ic_back).setOnClickListener(new AY_DowloadVideoPlayerActivity$1(AY_DowloadVideoPlayerActivity.this));
+        findViewById(R.id.ic_back).setOnClickListener(new DownloadPlayerBackClickListener(AY_DowloadVideoPlayerActivity.this));
         String stringExtra = getIntent().getStringExtra("VIDEO_FILE_PATH");
         VideoView videoView = findViewById(R.id.video);
         try {
@@ -31,8 +31,8 @@ public class AY_DowloadVideoPlayerActivity extends AppCompatActivity {
             videoView.setMediaController(mc);
             videoView.setVideoURI(Uri.parse(stringExtra));
             videoView.start();
-            videoView.setOnPreparedListener(new AY_DowloadVideoPlayerActivity$2());
-            videoView.setOnCompletionListener(new AY_DowloadVideoPlayerActivity$3());
+            videoView.setOnPreparedListener(new NoOpPreparedListener());
+            videoView.setOnCompletionListener(new NoOpCompletionListener());
 
 
         } catch (Exception e) {
@@ -43,7 +43,7 @@ public class AY_DowloadVideoPlayerActivity extends AppCompatActivity {
 
     @Override
     public final void onBackPressed() {
-        AdHandler.getInstance().showAdAlternate(this, new AY_DowloadVideoPlayerActivity$4(this));
+        AdHandler.getInstance().showAdAlternate(this, new DownloadPlayerExitAdCallback(this));
 
 
     }

@@ -89,7 +89,7 @@ public class HistoryActivity extends AppCompatActivity implements ActionMode.Cal
         }
 
         NativeAdBannerManager.showBannerAd(HistoryActivity.this, (LinearLayout) findViewById(R.id.banner_adView));
-        findViewById(R.id.ic_back).setOnClickListener(new HistoryActivity$1(this));
+        findViewById(R.id.ic_back).setOnClickListener(new HistoryBackClickListener(this));
         recyclerView = (RecyclerView) findViewById(R.id.recycler_viewH);
         emptyView = (RelativeLayout) findViewById(R.id.rl_empty);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -160,7 +160,7 @@ public class HistoryActivity extends AppCompatActivity implements ActionMode.Cal
 
     @Override
     public final void onBackPressed() {
-        AdHandler.getInstance().showAdAlternate(this, new HistoryActivity$2(this));
+        AdHandler.getInstance().showAdAlternate(this, new HistoryExitAdCallback(this));
 
     }
 

@@ -2,8 +2,8 @@ package download.movie.media.app.hd.video.social.browser.AY_allactivities;
 
 import android.media.MediaPlayer;
 
-class AY_DowloadVideoPlayerActivity$3 implements MediaPlayer.OnCompletionListener {
-    public AY_DowloadVideoPlayerActivity$3() {
+class NoOpCompletionListener implements MediaPlayer.OnCompletionListener {
+    public NoOpCompletionListener() {
     }
 
     @Override

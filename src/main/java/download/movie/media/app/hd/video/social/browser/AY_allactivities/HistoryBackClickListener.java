@@ -2,10 +2,10 @@ package download.movie.media.app.hd.video.social.browser.AY_allactivities;
 
 import android.view.View;
 
-class AY_DowloadVideoPlayerActivity$1 implements View.OnClickListener {
-    public final AY_DowloadVideoPlayerActivity activity;
+class HistoryBackClickListener implements View.OnClickListener {
+    public final HistoryActivity activity;
 
-    public AY_DowloadVideoPlayerActivity$1(AY_DowloadVideoPlayerActivity activity) {
+    public HistoryBackClickListener(HistoryActivity activity) {
         this.activity = activity;
     }
 

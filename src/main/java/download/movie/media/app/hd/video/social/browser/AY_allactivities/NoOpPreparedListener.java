@@ -2,8 +2,8 @@ package download.movie.media.app.hd.video.social.browser.AY_allactivities;
 
 import android.media.MediaPlayer;
 
-class AY_DowloadVideoPlayerActivity$2 implements MediaPlayer.OnPreparedListener {
-    public AY_DowloadVideoPlayerActivity$2() {
+class NoOpPreparedListener implements MediaPlayer.OnPreparedListener {
+    public NoOpPreparedListener() {
     }
 
     @Override

@@ -2,10 +2,10 @@ package download.movie.media.app.hd.video.social.browser.AY_allactivities;
 
 import android.view.View;
 
-class HistoryActivity$1 implements View.OnClickListener {
-    public final HistoryActivity activity;
+class DownloadPlayerBackClickListener implements View.OnClickListener {
+    public final AY_DowloadVideoPlayerActivity activity;
 
-    public HistoryActivity$1(HistoryActivity activity) {
+    public DownloadPlayerBackClickListener(AY_DowloadVideoPlayerActivity activity) {
         this.activity = activity;
     }
 
