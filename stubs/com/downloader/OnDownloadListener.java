@@ -1,8 +1,8 @@
-// Stand-in for PRDownloader's OnDownloadListener (R8 names: a = the download failed, b = the download completed).
+// Stand-in for PRDownloader's OnDownloadListener.
 package com.downloader;
 
 public interface OnDownloadListener {
-    void a();
+    void onError();
 
-    void b();
+    void onDownloadComplete();
 }

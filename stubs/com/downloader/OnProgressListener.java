@@ -1,6 +1,6 @@
-// Stand-in for PRDownloader's OnProgressListener (R8 name: a = onProgress).
+// Stand-in for PRDownloader's OnProgressListener.
 package com.downloader;
 
 public interface OnProgressListener {
-    void a(Progress progress);
+    void onProgress(Progress progress);
 }

@@ -1,4 +1,4 @@
-// Stand-in for PRDownloader's entry point (R8 names: a = getStatus, b = resume).
+// Stand-in for PRDownloader's entry point.
 package com.downloader;
 
 import com.downloader.core.Core;
@@ -10,16 +10,16 @@ public final class PRDownloader {
     private PRDownloader() {
     }
 
-    public static Status a(int downloadId) {
-        DownloadRequest request = DownloadRequestQueue.a().a.get(downloadId);
-        return request != null ? request.o : Status.UNKNOWN;
+    public static Status getStatus(int downloadId) {
+        DownloadRequest request = DownloadRequestQueue.getInstance().currentRequestMap.get(downloadId);
+        return request != null ? request.status : Status.UNKNOWN;
     }
 
-    public static void b(int downloadId) {
-        DownloadRequest request = DownloadRequestQueue.a().a.get(downloadId);
+    public static void resume(int downloadId) {
+        DownloadRequest request = DownloadRequestQueue.getInstance().currentRequestMap.get(downloadId);
         if (request != null) {
-            request.o = Status.QUEUED;
-            request.e = Core.a().a.a.submit(new DownloadRunnable(request));
+            request.status = Status.QUEUED;
+            request.future = Core.getInstance().executorSupplier.downloadExecutor.submit(new DownloadRunnable(request));
         }
     }
 }

@@ -1,12 +1,12 @@
-// Stand-in for PRDownloader's Progress (R8 names: q = bytes so far, r = total bytes).
+// Stand-in for PRDownloader's Progress.
 package com.downloader;
 
 public class Progress {
-    public final long q;
-    public final long r;
+    public final long currentBytes;
+    public final long totalBytes;
 
     public Progress(long currentBytes, long totalBytes) {
-        this.q = currentBytes;
-        this.r = totalBytes;
+        this.currentBytes = currentBytes;
+        this.totalBytes = totalBytes;
     }
 }

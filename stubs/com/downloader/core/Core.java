@@ -1,11 +1,11 @@
-// Stand-in for PRDownloader's Core (R8 names: a() = getInstance, a = the executor supplier).
+// Stand-in for PRDownloader's Core.
 package com.downloader.core;
 
 public class Core {
     private static Core instance;
-    public final DefaultExecutorSupplier a = new DefaultExecutorSupplier();
+    public final DefaultExecutorSupplier executorSupplier = new DefaultExecutorSupplier();
 
-    public static synchronized Core a() {
+    public static synchronized Core getInstance() {
         if (instance == null) {
             instance = new Core();
         }

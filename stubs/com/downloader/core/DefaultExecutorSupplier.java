@@ -1,4 +1,4 @@
-// Stand-in for PRDownloader's DefaultExecutorSupplier (a = download tasks, b = main thread).
+// Stand-in for PRDownloader's DefaultExecutorSupplier.
 package com.downloader.core;
 
 import android.os.Handler;
@@ -9,6 +9,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class DefaultExecutorSupplier {
-    public final ExecutorService a = Executors.newFixedThreadPool(2 * Runtime.getRuntime().availableProcessors() + 1);
-    public final Executor b = new Handler(Looper.getMainLooper())::post;
+    public final ExecutorService downloadExecutor = Executors.newFixedThreadPool(2 * Runtime.getRuntime().availableProcessors() + 1);
+    public final Executor mainThreadExecutor = new Handler(Looper.getMainLooper())::post;
 }

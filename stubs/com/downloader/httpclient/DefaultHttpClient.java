@@ -10,12 +10,12 @@ import java.net.URL;
 
 public class DefaultHttpClient {
     public HttpURLConnection connect(DownloadRequest request) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(request.a).openConnection();
-        connection.setReadTimeout(request.h);
-        connection.setConnectTimeout(request.i);
-        connection.addRequestProperty("User-Agent", request.j != null ? request.j : ComponentHolder.f.c);
-        if (request.f > 0) {
-            connection.addRequestProperty("Range", "bytes=" + request.f + "-");
+        HttpURLConnection connection = (HttpURLConnection) new URL(request.url).openConnection();
+        connection.setReadTimeout(request.readTimeout);
+        connection.setConnectTimeout(request.connectTimeout);
+        connection.addRequestProperty("User-Agent", request.userAgent != null ? request.userAgent : ComponentHolder.INSTANCE.userAgent);
+        if (request.downloadedBytes > 0) {
+            connection.addRequestProperty("Range", "bytes=" + request.downloadedBytes + "-");
         }
         connection.connect();
         return connection;

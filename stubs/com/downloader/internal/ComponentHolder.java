@@ -1,14 +1,14 @@
-// Stand-in for PRDownloader's ComponentHolder (R8 names: f = instance; a/b = read/connect timeout, c = user agent, d = http client, e = db helper).
+// Stand-in for PRDownloader's ComponentHolder.
 package com.downloader.internal;
 
 import com.downloader.database.NoOpsDbHelper;
 import com.downloader.httpclient.DefaultHttpClient;
 
 public class ComponentHolder {
-    public static final ComponentHolder f = new ComponentHolder();
-    public int a;
-    public int b;
-    public String c;
-    public DefaultHttpClient d;
-    public NoOpsDbHelper e;
+    public static final ComponentHolder INSTANCE = new ComponentHolder();
+    public int readTimeout;
+    public int connectTimeout;
+    public String userAgent;
+    public DefaultHttpClient httpClient;
+    public NoOpsDbHelper dbHelper;
 }

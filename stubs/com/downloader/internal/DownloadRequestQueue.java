@@ -1,4 +1,4 @@
-// Stand-in for PRDownloader's DownloadRequestQueue (R8 names: a() = getInstance, a = requests by id, b = sequence numbers).
+// Stand-in for PRDownloader's DownloadRequestQueue.
 package com.downloader.internal;
 
 import com.downloader.request.DownloadRequest;
@@ -8,10 +8,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class DownloadRequestQueue {
     private static DownloadRequestQueue instance;
-    public final ConcurrentHashMap<Integer, DownloadRequest> a = new ConcurrentHashMap<>();
-    public final AtomicInteger b = new AtomicInteger();
+    public final ConcurrentHashMap<Integer, DownloadRequest> currentRequestMap = new ConcurrentHashMap<>();
+    public final AtomicInteger sequenceGenerator = new AtomicInteger();
 
-    public static synchronized DownloadRequestQueue a() {
+    public static synchronized DownloadRequestQueue getInstance() {
         if (instance == null) {
             instance = new DownloadRequestQueue();
         }

@@ -25,68 +25,68 @@ public class DownloadRunnable implements Runnable {
     @Override
     public void run() {
         DownloadRequest r = request;
-        if (r.o != Status.QUEUED) {
+        if (r.status != Status.QUEUED) {
             return;
         }
-        r.o = Status.RUNNING;
-        Executor main = Core.a().a.b;
+        r.status = Status.RUNNING;
+        Executor main = Core.getInstance().executorSupplier.mainThreadExecutor;
         File temp = r.tempFile();
         HttpURLConnection connection = null;
         try {
             temp.getParentFile().mkdirs();
-            r.f = temp.length();
-            connection = ComponentHolder.f.d.connect(r);
+            r.downloadedBytes = temp.length();
+            connection = ComponentHolder.INSTANCE.httpClient.connect(r);
             int code = connection.getResponseCode();
             if (code / 100 != 2) {
-                throw new IOException("HTTP " + code + " for " + r.a);
+                throw new IOException("HTTP " + code + " for " + r.url);
             }
             boolean append = code == HttpURLConnection.HTTP_PARTIAL;
             if (!append) {
-                r.f = 0;
+                r.downloadedBytes = 0;
             }
             long length = connection.getContentLengthLong();
-            r.g = length < 0 ? -1 : r.f + length;
+            r.totalBytes = length < 0 ? -1 : r.downloadedBytes + length;
             try (InputStream in = connection.getInputStream()) {
-                if (r.o != Status.RUNNING) {
+                if (r.status != Status.RUNNING) {
                     return;
                 }
                 try (OutputStream out = new FileOutputStream(temp, append)) {
                     byte[] buffer = new byte[4096];
                     int n;
                     while ((n = in.read(buffer)) != -1) {
-                        if (r.o != Status.RUNNING) {
+                        if (r.status != Status.RUNNING) {
                             return;
                         }
                         out.write(buffer, 0, n);
-                        r.f += n;
-                        if (r.k != null) {
-                            Progress progress = new Progress(r.f, r.g);
-                            main.execute(() -> r.k.a(progress));
+                        r.downloadedBytes += n;
+                        if (r.onProgressListener != null) {
+                            Progress progress = new Progress(r.downloadedBytes, r.totalBytes);
+                            main.execute(() -> r.onProgressListener.onProgress(progress));
                         }
                     }
                 }
             }
-            if (r.o != Status.RUNNING) {
+            if (r.status != Status.RUNNING) {
                 return;
             }
-            File target = new File(r.b, r.c);
+            File target = new File(r.dirPath, r.fileName);
             target.delete();
             if (!temp.renameTo(target)) {
                 throw new IOException("Cannot rename " + temp + " to " + target);
             }
-            r.o = Status.COMPLETED;
-            DownloadRequestQueue.a().a.remove(r.n);
-            if (r.l != null) {
-                main.execute(r.l::b);
+            r.status = Status.COMPLETED;
+            DownloadRequestQueue.getInstance().currentRequestMap.remove(r.downloadId);
+            if (r.onDownloadListener != null) {
+                main.execute(r.onDownloadListener::onDownloadComplete);
             }
         } catch (IOException e) {
-            if (r.o != Status.RUNNING) {
+            if (r.status != Status.RUNNING) {
                 return;
             }
-            r.o = Status.FAILED;
-            DownloadRequestQueue.a().a.remove(r.n);
-            if (r.l != null) {
-                main.execute(r.l::a);
+            r.status = Status.FAILED;
+            DownloadRequestQueue.getInstance().currentRequestMap.remove(r.downloadId);
+            if (r.onDownloadListener != null) {
+                main.execute(r.onDownloadListener::onError);
             }
         } finally {
             if (connection != null) {

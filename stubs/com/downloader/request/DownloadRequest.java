@@ -1,5 +1,4 @@
-// Stand-in for PRDownloader's DownloadRequest (R8 names: a url, b dirPath, c fileName, d sequence, e future,
-// f downloaded bytes, g total bytes, h/i read/connect timeout, j user agent, k/l/m listeners, n id, o status; a() = cancel).
+// Stand-in for PRDownloader's DownloadRequest.
 package com.downloader.request;
 
 import com.downloader.OnCancelListener;
@@ -12,33 +11,33 @@ import java.io.File;
 import java.util.concurrent.Future;
 
 public class DownloadRequest {
-    public String a;
-    public String b;
-    public String c;
-    public int d;
-    public Future<?> e;
-    public volatile long f;
-    public volatile long g;
-    public int h;
-    public int i;
-    public String j;
-    public OnProgressListener k;
-    public OnDownloadListener l;
-    public OnCancelListener m;
-    public int n;
-    public volatile Status o;
+    public String url;
+    public String dirPath;
+    public String fileName;
+    public int sequenceNumber;
+    public Future<?> future;
+    public volatile long downloadedBytes;
+    public volatile long totalBytes;
+    public int readTimeout;
+    public int connectTimeout;
+    public String userAgent;
+    public OnProgressListener onProgressListener;
+    public OnDownloadListener onDownloadListener;
+    public OnCancelListener onCancelListener;
+    public int downloadId;
+    public volatile Status status;
 
     public File tempFile() {
-        return new File(b, c + ".temp");
+        return new File(dirPath, fileName + ".temp");
     }
 
-    public void a() {
-        o = Status.CANCELLED;
-        if (e != null) {
-            e.cancel(true);
+    public void cancel() {
+        status = Status.CANCELLED;
+        if (future != null) {
+            future.cancel(true);
         }
-        if (m != null) {
-            Core.a().a.b.execute(m::onCancel);
+        if (onCancelListener != null) {
+            Core.getInstance().executorSupplier.mainThreadExecutor.execute(onCancelListener::onCancel);
         }
         tempFile().delete();
     }

@@ -73,7 +73,7 @@ public class DownloaderServiceAdpter extends BaseAdapter {
         ImageView pause = (ImageView) convertView.findViewById(R.id.pause);
         ImageView cancel = (ImageView) convertView.findViewById(R.id.cancel);
 
-        Downloader_service.statusList.set(position, (PRDownloader.a(downloadId).toString()));
+        Downloader_service.statusList.set(position, (PRDownloader.getStatus(downloadId).toString()));
 
         // count the downloads that are currently running
         Downloader_service.downloadIndex = 0;
@@ -85,12 +85,12 @@ public class DownloaderServiceAdpter extends BaseAdapter {
 
         // pause a running download that goes beyond the download limit
         if (Downloader_service.downloadIndex > FragmentBrowser.downloadLimit && status.equals("RUNNING") && (position + 1) > FragmentBrowser.downloadLimit) {
-            DownloadRequest request = (DownloadRequest) DownloadRequestQueue.a().a.get(downloadId);
+            DownloadRequest request = DownloadRequestQueue.getInstance().currentRequestMap.get(downloadId);
             if (request != null) {
-                request.o = Status.PAUSED;
+                request.status = Status.PAUSED;
             }
             Toast.makeText(activity, " download paused", 0).show();
-            Downloader_service.statusList.set(position, PRDownloader.a(downloadId).toString());
+            Downloader_service.statusList.set(position, PRDownloader.getStatus(downloadId).toString());
             download.setVisibility(View.VISIBLE);
             pause.setVisibility(View.GONE);
         }
@@ -98,9 +98,9 @@ public class DownloaderServiceAdpter extends BaseAdapter {
         // resume a download that was not paused by the user once there is room below the limit
         if (Downloader_service.downloadIndex < FragmentBrowser.downloadLimit && status.equals("PAUSED") && !(Boolean) Downloader_service.cancelFlags.get(position)) {
 
-            PRDownloader.b(downloadId);
+            PRDownloader.resume(downloadId);
             Toast.makeText(activity, "download resumed", 0).show();
-            Downloader_service.statusList.set(position, PRDownloader.a(downloadId).toString());
+            Downloader_service.statusList.set(position, PRDownloader.getStatus(downloadId).toString());
             download.setVisibility(View.GONE);
             pause.setVisibility(View.VISIBLE);
         }
@@ -134,11 +134,11 @@ public class DownloaderServiceAdpter extends BaseAdapter {
                                     @Override
                                     public void onAdFinished() {
                                         downloadId.intValue();
-                                        ConcurrentHashMap concurrentHashMap = DownloadRequestQueue.a().a;
+                                        ConcurrentHashMap concurrentHashMap = DownloadRequestQueue.getInstance().currentRequestMap;
                                         DownloadRequest request = (DownloadRequest) concurrentHashMap.get(downloadId);
                                         if (request != null) {
-                                            request.a();
-                                            concurrentHashMap.remove(Integer.valueOf(request.n));
+                                            request.cancel();
+                                            concurrentHashMap.remove(Integer.valueOf(request.downloadId));
                                         }
 
 
@@ -201,8 +201,8 @@ public class DownloaderServiceAdpter extends BaseAdapter {
                             FragmentProgress.adapter.notifyDataSetChanged();
                             parent.getContext().startService(new Intent(parent.getContext(), Downloader_service.class).putExtra("key", key));
                         } else {
-                            PRDownloader.b(downloadId);
-                            Downloader_service.statusList.set(position, PRDownloader.a(downloadId).toString());
+                            PRDownloader.resume(downloadId);
+                            Downloader_service.statusList.set(position, PRDownloader.getStatus(downloadId).toString());
                             Downloader_service.cancelFlags.set(position, false);
 
                             pause.setVisibility(View.VISIBLE);
@@ -220,12 +220,12 @@ public class DownloaderServiceAdpter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 downloadId.intValue();
-                DownloadRequest request = (DownloadRequest) DownloadRequestQueue.a().a.get(downloadId);
+                DownloadRequest request = DownloadRequestQueue.getInstance().currentRequestMap.get(downloadId);
                 if (request != null) {
-                    request.o = Status.PAUSED;
+                    request.status = Status.PAUSED;
                 }
 
-                Downloader_service.statusList.set(position, PRDownloader.a(downloadId).toString());
+                Downloader_service.statusList.set(position, PRDownloader.getStatus(downloadId).toString());
                 Downloader_service.cancelFlags.set(position, true);
                 download.setVisibility(View.VISIBLE);
                 pause.setVisibility(View.GONE);

@@ -71,13 +71,13 @@ public class Downloader_service extends Service {
     public Downloader_service() {
         getApplication();
         DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
-        ComponentHolder componentHolder = ComponentHolder.f;
-        componentHolder.a = 20000;
-        componentHolder.b = 20000;
-        componentHolder.d = defaultHttpClient;
-        componentHolder.c = "PRDownloader";
-        componentHolder.e = new NoOpsDbHelper();
-        DownloadRequestQueue.a();
+        ComponentHolder componentHolder = ComponentHolder.INSTANCE;
+        componentHolder.readTimeout = 20000;
+        componentHolder.connectTimeout = 20000;
+        componentHolder.httpClient = defaultHttpClient;
+        componentHolder.userAgent = "PRDownloader";
+        componentHolder.dbHelper = new NoOpsDbHelper();
+        DownloadRequestQueue.getInstance();
     }
 
     public final NotificationCompat.Builder buildNotification() {
@@ -113,36 +113,36 @@ public class Downloader_service extends Service {
         Downloader_service.progressList.add(0);
         Downloader_service.messageList.add("Queued..");
         DownloadRequest downloadRequest = new DownloadRequest();
-        downloadRequest.a = this.url;
-        downloadRequest.b = this.downloadDir;
-        downloadRequest.c = this.fileName;
+        downloadRequest.url = this.url;
+        downloadRequest.dirPath = this.downloadDir;
+        downloadRequest.fileName = this.fileName;
         // Fall back to 20 s timeouts when none are configured
-        ComponentHolder componentHolder = ComponentHolder.f;
-        if (componentHolder.a == 0) {
+        ComponentHolder componentHolder = ComponentHolder.INSTANCE;
+        if (componentHolder.readTimeout == 0) {
             synchronized (ComponentHolder.class) {
-                if (componentHolder.a == 0) {
-                    componentHolder.a = 20000;
+                if (componentHolder.readTimeout == 0) {
+                    componentHolder.readTimeout = 20000;
                 }
             }
         }
-        downloadRequest.h = componentHolder.a;
-        if (componentHolder.b == 0) {
+        downloadRequest.readTimeout = componentHolder.readTimeout;
+        if (componentHolder.connectTimeout == 0) {
             synchronized (ComponentHolder.class) {
-                if (componentHolder.b == 0) {
-                    componentHolder.b = 20000;
+                if (componentHolder.connectTimeout == 0) {
+                    componentHolder.connectTimeout = 20000;
                 }
             }
         }
-        downloadRequest.i = componentHolder.b;
-        downloadRequest.j = null;
+        downloadRequest.connectTimeout = componentHolder.connectTimeout;
+        downloadRequest.userAgent = null;
         final long[] startTime = {Calendar.getInstance().getTimeInMillis()};
         OnProgressListener onProgressListener = new OnProgressListener() {
             @Override
-            public final void a(Progress progress) {
-                int percent = (int) (progress.q * 100 / progress.r);
-                long current = progress.q;
-                long total = progress.r;
-                int id = downloadRequest.n;
+            public final void onProgress(Progress progress) {
+                int percent = (int) (progress.currentBytes * 100 / progress.totalBytes);
+                long current = progress.currentBytes;
+                long total = progress.totalBytes;
+                int id = downloadRequest.downloadId;
                 for (int i = 0; i <Downloader_service.requestIds.size() ; i++) {
                     if (Downloader_service.requestIds.get(i) == id){
                         Downloader_service.progressList.set(i, percent);
@@ -158,7 +158,7 @@ public class Downloader_service extends Service {
                 }
             }
         };
-        downloadRequest.k = onProgressListener;
+        downloadRequest.onProgressListener = onProgressListener;
 
         OnCancelListener onCancelListener = new OnCancelListener() {
             @Override
@@ -177,16 +177,16 @@ public class Downloader_service extends Service {
                 }
             }
         };
-        downloadRequest.m = onCancelListener;
+        downloadRequest.onCancelListener = onCancelListener;
         OnDownloadListener onDownloadListener=new OnDownloadListener() {
             @Override
-            public final void a() {
+            public final void onError() {
                 ConnectivityManager connectivityManager = (ConnectivityManager) getApplication().getSystemService("connectivity");
                 NetworkInfo activeNetworkInfo;
                 activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                 if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
                     for (int i = 0; i <Downloader_service.requestIds.size() ; i++) {
-                        if (Downloader_service.requestIds.get(i) == downloadRequest.n) {
+                        if (Downloader_service.requestIds.get(i) == downloadRequest.downloadId) {
                             Toast.makeText(getApplication() , "check network" , 1).show();
                             Downloader_service.activeCount -= 1;
                             NotificationManagerCompat notificationManagerCompat = notificationManager;
@@ -207,7 +207,7 @@ public class Downloader_service extends Service {
                     }
                 }else{
                     for (int i = 0; i <Downloader_service.requestIds.size() ; i++) {
-                        if (Downloader_service.requestIds.get(i) == downloadRequest.n){
+                        if (Downloader_service.requestIds.get(i) == downloadRequest.downloadId){
                             Toast.makeText(getApplication() , "Something went wrong ! try again" , 1).show();
                             File fdelete = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString()+"/"+"DOWNLOADER/"+fileNames.get(i)+".temp");
                             fdelete.delete();
@@ -240,10 +240,10 @@ public class Downloader_service extends Service {
             }
 
             @Override
-            public final void b() {
+            public final void onDownloadComplete() {
 
                 for (int i = 0; i <Downloader_service.requestIds.size() ; i++) {
-                    if (Downloader_service.requestIds.get(i) == downloadRequest.n){
+                    if (Downloader_service.requestIds.get(i) == downloadRequest.downloadId){
                         Toast.makeText(getBaseContext(), " Download Complete.", Toast.LENGTH_SHORT).show();
                         Downloader_service.urlList.remove(i);
                         Downloader_service.requestIds.remove(i);
@@ -274,11 +274,11 @@ public class Downloader_service extends Service {
 
             }
         };
-        downloadRequest.l = onDownloadListener;
+        downloadRequest.onDownloadListener = onDownloadListener;
         // Request id: hash of the MD5 hex of url, directory and file name
         StringBuilder sb2 = new StringBuilder();
         String str = File.separator;
-        sb2.append(downloadRequest.a);
+        sb2.append(downloadRequest.url);
         sb2.append(str);
         sb2.append(this.downloadDir);
         sb2.append(str);
@@ -301,16 +301,16 @@ public class Downloader_service extends Service {
             throw new RuntimeException("UnsupportedEncodingException", e2);
         }
         int finalFId = fId;
-        downloadRequest.n = fId;
-        final DownloadRequestQueue downloadRequestQueue = DownloadRequestQueue.a();
-        downloadRequestQueue.a.put(finalFId, downloadRequest);
-        downloadRequest.o = Status.QUEUED;
-        downloadRequest.d = downloadRequestQueue.b.incrementAndGet();
-        downloadRequest.e = Core.a().a.a.submit(new DownloadRunnable(downloadRequest));
+        downloadRequest.downloadId = fId;
+        final DownloadRequestQueue downloadRequestQueue = DownloadRequestQueue.getInstance();
+        downloadRequestQueue.currentRequestMap.put(finalFId, downloadRequest);
+        downloadRequest.status = Status.QUEUED;
+        downloadRequest.sequenceNumber = downloadRequestQueue.sequenceGenerator.incrementAndGet();
+        downloadRequest.future = Core.getInstance().executorSupplier.downloadExecutor.submit(new DownloadRunnable(downloadRequest));
         urlList.add(this.url);
         requestIds.add(fId);
         fileNames.add(this.fileName);
-        statusList.add(PRDownloader.a(fId).toString());
+        statusList.add(PRDownloader.getStatus(fId).toString());
         cancelFlags.add(false);
 
         Downloader_service.activeCount += 1;

@@ -97,7 +97,7 @@ public class DownloadProgressTest {
         assertEquals("50%", text(first, R.id.progress));
         assertTrue(text(first, R.id.total_size).endsWith(" Mb / 0.2 Mb"));
         assertEquals(View.VISIBLE, first.findViewById(R.id.pause).getVisibility());
-        assertEquals(Status.PAUSED, PRDownloader.a(Downloader_service.requestIds.get(1)));
+        assertEquals(Status.PAUSED, PRDownloader.getStatus(Downloader_service.requestIds.get(1)));
         assertEquals(View.VISIBLE, second.findViewById(R.id.start).getVisibility());
         assertEquals(View.GONE, second.findViewById(R.id.pause).getVisibility());
 
@@ -118,7 +118,7 @@ public class DownloadProgressTest {
         View row = layout(list).getChildAt(0);
         row.findViewById(R.id.pause).performClick();
         int id = Downloader_service.requestIds.get(0);
-        assertEquals(Status.PAUSED, PRDownloader.a(id));
+        assertEquals(Status.PAUSED, PRDownloader.getStatus(id));
         assertEquals(View.VISIBLE, row.findViewById(R.id.start).getVisibility());
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -127,18 +127,18 @@ public class DownloadProgressTest {
         row = layout(list).getChildAt(0);
         row.findViewById(R.id.start).performClick();
         assertEquals("Check Connection !!!", ShadowToast.getTextOfLatestToast());
-        assertEquals(Status.PAUSED, PRDownloader.a(id));
+        assertEquals(Status.PAUSED, PRDownloader.getStatus(id));
         shadowOf(cm).setActiveNetworkInfo(network);
         row.findViewById(R.id.start).performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.pause).getVisibility());
         File temp = new File(folder(), "clip.mp4.temp");
-        await(() -> PRDownloader.a(id) == Status.RUNNING && temp.length() >= body.length / 2);
+        await(() -> PRDownloader.getStatus(id) == Status.RUNNING && temp.length() >= body.length / 2);
 
         row.findViewById(R.id.cancel).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Status.UNKNOWN, PRDownloader.a(id));
+        assertEquals(Status.UNKNOWN, PRDownloader.getStatus(id));
         server.gate.countDown();
         await(() -> Downloader_service.activeCount == 0);
         assertTrue(Downloader_service.requestIds.isEmpty());
