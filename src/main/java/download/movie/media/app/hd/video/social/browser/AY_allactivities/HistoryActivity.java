@@ -49,7 +49,7 @@ public class HistoryActivity extends AppCompatActivity implements ActionMode.Cal
         ArrayList list = selectedItems;
         if (itemId == R.id.action_delete_history) {
             if (list.isEmpty()) {
-                Toast.makeText(this, "Please, select some items first to delete", 0).show();
+                Toast.makeText(this, "Please, select some items first to delete", Toast.LENGTH_SHORT).show();
                 return false;
             }
             SQLiteDatabase db = new HistoryDataBaseHelper(this).getReadableDatabase();
@@ -62,7 +62,7 @@ public class HistoryActivity extends AppCompatActivity implements ActionMode.Cal
             db.close();
             adapter.notifyDataSetChanged();
             actionMode.finish();
-            Toast.makeText(this, "Deleted Successfully", 0).show();
+            Toast.makeText(this, "Deleted Successfully", Toast.LENGTH_SHORT).show();
         } else if (itemId == R.id.action_select_all_history) {
             // Toggles between selecting everything and clearing the selection
             int selectedInCurrentToolbar = list.size();

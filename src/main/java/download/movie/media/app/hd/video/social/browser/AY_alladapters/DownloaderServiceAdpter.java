@@ -89,7 +89,7 @@ public class DownloaderServiceAdpter extends BaseAdapter {
             if (request != null) {
                 request.status = Status.PAUSED;
             }
-            Toast.makeText(activity, " download paused", 0).show();
+            Toast.makeText(activity, " download paused", Toast.LENGTH_SHORT).show();
             Downloader_service.statusList.set(position, PRDownloader.getStatus(downloadId).toString());
             download.setVisibility(View.VISIBLE);
             pause.setVisibility(View.GONE);
@@ -99,7 +99,7 @@ public class DownloaderServiceAdpter extends BaseAdapter {
         if (Downloader_service.downloadIndex < FragmentBrowser.downloadLimit && status.equals("PAUSED") && !(Boolean) Downloader_service.cancelFlags.get(position)) {
 
             PRDownloader.resume(downloadId);
-            Toast.makeText(activity, "download resumed", 0).show();
+            Toast.makeText(activity, "download resumed", Toast.LENGTH_SHORT).show();
             Downloader_service.statusList.set(position, PRDownloader.getStatus(downloadId).toString());
             download.setVisibility(View.GONE);
             pause.setVisibility(View.VISIBLE);

@@ -6,8 +6,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -109,7 +111,7 @@ public class DownloadsCompletedAdapter extends RecyclerView.Adapter<DownloadsCom
                     while (indexOf >= 0) {
                         int min = Math.min(indexOf, highlighted.length());
                         indexOf = Math.min(str.length() + indexOf, highlighted.length());
-                        highlighted.setSpan(new ForegroundColorSpan(-16711936), min, indexOf, 33);
+                        highlighted.setSpan(new ForegroundColorSpan(Color.GREEN), min, indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         indexOf = charSequence.indexOf(str, indexOf);
                     }
                     spannableString = highlighted;
@@ -185,7 +187,7 @@ public class DownloadsCompletedAdapter extends RecyclerView.Adapter<DownloadsCom
                                         toastActivity = DownloadsCompletedAdapter.this.activity;
                                         str = renamed ? "renaming successful" : "renaming failed";
                                     }
-                                    Toast.makeText(toastActivity, str, 0).show();
+                                    Toast.makeText(toastActivity, str, Toast.LENGTH_SHORT).show();
                                 }
                             }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                 public final void onClick(DialogInterface dialogInterface, int i) {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
@@ -97,12 +98,12 @@ public class LikeeActivity extends AppCompatActivity {
 
 
         progressDialog = new ProgressDialog(this);
-        progressDialog.setProgressStyle(1);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setMessage(getResources().getString(R.string.please_wait_file_is_downloading));
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#FFD4D9D0")));
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(false);
-        progressDialog.setButton(-2, "Cancel", new DialogInterface.OnClickListener() {
+        progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 progressDialog.dismiss();
 
@@ -116,7 +117,7 @@ public class LikeeActivity extends AppCompatActivity {
 
     public static void startDownload(LikeeActivity mActivity, String outputPath, String fileName) {
         String msg = "";
-        if (ContextCompat.checkSelfPermission(mActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(mActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             boolean isTaskFound = false;
             ArrayList<String> downloadingFilesUrls = Downloader_service.urlList;
             if (downloadingFilesUrls != null) {

@@ -3,6 +3,7 @@ package download.movie.media.app.hd.video.social.browser.AY_maindownloaderservic
 import android.annotation.SuppressLint;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -81,7 +82,7 @@ public class Downloader_service extends Service {
     }
 
     public final NotificationCompat.Builder buildNotification() {
-        PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 201326592);
+        PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "downloadServiceID");
         builder.setSmallIcon(2131231041);
         builder.setContentTitle("Downloader");
@@ -181,13 +182,13 @@ public class Downloader_service extends Service {
         OnDownloadListener onDownloadListener=new OnDownloadListener() {
             @Override
             public final void onError() {
-                ConnectivityManager connectivityManager = (ConnectivityManager) getApplication().getSystemService("connectivity");
+                ConnectivityManager connectivityManager = (ConnectivityManager) getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetworkInfo;
                 activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                 if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
                     for (int i = 0; i <Downloader_service.requestIds.size() ; i++) {
                         if (Downloader_service.requestIds.get(i) == downloadRequest.downloadId) {
-                            Toast.makeText(getApplication() , "check network" , 1).show();
+                            Toast.makeText(getApplication() , "check network" , Toast.LENGTH_LONG).show();
                             Downloader_service.activeCount -= 1;
                             NotificationManagerCompat notificationManagerCompat = notificationManager;
                             NotificationCompat.Builder buildNotification = buildNotification();
@@ -208,7 +209,7 @@ public class Downloader_service extends Service {
                 }else{
                     for (int i = 0; i <Downloader_service.requestIds.size() ; i++) {
                         if (Downloader_service.requestIds.get(i) == downloadRequest.downloadId){
-                            Toast.makeText(getApplication() , "Something went wrong ! try again" , 1).show();
+                            Toast.makeText(getApplication() , "Something went wrong ! try again" , Toast.LENGTH_LONG).show();
                             File fdelete = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString()+"/"+"DOWNLOADER/"+fileNames.get(i)+".temp");
                             fdelete.delete();
                             Downloader_service.urlList.remove(i);
