@@ -34,18 +34,18 @@ public class Fragment_VideoFolder extends Fragment {
         recyclerView = v.findViewById(R.id.recycler_folders);
 
         model = Activity_FolderVideo.videoList;
-        ArrayList videos = new ArrayList();
+        ArrayList folderPaths = new ArrayList();
 
         HashMap folderMap = model.folderMap;
-        videos.addAll(folderMap.keySet());
+        folderPaths.addAll(folderMap.keySet());
 
-        if (videos.isEmpty()) {
+        if (folderPaths.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else {
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            Adapter_FolderList foldersAdapter = Adapter_FolderList.Init(activity, model, folderMap, videos);
+            Adapter_FolderList foldersAdapter = Adapter_FolderList.Init(activity, model, folderMap, folderPaths);
             RecyclerView.LayoutManager mClipLayoutManager = new GridLayoutManager(activity, 1);
             recyclerView.setLayoutManager(mClipLayoutManager);
             recyclerView.setAdapter(foldersAdapter);

@@ -6,14 +6,14 @@ import download.movie.media.app.hd.video.social.browser.AY.AdHandler;
 import download.movie.media.app.hd.video.social.browser.AY_Player.Activity_FolderVideo;
 
 public final class FolderVideoCallback implements AdHandler.AdCallback {
-    public final MainActivity listener;
+    public final MainActivity activity;
 
     public FolderVideoCallback(MainActivity activity) {
-        this.listener = activity;
+        this.activity = activity;
     }
 
     @Override
     public final void onAdFinished() {
-        listener.startActivity(new Intent(listener, Activity_FolderVideo.class));
+        activity.startActivity(new Intent(activity, Activity_FolderVideo.class));
     }
 }

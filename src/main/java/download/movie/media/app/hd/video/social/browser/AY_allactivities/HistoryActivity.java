@@ -56,7 +56,7 @@ public class HistoryActivity extends AppCompatActivity implements ActionMode.Cal
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 HistoryItem itemYouWantToDelete = (HistoryItem) it.next();
-                db.delete("HistoryTable", "_id = ?", new String[]{String.valueOf(itemYouWantToDelete.position)});
+                db.delete("HistoryTable", "_id = ?", new String[]{String.valueOf(itemYouWantToDelete.id)});
                 items.remove(itemYouWantToDelete);
             }
             db.close();

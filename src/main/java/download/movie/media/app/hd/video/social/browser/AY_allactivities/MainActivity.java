@@ -113,9 +113,9 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public final void onBackPressed() {
-        Fragment captchaMonkeyFragment = getSupportFragmentManager().findFragmentById(R.id.framelayout);
+        Fragment shownFragment = getSupportFragmentManager().findFragmentById(R.id.framelayout);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.framelayout);
-        if (!(captchaMonkeyFragment instanceof FragmentBrowser)) {
+        if (!(shownFragment instanceof FragmentBrowser)) {
 
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.framelayout, new FragmentBrowser(), null);
@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity {
                 if (FragmentBrowser.currentWebView != null && FragmentBrowser.currentWebView.canGoBack()) {
 
 
-                    FragmentBrowser fragmentBrowser = (FragmentBrowser) captchaMonkeyFragment;
+                    FragmentBrowser fragmentBrowser = (FragmentBrowser) shownFragment;
 
                     if (fragmentBrowser.currentWebView.getOriginalUrl().equals("about:blank")) {
                         fragmentBrowser.currentWebView.goBack();
@@ -307,13 +307,13 @@ public class MainActivity extends AppCompatActivity {
             bottomNav.getMenu().findItem(R.id.Completed).setIcon(itemId == R.id.Completed ? R.drawable.download_done_streamline_unicons : R.drawable.downloaded_streamline_unicons);
             bottomNav.getMenu().findItem(R.id.VPN).setIcon(itemId == R.id.VPN ? R.drawable.vpnicon : R.drawable.front_vpnicon);
 
-            Fragment captchaMonkeyFragment = getSupportFragmentManager().findFragmentById(R.id.framelayout);
+            Fragment shownFragment = getSupportFragmentManager().findFragmentById(R.id.framelayout);
             int itemId2 = item.getItemId();
             if (itemId2 != R.id.browser) {
                 if (itemId2 != R.id.Progress) {
                     if (itemId2 == R.id.VPN) {
                         if (!shouldShowPromo(this)) {
-                            if (captchaMonkeyFragment == null || !(captchaMonkeyFragment instanceof VPNBrowserFragment)) {
+                            if (shownFragment == null || !(shownFragment instanceof VPNBrowserFragment)) {
                                 this.currentFragment = new VPNBrowserFragment();
                             } else {
                                 return true;
@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     } else if (itemId2 == R.id.Completed) {
                         if (!shouldShowPromo(this)) {
-                            if (captchaMonkeyFragment == null || !(captchaMonkeyFragment instanceof FragmentCompleted)) {
+                            if (shownFragment == null || !(shownFragment instanceof FragmentCompleted)) {
                                 this.currentFragment = new FragmentCompleted();
                             } else {
                                 return true;
@@ -341,7 +341,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 } else {
                     if (!shouldShowPromo(this)) {
-                        if (captchaMonkeyFragment == null || !(captchaMonkeyFragment instanceof FragmentProgress)) {
+                        if (shownFragment == null || !(shownFragment instanceof FragmentProgress)) {
                             this.currentFragment = new FragmentProgress();
                         } else {
                             return true;
@@ -351,7 +351,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
             } else {
-                if (captchaMonkeyFragment == null || !(captchaMonkeyFragment instanceof FragmentBrowser)) {
+                if (shownFragment == null || !(shownFragment instanceof FragmentBrowser)) {
                     this.currentFragment = new FragmentBrowser();
                 } else {
                     return true;

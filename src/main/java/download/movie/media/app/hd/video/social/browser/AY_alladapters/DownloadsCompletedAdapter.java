@@ -122,7 +122,7 @@ public class DownloadsCompletedAdapter extends RecyclerView.Adapter<DownloadsCom
             myViewHolder.titleView.setText(downloadsDataCompleted.fileName);
         }
         // Shown as mm:ss
-        myViewHolder.durationView.setText(String.format("%02d:%02d", Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(downloadsDataCompleted.completedTime)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(downloadsDataCompleted.completedTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(downloadsDataCompleted.completedTime)))));
+        myViewHolder.durationView.setText(String.format("%02d:%02d", Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(downloadsDataCompleted.durationMs)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(downloadsDataCompleted.durationMs) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(downloadsDataCompleted.durationMs)))));
         Glide.with(this.activity).load(downloadsDataCompleted.file.getPath()).transform(new CenterCrop()).placeholder(2131099786).into(myViewHolder.thumbnail);
         myViewHolder.sizeView.setText(new DecimalFormat("0.00").format(downloadsDataCompleted.totalSize / 1048576.0d) + "MB");
         myViewHolder.menuButton.setOnClickListener(new View.OnClickListener() {
@@ -234,9 +234,9 @@ public class DownloadsCompletedAdapter extends RecyclerView.Adapter<DownloadsCom
                 AdHandler.getInstance().showAdAtInterval(activity, new AdHandler.AdCallback() {
                     @Override
                     public void onAdFinished() {
-                        Intent str = new Intent(DownloadsCompletedAdapter.this.activity, AY_DowloadVideoPlayerActivity.class);
-                        str.putExtra("VIDEO_FILE_PATH", downloadsDataCompleted.file.getAbsolutePath());
-                        DownloadsCompletedAdapter.this.activity.startActivity(str);
+                        Intent intent = new Intent(DownloadsCompletedAdapter.this.activity, AY_DowloadVideoPlayerActivity.class);
+                        intent.putExtra("VIDEO_FILE_PATH", downloadsDataCompleted.file.getAbsolutePath());
+                        DownloadsCompletedAdapter.this.activity.startActivity(intent);
                     }
                 });
 

@@ -127,7 +127,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             SQLiteDatabase readableDatabase = new HistoryDataBaseHelper(activity).getReadableDatabase();
                             String str = "HistoryTable";
                             String str2 = "_id = ?";
-                            String[] strArr = new String[]{String.valueOf(((HistoryItem) items.get(pos)).position)};
+                            String[] strArr = new String[]{String.valueOf(((HistoryItem) items.get(pos)).id)};
                             readableDatabase.delete(str, str2, strArr);
                             readableDatabase.close();
                             items.remove(pos);

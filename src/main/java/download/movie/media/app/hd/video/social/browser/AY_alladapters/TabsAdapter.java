@@ -50,21 +50,21 @@ public class TabsAdapter extends RecyclerView.Adapter<TabsAdapter.MyViewHolder> 
     @Override
     public final void onBindViewHolder(@NonNull MyViewHolder myViewHolder, final int i) {
         final Vibwiev vibwiev = (Vibwiev) tabs.get(i);
-        String url;
+        String title;
         if (i == MainActivity.launchCount) {
             myViewHolder.background.setBackgroundResource(R.drawable.bg2);
         } else {
             myViewHolder.background.setBackgroundResource(R.drawable.bg);
         }
-        url = vibwiev.getTitle();
-        if (url != null && !TextUtils.isEmpty(url)) {
-            myViewHolder.titleText.setText(url);
+        title = vibwiev.getTitle();
+        if (title != null && !TextUtils.isEmpty(title)) {
+            myViewHolder.titleText.setText(title);
         } else {
             myViewHolder.titleText.setText("New Tab");
         }
         Bitmap favicon = vibwiev.getFavicon();
         final ImageView imageView = myViewHolder.faviconView;
-        if (favicon == null || "about:blank".equals(url)) {
+        if (favicon == null || "about:blank".equals(title)) {
             imageView.setImageResource(R.drawable.star_green);
         } else {
             imageView.setImageBitmap(favicon);

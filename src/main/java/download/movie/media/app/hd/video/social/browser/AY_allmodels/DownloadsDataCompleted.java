@@ -6,12 +6,12 @@ public class DownloadsDataCompleted {
     public File file;
     public String fileName;
     public long totalSize;
-    public long completedTime;
+    public long durationMs;
 
     public DownloadsDataCompleted(File file, String fileName, long size, long durationMs) {
         this.file = file;
         this.fileName = fileName;
         this.totalSize = size;
-        this.completedTime = durationMs;
+        this.durationMs = durationMs;
     }
 }
