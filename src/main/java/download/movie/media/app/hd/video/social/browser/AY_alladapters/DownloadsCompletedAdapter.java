@@ -159,11 +159,11 @@ public class DownloadsCompletedAdapter extends RecyclerView.Adapter<DownloadsCom
                         }
                         if (itemId == 2131362486) {
                             final EditText editText = new EditText(DownloadsCompletedAdapter.this.activity);
-                            String str = downloadsDataCompleted.fileName;
+                            String fileName = downloadsDataCompleted.fileName;
                             editText.setMaxLines(1);
                             editText.setSingleLine();
                             editText.setHorizontallyScrolling(true);
-                            editText.setText(str.subSequence(0, str.lastIndexOf(".")));
+                            editText.setText(fileName.subSequence(0, fileName.lastIndexOf(".")));
                             editText.post(new Runnable() {
                                 public final void run() {
                                     editText.requestFocusFromTouch();
@@ -173,21 +173,21 @@ public class DownloadsCompletedAdapter extends RecyclerView.Adapter<DownloadsCom
                             });
                             new AlertDialog.Builder(DownloadsCompletedAdapter.this.activity).setTitle("Rename").setMessage("Write down the new name").setView(editText).setPositiveButton("Done", new DialogInterface.OnClickListener() {
                                 public final void onClick(DialogInterface dialogInterface, int i) {
-                                    String obj = editText.getText().toString().trim();
-                                    String str = "Empty name cannot be Applied";
+                                    String newName = editText.getText().toString().trim();
+                                    String message = "Empty name cannot be Applied";
                                     Activity toastActivity;
-                                    if (obj == null || TextUtils.isEmpty(obj)) {
+                                    if (newName == null || TextUtils.isEmpty(newName)) {
                                         toastActivity = DownloadsCompletedAdapter.this.activity;
                                     } else {
-                                        obj = obj.replace(".", "-");
+                                        newName = newName.replace(".", "-");
                                         File file = downloadsDataCompleted.file;
                                         String parent = file.getParent();
-                                        boolean renamed = file.renameTo(new File(parent, "/" + obj + file.getName().substring(file.getName().lastIndexOf("."))));
+                                        boolean renamed = file.renameTo(new File(parent, "/" + newName + file.getName().substring(file.getName().lastIndexOf("."))));
                                         fragment.loadFiles();
                                         toastActivity = DownloadsCompletedAdapter.this.activity;
-                                        str = renamed ? "renaming successful" : "renaming failed";
+                                        message = renamed ? "renaming successful" : "renaming failed";
                                     }
-                                    Toast.makeText(toastActivity, str, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(toastActivity, message, Toast.LENGTH_SHORT).show();
                                 }
                             }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                 public final void onClick(DialogInterface dialogInterface, int i) {

@@ -57,12 +57,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public final int getItemViewType(int i) {
         // Entries titled "Date" are shown as day headers
-        boolean equals = TextUtils.equals(((HistoryItem) this.items.get(i)).title, "Date");
-        int i2 = R.layout.history_header_layout;
-        if (!equals) {
-            i2 = R.layout.item_history;
+        boolean isHeader = TextUtils.equals(((HistoryItem) this.items.get(i)).title, "Date");
+        int layoutId = R.layout.history_header_layout;
+        if (!isHeader) {
+            layoutId = R.layout.item_history;
         }
-        return i2;
+        return layoutId;
     }
 
     @Override
@@ -125,10 +125,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             int pos = viewHolder2.getAdapterPosition();
                             if (pos == RecyclerView.NO_POSITION) return;
                             SQLiteDatabase readableDatabase = new HistoryDataBaseHelper(activity).getReadableDatabase();
-                            String str = "HistoryTable";
-                            String str2 = "_id = ?";
-                            String[] strArr = new String[]{String.valueOf(((HistoryItem) items.get(pos)).id)};
-                            readableDatabase.delete(str, str2, strArr);
+                            readableDatabase.delete("HistoryTable", "_id = ?", new String[]{String.valueOf(((HistoryItem) items.get(pos)).id)});
                             readableDatabase.close();
                             items.remove(pos);
                             notifyItemRemoved(pos);

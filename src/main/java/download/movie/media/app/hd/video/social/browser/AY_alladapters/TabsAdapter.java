@@ -73,22 +73,22 @@ public class TabsAdapter extends RecyclerView.Adapter<TabsAdapter.MyViewHolder> 
         myViewHolder.tabLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                final int i2 = myViewHolder.getAdapterPosition();
-                if (i2 == RecyclerView.NO_POSITION) return;
+                final int position = myViewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 Intent intent = new Intent("tabChoosed");
                 intent.putExtra("Key", 1);
-                intent.putExtra("position", i2);
-                MainActivity.launchCount = i2;
+                intent.putExtra("position", position);
+                MainActivity.launchCount = position;
                 context.sendBroadcast(intent);
             }
         });
         myViewHolder.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                final int i2 = myViewHolder.getAdapterPosition();
-                if (i2 == RecyclerView.NO_POSITION) return;
-                MainActivity.launchCount = i2;
-                tabs.remove(i2);
+                final int position = myViewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                MainActivity.launchCount = position;
+                tabs.remove(position);
                 if (tabs.size() == 0) {
                     Intent intent = new Intent("tabChoosed");
                     intent.putExtra("Key", 2);
@@ -96,8 +96,8 @@ public class TabsAdapter extends RecyclerView.Adapter<TabsAdapter.MyViewHolder> 
                 } else {
                     MainActivity.launchCount = tabs.size() - 1;
                 }
-                notifyItemRemoved(i2);
-                notifyItemRangeChanged(i2, tabs.size());
+                notifyItemRemoved(position);
+                notifyItemRangeChanged(position, tabs.size());
             }
         });
         // Detach the tab's view from its previous parent

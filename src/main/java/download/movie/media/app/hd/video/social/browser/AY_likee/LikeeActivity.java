@@ -180,9 +180,9 @@ public class LikeeActivity extends AppCompatActivity {
 
         @Override
         public final Object doInBackground(Object... objArr) {
-            String str = ((String[]) objArr)[0];
+            String pageUrl = ((String[]) objArr)[0];
             try {
-                document = HttpConnection.connect(str).get();
+                document = HttpConnection.connect(pageUrl).get();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -252,19 +252,19 @@ public class LikeeActivity extends AppCompatActivity {
                 openConnection.connect();
                 int contentLength = openConnection.getContentLength();
                 InputStream inputStream = new BufferedInputStream(FirebasePerfUrlConnection.openStream(url), 8192);
-                String str = String.valueOf(Utils.downloadDir) +
+                String filePath = String.valueOf(Utils.downloadDir) +
                         '/' +
                         getFileName(strArr[0]);
-                OutputStream fileOutputStream = new FileOutputStream(str);
+                OutputStream fileOutputStream = new FileOutputStream(filePath);
                 byte[] data = new byte[1024];
-                long j = 0;
+                long downloadedBytes = 0;
                 while (true) {
                     int read = inputStream.read(data);
                     if (read == -1) {
                         break;
                     } else {
-                        j += (long) read;
-                        publishProgress(String.valueOf((int) ((100 * j) / ((long) contentLength))));
+                        downloadedBytes += read;
+                        publishProgress(String.valueOf((int) ((100 * downloadedBytes) / ((long) contentLength))));
                         fileOutputStream.write(data, 0, read);
                     }
                 }

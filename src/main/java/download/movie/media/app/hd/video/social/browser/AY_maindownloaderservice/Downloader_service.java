@@ -82,13 +82,13 @@ public class Downloader_service extends Service {
     }
 
     public final NotificationCompat.Builder buildNotification() {
-        PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "downloadServiceID");
         builder.setSmallIcon(2131231041);
         builder.setContentTitle("Downloader");
         builder.setContentText("Downloading..");
         builder.setOnlyAlertOnce(true);
-        builder.setContentIntent(activity);
+        builder.setContentIntent(contentIntent);
         return builder;
     }
 
@@ -108,8 +108,7 @@ public class Downloader_service extends Service {
         if (intent.hasExtra("videoName")) {
             this.fileName = intent.getStringExtra("videoName") + ".mp4";
         } else {
-            String str = this.url;
-            this.fileName = URLUtil.guessFileName(str, null, MimeTypeMap.getFileExtensionFromUrl(str));
+            this.fileName = URLUtil.guessFileName(this.url, null, MimeTypeMap.getFileExtensionFromUrl(this.url));
         }
         Downloader_service.progressList.add(0);
         Downloader_service.messageList.add("Queued..");
@@ -301,10 +300,9 @@ public class Downloader_service extends Service {
         } catch (UnsupportedEncodingException e2) {
             throw new RuntimeException("UnsupportedEncodingException", e2);
         }
-        int finalFId = fId;
         downloadRequest.downloadId = fId;
         final DownloadRequestQueue downloadRequestQueue = DownloadRequestQueue.getInstance();
-        downloadRequestQueue.currentRequestMap.put(finalFId, downloadRequest);
+        downloadRequestQueue.currentRequestMap.put(fId, downloadRequest);
         downloadRequest.status = Status.QUEUED;
         downloadRequest.sequenceNumber = downloadRequestQueue.sequenceGenerator.incrementAndGet();
         downloadRequest.future = Core.getInstance().executorSupplier.downloadExecutor.submit(new DownloadRunnable(downloadRequest));
