@@ -55,12 +55,12 @@ public class DownloaderServiceAdpter extends BaseAdapter {
     public View getView(final int position, View convertView, final ViewGroup parent) {
 
 
-        final Integer downloadId = (Integer) Downloader_service.requestIds.get(position);
-        final String file_name = (String) Downloader_service.fileNames.get(position);
-        final String key = (String) Downloader_service.urlList.get(position);
-        final String totalSizeText = (String) Downloader_service.messageList.get(position);
-        final Integer progressbar_value = (Integer) Downloader_service.progressList.get(position);
-        final String status = (String) Downloader_service.statusList.get(position);
+        final Integer downloadId = Downloader_service.requestIds.get(position);
+        final String file_name = Downloader_service.fileNames.get(position);
+        final String key = Downloader_service.urlList.get(position);
+        final String totalSizeText = Downloader_service.messageList.get(position);
+        final Integer progressbar_value = Downloader_service.progressList.get(position);
+        final String status = Downloader_service.statusList.get(position);
         if (convertView == null) {
             final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.item_download2, null);
@@ -96,7 +96,7 @@ public class DownloaderServiceAdpter extends BaseAdapter {
         }
 
         // resume a download that was not paused by the user once there is room below the limit
-        if (Downloader_service.downloadIndex < FragmentBrowser.downloadLimit && status.equals("PAUSED") && !(Boolean) Downloader_service.cancelFlags.get(position)) {
+        if (Downloader_service.downloadIndex < FragmentBrowser.downloadLimit && status.equals("PAUSED") && !Downloader_service.cancelFlags.get(position)) {
 
             PRDownloader.resume(downloadId);
             Toast.makeText(activity, "download resumed", Toast.LENGTH_SHORT).show();
