@@ -43,11 +43,11 @@ public class Adapter_FolderList extends RecyclerView.Adapter<Adapter_FolderList.
             @Override
             public void onAdFinished() {
                 String folderPath = (String) folderPaths.get(index);
-                String fn = folderPath.substring(folderPath.lastIndexOf("/") + 1);
+                String name = folderPath.substring(folderPath.lastIndexOf("/") + 1);
                 Activity_Video_List.videos = new ArrayList();
                 Activity_Video_List.videos.addAll((Collection) folderMap.get(folderPath));
                 Intent intent = new Intent(activity, Activity_Video_List.class);
-                intent.putExtra("fol_name", fn);
+                intent.putExtra("fol_name", name);
                 activity.startActivity(intent);
             }
         }));

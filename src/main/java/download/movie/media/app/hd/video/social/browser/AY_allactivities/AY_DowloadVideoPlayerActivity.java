@@ -23,13 +23,13 @@ public class AY_DowloadVideoPlayerActivity extends AppCompatActivity {
             CustomAd.openAd(AY_DowloadVideoPlayerActivity.this);
         }
         findViewById(R.id.ic_back).setOnClickListener(new DownloadPlayerBackClickListener(AY_DowloadVideoPlayerActivity.this));
-        String stringExtra = getIntent().getStringExtra("VIDEO_FILE_PATH");
+        String videoPath = getIntent().getStringExtra("VIDEO_FILE_PATH");
         VideoView videoView = findViewById(R.id.video);
         try {
             final MediaController mc = new MediaController(this);
             mc.setAnchorView(videoView);
             videoView.setMediaController(mc);
-            videoView.setVideoURI(Uri.parse(stringExtra));
+            videoView.setVideoURI(Uri.parse(videoPath));
             videoView.start();
             videoView.setOnPreparedListener(new NoOpPreparedListener());
             videoView.setOnCompletionListener(new NoOpCompletionListener());

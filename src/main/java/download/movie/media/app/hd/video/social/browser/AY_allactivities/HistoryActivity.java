@@ -152,9 +152,8 @@ public class HistoryActivity extends AppCompatActivity implements ActionMode.Cal
     }
 
     public final void updateTitle() {
-        ActionMode actionMode2 = actionMode;
-        if (actionMode2 != null) {
-            actionMode2.setTitle(selectedCount + " Selected");
+        if (actionMode != null) {
+            actionMode.setTitle(selectedCount + " Selected");
         }
     }
 

@@ -242,22 +242,22 @@ public class MainActivity extends AppCompatActivity {
             transaction.commit();
             bottomNav.setSelectedItemId(0);
         } else if (Intent.ACTION_VIEW.equals(intent.getAction())) {
-            String stringExtra;
+            String viewUrl;
             if (intent.getData() != null) {
                 Uri data = getIntent().getData();
                 String scheme = data.getScheme();
                 String ssp = data.getEncodedSchemeSpecificPart();
-                stringExtra = scheme + "://" + ssp;
+                viewUrl = scheme + "://" + ssp;
             } else {
-                stringExtra = null;
+                viewUrl = null;
             }
-            System.out.println("stringExtra = " + stringExtra);
+            System.out.println("stringExtra = " + viewUrl);
             FragmentTransaction transaction;
-            if (stringExtra != null) {
+            if (viewUrl != null) {
                 currentFragment = new FragmentBrowser();
                 Bundle args2 = new Bundle();
                 args2.putBoolean("addNewTab", true);
-                args2.putString("url", stringExtra);
+                args2.putString("url", viewUrl);
                 currentFragment.setArguments(args2);
                 transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.framelayout, currentFragment, null);
