@@ -133,7 +133,6 @@ public class DownloaderServiceAdpter extends BaseAdapter {
                                 AdHandler.getInstance().showAdAtInterval(activity, new AdHandler.AdCallback() {
                                     @Override
                                     public void onAdFinished() {
-                                        downloadId.intValue();
                                         ConcurrentHashMap concurrentHashMap = DownloadRequestQueue.getInstance().currentRequestMap;
                                         DownloadRequest request = (DownloadRequest) concurrentHashMap.get(downloadId);
                                         if (request != null) {
@@ -219,7 +218,6 @@ public class DownloaderServiceAdpter extends BaseAdapter {
         pause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                downloadId.intValue();
                 DownloadRequest request = DownloadRequestQueue.getInstance().currentRequestMap.get(downloadId);
                 if (request != null) {
                     request.status = Status.PAUSED;
