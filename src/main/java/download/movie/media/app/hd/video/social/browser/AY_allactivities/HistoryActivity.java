@@ -49,20 +49,20 @@ public class HistoryActivity extends AppCompatActivity implements ActionMode.Cal
         ArrayList list = selectedItems;
         if (itemId == R.id.action_delete_history) {
             if (list.isEmpty()) {
-                Toast.makeText(this, "Please, select some items first to delete", 0).show();
+                Toast.makeText(this, "Please, select some items first to delete", Toast.LENGTH_SHORT).show();
                 return false;
             }
             SQLiteDatabase db = new HistoryDataBaseHelper(this).getReadableDatabase();
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 HistoryItem itemYouWantToDelete = (HistoryItem) it.next();
-                db.delete("HistoryTable", "_id = ?", new String[]{String.valueOf(itemYouWantToDelete.position)});
+                db.delete("HistoryTable", "_id = ?", new String[]{String.valueOf(itemYouWantToDelete.id)});
                 items.remove(itemYouWantToDelete);
             }
             db.close();
             adapter.notifyDataSetChanged();
             actionMode.finish();
-            Toast.makeText(this, "Deleted Successfully", 0).show();
+            Toast.makeText(this, "Deleted Successfully", Toast.LENGTH_SHORT).show();
         } else if (itemId == R.id.action_select_all_history) {
             // Toggles between selecting everything and clearing the selection
             int selectedInCurrentToolbar = list.size();
@@ -89,7 +89,7 @@ public class HistoryActivity extends AppCompatActivity implements ActionMode.Cal
         }
 
         NativeAdBannerManager.showBannerAd(HistoryActivity.this, (LinearLayout) findViewById(R.id.banner_adView));
-        findViewById(R.id.ic_back).setOnClickListener(new HistoryActivity$1(this));
+        findViewById(R.id.ic_back).setOnClickListener(new HistoryBackClickListener(this));
         recyclerView = (RecyclerView) findViewById(R.id.recycler_viewH);
         emptyView = (RelativeLayout) findViewById(R.id.rl_empty);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -152,15 +152,14 @@ public class HistoryActivity extends AppCompatActivity implements ActionMode.Cal
     }
 
     public final void updateTitle() {
-        ActionMode actionMode2 = actionMode;
-        if (actionMode2 != null) {
-            actionMode2.setTitle(selectedCount + " Selected");
+        if (actionMode != null) {
+            actionMode.setTitle(selectedCount + " Selected");
         }
     }
 
     @Override
     public final void onBackPressed() {
-        AdHandler.getInstance().showAdAlternate(this, new HistoryActivity$2(this));
+        AdHandler.getInstance().showAdAlternate(this, new HistoryExitAdCallback(this));
 
     }
 

@@ -6,8 +6,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -109,7 +111,7 @@ public class DownloadsCompletedAdapter extends RecyclerView.Adapter<DownloadsCom
                     while (indexOf >= 0) {
                         int min = Math.min(indexOf, highlighted.length());
                         indexOf = Math.min(str.length() + indexOf, highlighted.length());
-                        highlighted.setSpan(new ForegroundColorSpan(-16711936), min, indexOf, 33);
+                        highlighted.setSpan(new ForegroundColorSpan(Color.GREEN), min, indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         indexOf = charSequence.indexOf(str, indexOf);
                     }
                     spannableString = highlighted;
@@ -120,7 +122,7 @@ public class DownloadsCompletedAdapter extends RecyclerView.Adapter<DownloadsCom
             myViewHolder.titleView.setText(downloadsDataCompleted.fileName);
         }
         // Shown as mm:ss
-        myViewHolder.durationView.setText(String.format("%02d:%02d", Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(downloadsDataCompleted.completedTime)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(downloadsDataCompleted.completedTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(downloadsDataCompleted.completedTime)))));
+        myViewHolder.durationView.setText(String.format("%02d:%02d", Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(downloadsDataCompleted.durationMs)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(downloadsDataCompleted.durationMs) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(downloadsDataCompleted.durationMs)))));
         Glide.with(this.activity).load(downloadsDataCompleted.file.getPath()).transform(new CenterCrop()).placeholder(2131099786).into(myViewHolder.thumbnail);
         myViewHolder.sizeView.setText(new DecimalFormat("0.00").format(downloadsDataCompleted.totalSize / 1048576.0d) + "MB");
         myViewHolder.menuButton.setOnClickListener(new View.OnClickListener() {
@@ -157,11 +159,11 @@ public class DownloadsCompletedAdapter extends RecyclerView.Adapter<DownloadsCom
                         }
                         if (itemId == 2131362486) {
                             final EditText editText = new EditText(DownloadsCompletedAdapter.this.activity);
-                            String str = downloadsDataCompleted.fileName;
+                            String fileName = downloadsDataCompleted.fileName;
                             editText.setMaxLines(1);
                             editText.setSingleLine();
                             editText.setHorizontallyScrolling(true);
-                            editText.setText(str.subSequence(0, str.lastIndexOf(".")));
+                            editText.setText(fileName.subSequence(0, fileName.lastIndexOf(".")));
                             editText.post(new Runnable() {
                                 public final void run() {
                                     editText.requestFocusFromTouch();
@@ -171,21 +173,21 @@ public class DownloadsCompletedAdapter extends RecyclerView.Adapter<DownloadsCom
                             });
                             new AlertDialog.Builder(DownloadsCompletedAdapter.this.activity).setTitle("Rename").setMessage("Write down the new name").setView(editText).setPositiveButton("Done", new DialogInterface.OnClickListener() {
                                 public final void onClick(DialogInterface dialogInterface, int i) {
-                                    String obj = editText.getText().toString().trim();
-                                    String str = "Empty name cannot be Applied";
+                                    String newName = editText.getText().toString().trim();
+                                    String message = "Empty name cannot be Applied";
                                     Activity toastActivity;
-                                    if (obj == null || TextUtils.isEmpty(obj)) {
+                                    if (newName == null || TextUtils.isEmpty(newName)) {
                                         toastActivity = DownloadsCompletedAdapter.this.activity;
                                     } else {
-                                        obj = obj.replace(".", "-");
+                                        newName = newName.replace(".", "-");
                                         File file = downloadsDataCompleted.file;
                                         String parent = file.getParent();
-                                        boolean renamed = file.renameTo(new File(parent, "/" + obj + file.getName().substring(file.getName().lastIndexOf("."))));
+                                        boolean renamed = file.renameTo(new File(parent, "/" + newName + file.getName().substring(file.getName().lastIndexOf("."))));
                                         fragment.loadFiles();
                                         toastActivity = DownloadsCompletedAdapter.this.activity;
-                                        str = renamed ? "renaming successful" : "renaming failed";
+                                        message = renamed ? "renaming successful" : "renaming failed";
                                     }
-                                    Toast.makeText(toastActivity, str, 0).show();
+                                    Toast.makeText(toastActivity, message, Toast.LENGTH_SHORT).show();
                                 }
                             }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                 public final void onClick(DialogInterface dialogInterface, int i) {
@@ -232,9 +234,9 @@ public class DownloadsCompletedAdapter extends RecyclerView.Adapter<DownloadsCom
                 AdHandler.getInstance().showAdAtInterval(activity, new AdHandler.AdCallback() {
                     @Override
                     public void onAdFinished() {
-                        Intent str = new Intent(DownloadsCompletedAdapter.this.activity, AY_DowloadVideoPlayerActivity.class);
-                        str.putExtra("VIDEO_FILE_PATH", downloadsDataCompleted.file.getAbsolutePath());
-                        DownloadsCompletedAdapter.this.activity.startActivity(str);
+                        Intent intent = new Intent(DownloadsCompletedAdapter.this.activity, AY_DowloadVideoPlayerActivity.class);
+                        intent.putExtra("VIDEO_FILE_PATH", downloadsDataCompleted.file.getAbsolutePath());
+                        DownloadsCompletedAdapter.this.activity.startActivity(intent);
                     }
                 });
 

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
@@ -97,12 +98,12 @@ public class LikeeActivity extends AppCompatActivity {
 
 
         progressDialog = new ProgressDialog(this);
-        progressDialog.setProgressStyle(1);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setMessage(getResources().getString(R.string.please_wait_file_is_downloading));
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#FFD4D9D0")));
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(false);
-        progressDialog.setButton(-2, "Cancel", new DialogInterface.OnClickListener() {
+        progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 progressDialog.dismiss();
 
@@ -116,7 +117,7 @@ public class LikeeActivity extends AppCompatActivity {
 
     public static void startDownload(LikeeActivity mActivity, String outputPath, String fileName) {
         String msg = "";
-        if (ContextCompat.checkSelfPermission(mActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(mActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             boolean isTaskFound = false;
             ArrayList<String> downloadingFilesUrls = Downloader_service.urlList;
             if (downloadingFilesUrls != null) {
@@ -179,9 +180,9 @@ public class LikeeActivity extends AppCompatActivity {
 
         @Override
         public final Object doInBackground(Object... objArr) {
-            String str = ((String[]) objArr)[0];
+            String pageUrl = ((String[]) objArr)[0];
             try {
-                document = HttpConnection.connect(str).get();
+                document = HttpConnection.connect(pageUrl).get();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -251,19 +252,19 @@ public class LikeeActivity extends AppCompatActivity {
                 openConnection.connect();
                 int contentLength = openConnection.getContentLength();
                 InputStream inputStream = new BufferedInputStream(FirebasePerfUrlConnection.openStream(url), 8192);
-                String str = String.valueOf(Utils.downloadDir) +
+                String filePath = String.valueOf(Utils.downloadDir) +
                         '/' +
                         getFileName(strArr[0]);
-                OutputStream fileOutputStream = new FileOutputStream(str);
+                OutputStream fileOutputStream = new FileOutputStream(filePath);
                 byte[] data = new byte[1024];
-                long j = 0;
+                long downloadedBytes = 0;
                 while (true) {
                     int read = inputStream.read(data);
                     if (read == -1) {
                         break;
                     } else {
-                        j += (long) read;
-                        publishProgress(String.valueOf((int) ((100 * j) / ((long) contentLength))));
+                        downloadedBytes += read;
+                        publishProgress(String.valueOf((int) ((100 * downloadedBytes) / ((long) contentLength))));
                         fileOutputStream.write(data, 0, read);
                     }
                 }

@@ -3,6 +3,7 @@ package download.movie.media.app.hd.video.social.browser.AY_maindownloaderservic
 import android.annotation.SuppressLint;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -71,23 +72,23 @@ public class Downloader_service extends Service {
     public Downloader_service() {
         getApplication();
         DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
-        ComponentHolder componentHolder = ComponentHolder.f;
-        componentHolder.a = 20000;
-        componentHolder.b = 20000;
-        componentHolder.d = defaultHttpClient;
-        componentHolder.c = "PRDownloader";
-        componentHolder.e = new NoOpsDbHelper();
-        DownloadRequestQueue.a();
+        ComponentHolder componentHolder = ComponentHolder.INSTANCE;
+        componentHolder.readTimeout = 20000;
+        componentHolder.connectTimeout = 20000;
+        componentHolder.httpClient = defaultHttpClient;
+        componentHolder.userAgent = "PRDownloader";
+        componentHolder.dbHelper = new NoOpsDbHelper();
+        DownloadRequestQueue.getInstance();
     }
 
     public final NotificationCompat.Builder buildNotification() {
-        PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 201326592);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "downloadServiceID");
         builder.setSmallIcon(2131231041);
         builder.setContentTitle("Downloader");
         builder.setContentText("Downloading..");
         builder.setOnlyAlertOnce(true);
-        builder.setContentIntent(activity);
+        builder.setContentIntent(contentIntent);
         return builder;
     }
 
@@ -107,42 +108,41 @@ public class Downloader_service extends Service {
         if (intent.hasExtra("videoName")) {
             this.fileName = intent.getStringExtra("videoName") + ".mp4";
         } else {
-            String str = this.url;
-            this.fileName = URLUtil.guessFileName(str, null, MimeTypeMap.getFileExtensionFromUrl(str));
+            this.fileName = URLUtil.guessFileName(this.url, null, MimeTypeMap.getFileExtensionFromUrl(this.url));
         }
         Downloader_service.progressList.add(0);
         Downloader_service.messageList.add("Queued..");
         DownloadRequest downloadRequest = new DownloadRequest();
-        downloadRequest.a = this.url;
-        downloadRequest.b = this.downloadDir;
-        downloadRequest.c = this.fileName;
+        downloadRequest.url = this.url;
+        downloadRequest.dirPath = this.downloadDir;
+        downloadRequest.fileName = this.fileName;
         // Fall back to 20 s timeouts when none are configured
-        ComponentHolder componentHolder = ComponentHolder.f;
-        if (componentHolder.a == 0) {
+        ComponentHolder componentHolder = ComponentHolder.INSTANCE;
+        if (componentHolder.readTimeout == 0) {
             synchronized (ComponentHolder.class) {
-                if (componentHolder.a == 0) {
-                    componentHolder.a = 20000;
+                if (componentHolder.readTimeout == 0) {
+                    componentHolder.readTimeout = 20000;
                 }
             }
         }
-        downloadRequest.h = componentHolder.a;
-        if (componentHolder.b == 0) {
+        downloadRequest.readTimeout = componentHolder.readTimeout;
+        if (componentHolder.connectTimeout == 0) {
             synchronized (ComponentHolder.class) {
-                if (componentHolder.b == 0) {
-                    componentHolder.b = 20000;
+                if (componentHolder.connectTimeout == 0) {
+                    componentHolder.connectTimeout = 20000;
                 }
             }
         }
-        downloadRequest.i = componentHolder.b;
-        downloadRequest.j = null;
+        downloadRequest.connectTimeout = componentHolder.connectTimeout;
+        downloadRequest.userAgent = null;
         final long[] startTime = {Calendar.getInstance().getTimeInMillis()};
         OnProgressListener onProgressListener = new OnProgressListener() {
             @Override
-            public final void a(Progress progress) {
-                int percent = (int) (progress.q * 100 / progress.r);
-                long current = progress.q;
-                long total = progress.r;
-                int id = downloadRequest.n;
+            public final void onProgress(Progress progress) {
+                int percent = (int) (progress.currentBytes * 100 / progress.totalBytes);
+                long current = progress.currentBytes;
+                long total = progress.totalBytes;
+                int id = downloadRequest.downloadId;
                 for (int i = 0; i <Downloader_service.requestIds.size() ; i++) {
                     if (Downloader_service.requestIds.get(i) == id){
                         Downloader_service.progressList.set(i, percent);
@@ -158,7 +158,7 @@ public class Downloader_service extends Service {
                 }
             }
         };
-        downloadRequest.k = onProgressListener;
+        downloadRequest.onProgressListener = onProgressListener;
 
         OnCancelListener onCancelListener = new OnCancelListener() {
             @Override
@@ -177,17 +177,17 @@ public class Downloader_service extends Service {
                 }
             }
         };
-        downloadRequest.m = onCancelListener;
+        downloadRequest.onCancelListener = onCancelListener;
         OnDownloadListener onDownloadListener=new OnDownloadListener() {
             @Override
-            public final void a() {
-                ConnectivityManager connectivityManager = (ConnectivityManager) getApplication().getSystemService("connectivity");
+            public final void onError() {
+                ConnectivityManager connectivityManager = (ConnectivityManager) getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetworkInfo;
                 activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                 if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
                     for (int i = 0; i <Downloader_service.requestIds.size() ; i++) {
-                        if (Downloader_service.requestIds.get(i) == downloadRequest.n) {
-                            Toast.makeText(getApplication() , "check network" , 1).show();
+                        if (Downloader_service.requestIds.get(i) == downloadRequest.downloadId) {
+                            Toast.makeText(getApplication() , "check network" , Toast.LENGTH_LONG).show();
                             Downloader_service.activeCount -= 1;
                             NotificationManagerCompat notificationManagerCompat = notificationManager;
                             NotificationCompat.Builder buildNotification = buildNotification();
@@ -207,8 +207,8 @@ public class Downloader_service extends Service {
                     }
                 }else{
                     for (int i = 0; i <Downloader_service.requestIds.size() ; i++) {
-                        if (Downloader_service.requestIds.get(i) == downloadRequest.n){
-                            Toast.makeText(getApplication() , "Something went wrong ! try again" , 1).show();
+                        if (Downloader_service.requestIds.get(i) == downloadRequest.downloadId){
+                            Toast.makeText(getApplication() , "Something went wrong ! try again" , Toast.LENGTH_LONG).show();
                             File fdelete = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString()+"/"+"DOWNLOADER/"+fileNames.get(i)+".temp");
                             fdelete.delete();
                             Downloader_service.urlList.remove(i);
@@ -240,10 +240,10 @@ public class Downloader_service extends Service {
             }
 
             @Override
-            public final void b() {
+            public final void onDownloadComplete() {
 
                 for (int i = 0; i <Downloader_service.requestIds.size() ; i++) {
-                    if (Downloader_service.requestIds.get(i) == downloadRequest.n){
+                    if (Downloader_service.requestIds.get(i) == downloadRequest.downloadId){
                         Toast.makeText(getBaseContext(), " Download Complete.", Toast.LENGTH_SHORT).show();
                         Downloader_service.urlList.remove(i);
                         Downloader_service.requestIds.remove(i);
@@ -274,11 +274,11 @@ public class Downloader_service extends Service {
 
             }
         };
-        downloadRequest.l = onDownloadListener;
+        downloadRequest.onDownloadListener = onDownloadListener;
         // Request id: hash of the MD5 hex of url, directory and file name
         StringBuilder sb2 = new StringBuilder();
         String str = File.separator;
-        sb2.append(downloadRequest.a);
+        sb2.append(downloadRequest.url);
         sb2.append(str);
         sb2.append(this.downloadDir);
         sb2.append(str);
@@ -300,17 +300,16 @@ public class Downloader_service extends Service {
         } catch (UnsupportedEncodingException e2) {
             throw new RuntimeException("UnsupportedEncodingException", e2);
         }
-        int finalFId = fId;
-        downloadRequest.n = fId;
-        final DownloadRequestQueue downloadRequestQueue = DownloadRequestQueue.a();
-        downloadRequestQueue.a.put(finalFId, downloadRequest);
-        downloadRequest.o = Status.QUEUED;
-        downloadRequest.d = downloadRequestQueue.b.incrementAndGet();
-        downloadRequest.e = Core.a().a.a.submit(new DownloadRunnable(downloadRequest));
+        downloadRequest.downloadId = fId;
+        final DownloadRequestQueue downloadRequestQueue = DownloadRequestQueue.getInstance();
+        downloadRequestQueue.currentRequestMap.put(fId, downloadRequest);
+        downloadRequest.status = Status.QUEUED;
+        downloadRequest.sequenceNumber = downloadRequestQueue.sequenceGenerator.incrementAndGet();
+        downloadRequest.future = Core.getInstance().executorSupplier.downloadExecutor.submit(new DownloadRunnable(downloadRequest));
         urlList.add(this.url);
         requestIds.add(fId);
         fileNames.add(this.fileName);
-        statusList.add(PRDownloader.a(fId).toString());
+        statusList.add(PRDownloader.getStatus(fId).toString());
         cancelFlags.add(false);
 
         Downloader_service.activeCount += 1;
