@@ -28,7 +28,7 @@ public class FourActivity extends AppCompatActivity {
         setContentView(R.layout.activity_four);
 
 
-        View btnext=findViewById(2131362187);
+        View btnext=findViewById(R.id.btn_next_four);
         btnext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -37,7 +37,7 @@ public class FourActivity extends AppCompatActivity {
             }
         });
 
-        option_one = findViewById(2131362254);
+        option_one = findViewById(R.id.option_one);
         option_two = findViewById(R.id.option_two);
         option_three = findViewById(R.id.option_three);
 

@@ -151,7 +151,7 @@ public class VideoPlayerMainActivity extends AppCompatActivity implements View.O
         aspectMode = 0;
         playbackSpeed = 1F;
         muted = false;
-        volumeButton.setColorFilter(resolveColor(playerActivity, 2131099682), PorterDuff.Mode.SRC_IN);
+        volumeButton.setColorFilter(resolveColor(playerActivity, R.color.icon_normal), PorterDuff.Mode.SRC_IN);
         screenDimmed = false;
         String newFilePath = currentList.get(currentIndex);
         progressHandler.removeCallbacks(progressUpdater);
@@ -186,7 +186,7 @@ public class VideoPlayerMainActivity extends AppCompatActivity implements View.O
         float volume;
         if (which == 1) {
             brightnessBar.setVisibility(View.VISIBLE);
-            gestureIcon.setImageResource(2131230992);
+            gestureIcon.setImageResource(R.drawable.ic_brightness);
             gestureIcon.setVisibility(View.VISIBLE);
             volumeBar.setVisibility(View.GONE);
             seekTimeText.setVisibility(View.GONE);
@@ -214,14 +214,14 @@ public class VideoPlayerMainActivity extends AppCompatActivity implements View.O
             brightnessBar.setProgress((int) (layoutpars.screenBrightness * 100));
         } else {
             brightnessBar.setVisibility(View.GONE);
-            gestureIcon.setImageResource(2131231011);
+            gestureIcon.setImageResource(R.drawable.ic_volume);
             gestureIcon.setVisibility(View.VISIBLE);
             volumeBar.setVisibility(View.VISIBLE);
             seekTimeText.setVisibility(View.GONE);
 
             if (muted) {
                 muted = false;
-                volumeButton.setColorFilter(resolveColor(playerActivity, 2131099682), PorterDuff.Mode.SRC_IN);
+                volumeButton.setColorFilter(resolveColor(playerActivity, R.color.icon_normal), PorterDuff.Mode.SRC_IN);
             }
 
             volume = fraction * 2F;
@@ -255,7 +255,7 @@ public class VideoPlayerMainActivity extends AppCompatActivity implements View.O
         } else if (id == R.id.icon_gesture) {
             return;
         } else if (id == R.id.btn_file_info) {
-            showDialog(playerActivity, 2131558511, new FileInfoDialogInitializer());
+            showDialog(playerActivity, R.layout.dialog_file_info, new FileInfoDialogInitializer());
 
         } else if (id == R.id.btn_lock) {
             locked = true;
@@ -289,11 +289,11 @@ public class VideoPlayerMainActivity extends AppCompatActivity implements View.O
                 else
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
 
-                volumeButton.setColorFilter(resolveColor(playerActivity, 2131099682), PorterDuff.Mode.SRC_IN);
+                volumeButton.setColorFilter(resolveColor(playerActivity, R.color.icon_normal), PorterDuff.Mode.SRC_IN);
             } else {
                 muted = true;
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
-                volumeButton.setColorFilter(resolveColor(playerActivity, 2131100447), PorterDuff.Mode.SRC_IN);
+                volumeButton.setColorFilter(resolveColor(playerActivity, R.color.icon_selected), PorterDuff.Mode.SRC_IN);
             }
 
         } else if (id == R.id.btn_next) {
@@ -312,17 +312,17 @@ public class VideoPlayerMainActivity extends AppCompatActivity implements View.O
         } else if (id == R.id.btn_pause_play) {
             if (!videoView.isPlaying()) {
                 videoView.start();
-                playPauseButton.setImageResource(2131231001);
+                playPauseButton.setImageResource(R.drawable.ic_pause);
                 updateProgress();
                 return;
             } else {
                 videoView.pause();
-                playPauseButton.setImageResource(2131231003);
+                playPauseButton.setImageResource(R.drawable.ic_play);
                 progressHandler.removeCallbacks(progressUpdater);
             }
 
         } else if (id == R.id.btn_playback_speed) {
-            showDialog(playerActivity, 2131558512, new PlaybackSpeedDialogInitializer());
+            showDialog(playerActivity, R.layout.dialog_playback_speed, new PlaybackSpeedDialogInitializer());
 
         } else if (id == R.id.btn_previous) {
             if (currentIndex == 0) currentIndex = currentList.size();
@@ -341,7 +341,7 @@ public class VideoPlayerMainActivity extends AppCompatActivity implements View.O
                 attributes.screenBrightness = 0F;
                 getWindow().setAttributes(attributes);
             }
-            brightnessButton.setColorFilter(resolveColor(playerActivity, (screenDimmed) ? 2131100447 : 2131099682), PorterDuff.Mode.SRC_IN);
+            brightnessButton.setColorFilter(resolveColor(playerActivity, (screenDimmed) ? R.color.icon_selected : R.color.icon_normal), PorterDuff.Mode.SRC_IN);
 
         } else if (id == R.id.btn_share) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -360,7 +360,7 @@ public class VideoPlayerMainActivity extends AppCompatActivity implements View.O
                         currentIndex = i;
                     }
                 }
-                shuffleButton.setColorFilter(resolveColor(playerActivity, 2131099682), PorterDuff.Mode.SRC_IN);
+                shuffleButton.setColorFilter(resolveColor(playerActivity, R.color.icon_normal), PorterDuff.Mode.SRC_IN);
             } else {
                 shuffled = true;
                 Collections.shuffle(currentList);
@@ -369,7 +369,7 @@ public class VideoPlayerMainActivity extends AppCompatActivity implements View.O
                         currentIndex = i;
                     }
                 }
-                shuffleButton.setColorFilter(resolveColor(playerActivity, 2131100447), PorterDuff.Mode.SRC_IN);
+                shuffleButton.setColorFilter(resolveColor(playerActivity, R.color.icon_selected), PorterDuff.Mode.SRC_IN);
             }
         } else if (id == R.id.btn_unlock) {
             locked = false;
@@ -431,7 +431,7 @@ public class VideoPlayerMainActivity extends AppCompatActivity implements View.O
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558473);
+        setContentView(R.layout.activity_video_player);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (SplashActivity.customAdEnabled) {
@@ -598,7 +598,7 @@ public class VideoPlayerMainActivity extends AppCompatActivity implements View.O
             RadioButton radioButton3 = (RadioButton) dialog.findViewById(R.id.radio_speed_200);
             RadioButton radioButton4 = (RadioButton) dialog.findViewById(R.id.radio_speed_300);
             RadioButton radioButton5 = (RadioButton) dialog.findViewById(R.id.radio_speed_400);
-            ImageView backButton = (ImageView) dialog.findViewById(2131362162);
+            ImageView backButton = (ImageView) dialog.findViewById(R.id.dialog_back);
 
             if (playbackSpeed == 0.5F) {
                 radioButton1.setChecked(true);
@@ -637,7 +637,7 @@ public class VideoPlayerMainActivity extends AppCompatActivity implements View.O
                 } catch (Exception e) {
                 }
 
-                ((TextView) dialog.findViewById(2131362656)).setOnClickListener(new FileInfoCloseClickListener(dialog));
+                ((TextView) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new FileInfoCloseClickListener(dialog));
                 ((TextView) dialog.findViewById(R.id.tv_file_name)).setText(file.getName());
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {

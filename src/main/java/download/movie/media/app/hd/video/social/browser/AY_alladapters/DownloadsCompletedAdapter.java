@@ -35,6 +35,7 @@ import download.movie.media.app.hd.video.social.browser.AY.AdHandler;
 import download.movie.media.app.hd.video.social.browser.AY_allactivities.AY_DowloadVideoPlayerActivity;
 import download.movie.media.app.hd.video.social.browser.AY_allfragments.FragmentCompleted;
 import download.movie.media.app.hd.video.social.browser.AY_allmodels.DownloadsDataCompleted;
+import download.movie.media.app.hd.video.social.browser.R;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -123,17 +124,17 @@ public class DownloadsCompletedAdapter extends RecyclerView.Adapter<DownloadsCom
         }
         // Shown as mm:ss
         myViewHolder.durationView.setText(String.format("%02d:%02d", Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(downloadsDataCompleted.durationMs)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(downloadsDataCompleted.durationMs) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(downloadsDataCompleted.durationMs)))));
-        Glide.with(this.activity).load(downloadsDataCompleted.file.getPath()).transform(new CenterCrop()).placeholder(2131099786).into(myViewHolder.thumbnail);
+        Glide.with(this.activity).load(downloadsDataCompleted.file.getPath()).transform(new CenterCrop()).placeholder(R.color.thumbnail_placeholder).into(myViewHolder.thumbnail);
         myViewHolder.sizeView.setText(new DecimalFormat("0.00").format(downloadsDataCompleted.totalSize / 1048576.0d) + "MB");
         myViewHolder.menuButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 PopupMenu popupMenu = new PopupMenu(DownloadsCompletedAdapter.this.activity, view);
-                popupMenu.getMenuInflater().inflate(2131689475, popupMenu.getMenu());
+                popupMenu.getMenuInflater().inflate(R.menu.menu_downloads_completed, popupMenu.getMenu());
                 popupMenu.show();
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     public final boolean onMenuItemClick(MenuItem menuItem) {
                         int itemId = menuItem.getItemId();
-                        if (itemId == 2131362017) {
+                        if (itemId == R.id.action_delete) {
                             new AlertDialog.Builder(DownloadsCompletedAdapter.this.activity).setTitle("Delete").setMessage("Delete the file Permanantly??").setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                                 public final void onClick(DialogInterface dialogInterface, int i) {
                                     AdHandler.getInstance().showAdAtInterval(activity, new AdHandler.AdCallback() {
@@ -157,7 +158,7 @@ public class DownloadsCompletedAdapter extends RecyclerView.Adapter<DownloadsCom
                             }).show();
                             return false;
                         }
-                        if (itemId == 2131362486) {
+                        if (itemId == R.id.action_rename) {
                             final EditText editText = new EditText(DownloadsCompletedAdapter.this.activity);
                             String fileName = downloadsDataCompleted.fileName;
                             editText.setMaxLines(1);
@@ -196,11 +197,11 @@ public class DownloadsCompletedAdapter extends RecyclerView.Adapter<DownloadsCom
                             }).show();
                             return false;
                         } else {
-                            if (itemId == 2131362553) {
+                            if (itemId == R.id.action_share) {
                                 Intent intent = new Intent(Intent.ACTION_SEND);
                                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 try {
-                                    Uri uri = FileProvider.getUriForFile(fragment.requireActivity(), fragment.requireActivity().getString(2131951733), downloadsDataCompleted.file);
+                                    Uri uri = FileProvider.getUriForFile(fragment.requireActivity(), fragment.requireActivity().getString(R.string.file_provider_authority), downloadsDataCompleted.file);
                                     intent.setDataAndType(uri, "video/*");
                                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                                     if (intent.resolveActivity(fragment.requireActivity().getPackageManager()) != null) {
@@ -248,14 +249,14 @@ public class DownloadsCompletedAdapter extends RecyclerView.Adapter<DownloadsCom
     @Override
     public final MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         this.activity = (Activity) viewGroup.getContext();
-        MyViewHolder myViewHolder = new MyViewHolder(LayoutInflater.from(this.activity).inflate(2131558489, viewGroup, false));
-        myViewHolder.titleView = (TextView) myViewHolder.itemView.findViewById(2131362246);
-        myViewHolder.sizeView = (TextView) myViewHolder.itemView.findViewById(2131362247);
-        myViewHolder.thumbnail = (ImageView) myViewHolder.itemView.findViewById(2131362245);
-        myViewHolder.durationView = (TextView) myViewHolder.itemView.findViewById(2131362248);
-        myViewHolder.menuButton = (ImageView) myViewHolder.itemView.findViewById(2131362244);
-        myViewHolder.playLayout = (LinearLayout) myViewHolder.itemView.findViewById(2131361985);
-        myViewHolder.checkBox = (CheckBox) myViewHolder.itemView.findViewById(2131362243);
+        MyViewHolder myViewHolder = new MyViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.item_downloads_completed, viewGroup, false));
+        myViewHolder.titleView = (TextView) myViewHolder.itemView.findViewById(R.id.item_title);
+        myViewHolder.sizeView = (TextView) myViewHolder.itemView.findViewById(R.id.item_size);
+        myViewHolder.thumbnail = (ImageView) myViewHolder.itemView.findViewById(R.id.item_thumbnail);
+        myViewHolder.durationView = (TextView) myViewHolder.itemView.findViewById(R.id.item_duration);
+        myViewHolder.menuButton = (ImageView) myViewHolder.itemView.findViewById(R.id.item_menu);
+        myViewHolder.playLayout = (LinearLayout) myViewHolder.itemView.findViewById(R.id.item_play_layout);
+        myViewHolder.checkBox = (CheckBox) myViewHolder.itemView.findViewById(R.id.item_checkbox);
         myViewHolder.playLayout.setOnLongClickListener(fragment);
         return myViewHolder;
     }

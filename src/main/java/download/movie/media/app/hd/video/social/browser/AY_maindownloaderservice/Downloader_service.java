@@ -32,6 +32,7 @@ import com.downloader.request.DownloadRequest;
 
 import download.movie.media.app.hd.video.social.browser.AY_allactivities.MainActivity;
 import download.movie.media.app.hd.video.social.browser.AY_allfragments.FragmentProgress;
+import download.movie.media.app.hd.video.social.browser.R;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -84,7 +85,7 @@ public class Downloader_service extends Service {
     public final NotificationCompat.Builder buildNotification() {
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "downloadServiceID");
-        builder.setSmallIcon(2131231041);
+        builder.setSmallIcon(R.drawable.ic_notification);
         builder.setContentTitle("Downloader");
         builder.setContentText("Downloading..");
         builder.setOnlyAlertOnce(true);
@@ -103,7 +104,7 @@ public class Downloader_service extends Service {
             return super.onStartCommand(intent, flags, startId);
         }
         this.notificationManager = NotificationManagerCompat.from(this);
-        this.downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + this.getResources().getString(2131951723);
+        this.downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + this.getResources().getString(R.string.playlist);
 
         if (intent.hasExtra("videoName")) {
             this.fileName = intent.getStringExtra("videoName") + ".mp4";

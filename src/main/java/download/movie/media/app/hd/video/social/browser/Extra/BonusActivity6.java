@@ -51,7 +51,7 @@ public class BonusActivity6 extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131558435);
+        setContentView(R.layout.activity_bonus6);
 
         if (customTabsClient == null) {
             final String customTabPackageName = CustomTabsClient.getPackageName(this, null);
@@ -94,15 +94,15 @@ public class BonusActivity6 extends AppCompatActivity {
         findViewById(R.id.option6_1).setOnClickListener(new BonusOption6ClickListener(this,0));
         findViewById(R.id.option6_2).setOnClickListener(new BonusOption6ClickListener(this,1));
 
-        findViewById(2131362709).setOnClickListener(view -> AdHandler.getInstance().showAdAtInterval(BonusActivity6.this, () -> {
+        findViewById(R.id.btn_next_bonus6).setOnClickListener(view -> AdHandler.getInstance().showAdAtInterval(BonusActivity6.this, () -> {
             startActivity(new Intent(BonusActivity6.this, BonusActivity7.class));
             overridePendingTransition(0, 0);
         }));
 
 
-        firstIcon = findViewById(2131362452);
-        secondIcon = findViewById(2131362444);
-        thirdIcon = findViewById(2131362449);
+        firstIcon = findViewById(R.id.image_first);
+        secondIcon = findViewById(R.id.image_second);
+        thirdIcon = findViewById(R.id.image_third);
 
         firstIcon.setOnClickListener(new BonusOption6ClickListener(this,2));
         secondIcon.setOnClickListener(new BonusOption6ClickListener(this,3));

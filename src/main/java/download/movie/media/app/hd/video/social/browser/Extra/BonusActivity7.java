@@ -47,7 +47,7 @@ public class BonusActivity7 extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131558436);
+        setContentView(R.layout.activity_bonus7);
 
         if (customTabsClient == null) {
             final String customTabPackageName = CustomTabsClient.getPackageName(this, null);
@@ -89,7 +89,7 @@ public class BonusActivity7 extends AppCompatActivity {
         findViewById(R.id.option7_1).setOnClickListener(new BonusLink7ClickListener(this,0));
         findViewById(R.id.option7_2).setOnClickListener(new BonusLink7ClickListener(this,1));
 
-        findViewById(2131362710).setOnClickListener(view -> AdHandler.getInstance().showAdAtInterval(BonusActivity7.this, () -> {
+        findViewById(R.id.btn_next_bonus7).setOnClickListener(view -> AdHandler.getInstance().showAdAtInterval(BonusActivity7.this, () -> {
             startActivity(new Intent(BonusActivity7.this, BonusActivity8.class));
             overridePendingTransition(0, 0);
         }));

@@ -62,7 +62,7 @@ public class BonusActivity8 extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131558437);
+        setContentView(R.layout.activity_bonus8);
 
 
         if (customTabsClient == null) {
@@ -129,7 +129,7 @@ public class BonusActivity8 extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
 
 
-        findViewById(2131362711).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_next_bonus8).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 BonusAdapter4 adapter = BonusActivity8.this.adapter;
@@ -183,7 +183,7 @@ public class BonusActivity8 extends AppCompatActivity {
         @Override
         public BonusAdapter4.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-            View view = LayoutInflater.from(activity).inflate(2131558534, parent, false);
+            View view = LayoutInflater.from(activity).inflate(R.layout.item_bonus8, parent, false);
 
             BonusAdapter4.ViewHolder viewHolder = new BonusAdapter4.ViewHolder(view);
             viewHolder.label = view.findViewById(R.id.letterText);
@@ -198,12 +198,12 @@ public class BonusActivity8 extends AppCompatActivity {
             TextItem item = (TextItem) items.get(position);
             holder.label.setText(item.text);
             if (selectedIndex == position) {
-                holder.container.setBackgroundResource(2131230861);
-                holder.label.setTextColor(activity.getResources().getColor(2131100447));
+                holder.container.setBackgroundResource(R.drawable.bonus_item_bg_selected);
+                holder.label.setTextColor(activity.getResources().getColor(R.color.icon_selected));
 
             } else {
-                holder.container.setBackgroundResource(2131230860);
-                holder.label.setTextColor(activity.getResources().getColor(2131099682));
+                holder.container.setBackgroundResource(R.drawable.bonus_item_bg);
+                holder.label.setTextColor(activity.getResources().getColor(R.color.icon_normal));
 
             }
 

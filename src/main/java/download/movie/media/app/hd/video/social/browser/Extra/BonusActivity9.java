@@ -56,7 +56,7 @@ public class BonusActivity9 extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131558438);
+        setContentView(R.layout.activity_bonus9);
 
         if (customTabsClient == null) {
             final String customTabPackageName = CustomTabsClient.getPackageName(this, null);
@@ -96,19 +96,19 @@ public class BonusActivity9 extends AppCompatActivity {
         findViewById(R.id.option9_1).setOnClickListener(new BonusOption9ClickListener(this,0));
         findViewById(R.id.option9_2).setOnClickListener(new BonusOption9ClickListener(this,1));
 
-        findViewById(2131362712).setOnClickListener(view -> AdHandler.getInstance().showAdAtInterval(BonusActivity9.this, () -> {
+        findViewById(R.id.btn_next_bonus9).setOnClickListener(view -> AdHandler.getInstance().showAdAtInterval(BonusActivity9.this, () -> {
             startActivity(new Intent(BonusActivity9.this, BonusActivity10.class));
             overridePendingTransition(0, 0);
         }));
 
 
 
-        firstIcon = findViewById(2131362438);
-        secondIcon = findViewById(2131362439);
-        thirdIcon = findViewById(2131362440);
-        fourthIcon = findViewById(2131362441);
-        fifthIcon = findViewById(2131362442);
-        sixthIcon = findViewById(2131362443);
+        firstIcon = findViewById(R.id.icon_one);
+        secondIcon = findViewById(R.id.icon_two);
+        thirdIcon = findViewById(R.id.icon_three);
+        fourthIcon = findViewById(R.id.icon_four);
+        fifthIcon = findViewById(R.id.icon_five);
+        sixthIcon = findViewById(R.id.icon_six);
 
         firstIcon.setOnClickListener(new BonusOption9ClickListener(this,2));
         secondIcon.setOnClickListener(new BonusOption9ClickListener(this,3));

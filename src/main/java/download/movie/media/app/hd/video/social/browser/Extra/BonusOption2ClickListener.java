@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.browser.customtabs.CustomTabsIntent;
 
 import download.movie.media.app.hd.video.social.browser.AY.SplashActivity;
+import download.movie.media.app.hd.video.social.browser.R;
 
 public final class BonusOption2ClickListener implements View.OnClickListener {
 
@@ -30,19 +31,19 @@ public final class BonusOption2ClickListener implements View.OnClickListener {
                         .launchUrl(activity, Uri.parse(SplashActivity.bonusUrl2));
                 break;
             case 2:
-                activity.firstImage.setImageResource(2131231251);
-                activity.secondImage.setImageResource(2131231248);
-                activity.thirdImage.setImageResource(2131231256);
+                activity.firstImage.setImageResource(R.drawable.bonus_option_19);
+                activity.secondImage.setImageResource(R.drawable.bonus_option_16);
+                activity.thirdImage.setImageResource(R.drawable.bonus_option_24);
                 break;
             case 3:
-                activity.firstImage.setImageResource(2131231250);
-                activity.secondImage.setImageResource(2131231249);
-                activity.thirdImage.setImageResource(2131231256);
+                activity.firstImage.setImageResource(R.drawable.bonus_option_18);
+                activity.secondImage.setImageResource(R.drawable.bonus_option_17);
+                activity.thirdImage.setImageResource(R.drawable.bonus_option_24);
                 break;
             default:
-                activity.firstImage.setImageResource(2131231250);
-                activity.secondImage.setImageResource(2131231248);
-                activity.thirdImage.setImageResource(2131231257);
+                activity.firstImage.setImageResource(R.drawable.bonus_option_18);
+                activity.secondImage.setImageResource(R.drawable.bonus_option_16);
+                activity.thirdImage.setImageResource(R.drawable.bonus_option_25);
                 break;
         }
     }

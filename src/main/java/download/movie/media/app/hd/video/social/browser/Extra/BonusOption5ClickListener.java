@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.browser.customtabs.CustomTabsIntent;
 
 import download.movie.media.app.hd.video.social.browser.AY.SplashActivity;
+import download.movie.media.app.hd.video.social.browser.R;
 
 public final class BonusOption5ClickListener implements View.OnClickListener {
 
@@ -31,19 +32,19 @@ public final class BonusOption5ClickListener implements View.OnClickListener {
                         .launchUrl(activity, Uri.parse(SplashActivity.bonusUrl5));
                 break;
             case 2:
-                activity.topImage.setImageResource(2131231259);
-                activity.middleImage.setImageResource(2131231246);
-                activity.bottomImage.setImageResource(2131231252);
+                activity.topImage.setImageResource(R.drawable.bonus_option_27);
+                activity.middleImage.setImageResource(R.drawable.bonus_option_14);
+                activity.bottomImage.setImageResource(R.drawable.bonus_option_20);
                 break;
             case 3:
-                activity.topImage.setImageResource(2131231258);
-                activity.middleImage.setImageResource(2131231247);
-                activity.bottomImage.setImageResource(2131231252);
+                activity.topImage.setImageResource(R.drawable.bonus_option_26);
+                activity.middleImage.setImageResource(R.drawable.bonus_option_15);
+                activity.bottomImage.setImageResource(R.drawable.bonus_option_20);
                 break;
             default:
-                activity.topImage.setImageResource(2131231258);
-                activity.middleImage.setImageResource(2131231246);
-                activity.bottomImage.setImageResource(2131231253);
+                activity.topImage.setImageResource(R.drawable.bonus_option_26);
+                activity.middleImage.setImageResource(R.drawable.bonus_option_14);
+                activity.bottomImage.setImageResource(R.drawable.bonus_option_21);
                 break;
         }
     }

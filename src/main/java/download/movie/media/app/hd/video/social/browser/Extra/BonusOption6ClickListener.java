@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.browser.customtabs.CustomTabsIntent;
 
 import download.movie.media.app.hd.video.social.browser.AY.SplashActivity;
+import download.movie.media.app.hd.video.social.browser.R;
 
 public final class BonusOption6ClickListener implements View.OnClickListener {
 
@@ -31,19 +32,19 @@ public final class BonusOption6ClickListener implements View.OnClickListener {
                         .launchUrl(activity, Uri.parse(SplashActivity.bonusUrl6));
                 break;
             case 2:
-                activity.firstIcon.setImageResource(2131231261);
-                activity.secondIcon.setImageResource(2131231244);
-                activity.thirdIcon.setImageResource(2131231254);
+                activity.firstIcon.setImageResource(R.drawable.bonus_option_29);
+                activity.secondIcon.setImageResource(R.drawable.bonus_option_12);
+                activity.thirdIcon.setImageResource(R.drawable.bonus_option_22);
                 break;
             case 3:
-                activity.firstIcon.setImageResource(2131231260);
-                activity.secondIcon.setImageResource(2131231245);
-                activity.thirdIcon.setImageResource(2131231254);
+                activity.firstIcon.setImageResource(R.drawable.bonus_option_28);
+                activity.secondIcon.setImageResource(R.drawable.bonus_option_13);
+                activity.thirdIcon.setImageResource(R.drawable.bonus_option_22);
                 break;
             default:
-                activity.firstIcon.setImageResource(2131231260);
-                activity.secondIcon.setImageResource(2131231244);
-                activity.thirdIcon.setImageResource(2131231255);
+                activity.firstIcon.setImageResource(R.drawable.bonus_option_28);
+                activity.secondIcon.setImageResource(R.drawable.bonus_option_12);
+                activity.thirdIcon.setImageResource(R.drawable.bonus_option_23);
                 break;
         }
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.browser.customtabs.CustomTabsIntent;
 
 import download.movie.media.app.hd.video.social.browser.AY.SplashActivity;
+import download.movie.media.app.hd.video.social.browser.R;
 
 public final class BonusOption9ClickListener implements View.OnClickListener {
 
@@ -31,52 +32,52 @@ public final class BonusOption9ClickListener implements View.OnClickListener {
                         .launchUrl(activity, Uri.parse(SplashActivity.bonusUrl9));
                 break;
             case 2:
-                activity.firstIcon.setImageResource(2131231233);
-                activity.secondIcon.setImageResource(2131231234);
-                activity.thirdIcon.setImageResource(2131231236);
-                activity.fourthIcon.setImageResource(2131231238);
-                activity.fifthIcon.setImageResource(2131231240);
-                activity.sixthIcon.setImageResource(2131231242);
+                activity.firstIcon.setImageResource(R.drawable.bonus_option_01);
+                activity.secondIcon.setImageResource(R.drawable.bonus_option_02);
+                activity.thirdIcon.setImageResource(R.drawable.bonus_option_04);
+                activity.fourthIcon.setImageResource(R.drawable.bonus_option_06);
+                activity.fifthIcon.setImageResource(R.drawable.bonus_option_08);
+                activity.sixthIcon.setImageResource(R.drawable.bonus_option_10);
                 break;
             case 3:
-                activity.firstIcon.setImageResource(2131231232);
-                activity.secondIcon.setImageResource(2131231235);
-                activity.thirdIcon.setImageResource(2131231236);
-                activity.fourthIcon.setImageResource(2131231238);
-                activity.fifthIcon.setImageResource(2131231240);
-                activity.sixthIcon.setImageResource(2131231242);
+                activity.firstIcon.setImageResource(R.drawable.bonus_option_00);
+                activity.secondIcon.setImageResource(R.drawable.bonus_option_03);
+                activity.thirdIcon.setImageResource(R.drawable.bonus_option_04);
+                activity.fourthIcon.setImageResource(R.drawable.bonus_option_06);
+                activity.fifthIcon.setImageResource(R.drawable.bonus_option_08);
+                activity.sixthIcon.setImageResource(R.drawable.bonus_option_10);
                 break;
             case 4:
-                activity.firstIcon.setImageResource(2131231232);
-                activity.secondIcon.setImageResource(2131231234);
-                activity.thirdIcon.setImageResource(2131231237);
-                activity.fourthIcon.setImageResource(2131231238);
-                activity.fifthIcon.setImageResource(2131231240);
-                activity.sixthIcon.setImageResource(2131231242);
+                activity.firstIcon.setImageResource(R.drawable.bonus_option_00);
+                activity.secondIcon.setImageResource(R.drawable.bonus_option_02);
+                activity.thirdIcon.setImageResource(R.drawable.bonus_option_05);
+                activity.fourthIcon.setImageResource(R.drawable.bonus_option_06);
+                activity.fifthIcon.setImageResource(R.drawable.bonus_option_08);
+                activity.sixthIcon.setImageResource(R.drawable.bonus_option_10);
                 break;
             case 5:
-                activity.firstIcon.setImageResource(2131231232);
-                activity.secondIcon.setImageResource(2131231234);
-                activity.thirdIcon.setImageResource(2131231236);
-                activity.fourthIcon.setImageResource(2131231239);
-                activity.fifthIcon.setImageResource(2131231240);
-                activity.sixthIcon.setImageResource(2131231242);
+                activity.firstIcon.setImageResource(R.drawable.bonus_option_00);
+                activity.secondIcon.setImageResource(R.drawable.bonus_option_02);
+                activity.thirdIcon.setImageResource(R.drawable.bonus_option_04);
+                activity.fourthIcon.setImageResource(R.drawable.bonus_option_07);
+                activity.fifthIcon.setImageResource(R.drawable.bonus_option_08);
+                activity.sixthIcon.setImageResource(R.drawable.bonus_option_10);
                 break;
             case 6:
-                activity.firstIcon.setImageResource(2131231232);
-                activity.secondIcon.setImageResource(2131231234);
-                activity.thirdIcon.setImageResource(2131231236);
-                activity.fourthIcon.setImageResource(2131231238);
-                activity.fifthIcon.setImageResource(2131231241);
-                activity.sixthIcon.setImageResource(2131231242);
+                activity.firstIcon.setImageResource(R.drawable.bonus_option_00);
+                activity.secondIcon.setImageResource(R.drawable.bonus_option_02);
+                activity.thirdIcon.setImageResource(R.drawable.bonus_option_04);
+                activity.fourthIcon.setImageResource(R.drawable.bonus_option_06);
+                activity.fifthIcon.setImageResource(R.drawable.bonus_option_09);
+                activity.sixthIcon.setImageResource(R.drawable.bonus_option_10);
                 break;
             default:
-                activity.firstIcon.setImageResource(2131231232);
-                activity.secondIcon.setImageResource(2131231234);
-                activity.thirdIcon.setImageResource(2131231236);
-                activity.fourthIcon.setImageResource(2131231238);
-                activity.fifthIcon.setImageResource(2131231240);
-                activity.sixthIcon.setImageResource(2131231243);
+                activity.firstIcon.setImageResource(R.drawable.bonus_option_00);
+                activity.secondIcon.setImageResource(R.drawable.bonus_option_02);
+                activity.thirdIcon.setImageResource(R.drawable.bonus_option_04);
+                activity.fourthIcon.setImageResource(R.drawable.bonus_option_06);
+                activity.fifthIcon.setImageResource(R.drawable.bonus_option_08);
+                activity.sixthIcon.setImageResource(R.drawable.bonus_option_11);
                 break;
         }
     }
