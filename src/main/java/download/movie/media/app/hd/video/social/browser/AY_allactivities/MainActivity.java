@@ -39,15 +39,15 @@ import download.movie.media.app.hd.video.social.browser.AY_allfragments.Fragment
 import download.movie.media.app.hd.video.social.browser.AY_allfragments.FragmentCompleted;
 import download.movie.media.app.hd.video.social.browser.AY_allfragments.FragmentProgress;
 import download.movie.media.app.hd.video.social.browser.AY_allfragments.VPNBrowserFragment;
-import download.movie.media.app.hd.video.social.browser.AY_onlyview.Vibwiev;
+import download.movie.media.app.hd.video.social.browser.AY_onlyview.TabWebView;
 import download.movie.media.app.hd.video.social.browser.R;
 
 import java.util.ArrayList;
 
 public class MainActivity extends AppCompatActivity {
     public static String currentSection = "";
-    public static int launchCount;
-    public static ArrayList<Vibwiev> tabList;
+    public static int currentTabIndex;
+    public static ArrayList<TabWebView> tabList;
     public BottomNavigationView bottomNav;
     public Fragment currentFragment = null;
     public boolean exitPending = false;
@@ -308,10 +308,9 @@ public class MainActivity extends AppCompatActivity {
             bottomNav.getMenu().findItem(R.id.VPN).setIcon(itemId == R.id.VPN ? R.drawable.vpnicon : R.drawable.front_vpnicon);
 
             Fragment shownFragment = getSupportFragmentManager().findFragmentById(R.id.framelayout);
-            int itemId2 = item.getItemId();
-            if (itemId2 != R.id.browser) {
-                if (itemId2 != R.id.Progress) {
-                    if (itemId2 == R.id.VPN) {
+            if (itemId != R.id.browser) {
+                if (itemId != R.id.Progress) {
+                    if (itemId == R.id.VPN) {
                         if (!shouldShowPromo(this)) {
                             if (shownFragment == null || !(shownFragment instanceof VPNBrowserFragment)) {
                                 this.currentFragment = new VPNBrowserFragment();
@@ -321,14 +320,14 @@ public class MainActivity extends AppCompatActivity {
                         } else {
                             showPromo(this);
                         }
-                    } else if (itemId2 == R.id.home) {
+                    } else if (itemId == R.id.home) {
                         currentSection = "Videoplayer";
                         if (!shouldShowPromo(this)) {
                             AdHandler.getInstance().showAdAtInterval(this, new FolderVideoCallback(this));
                         } else {
                             showPromo(this);
                         }
-                    } else if (itemId2 == R.id.Completed) {
+                    } else if (itemId == R.id.Completed) {
                         if (!shouldShowPromo(this)) {
                             if (shownFragment == null || !(shownFragment instanceof FragmentCompleted)) {
                                 this.currentFragment = new FragmentCompleted();

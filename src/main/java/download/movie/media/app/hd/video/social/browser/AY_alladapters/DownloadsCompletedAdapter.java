@@ -101,19 +101,19 @@ public class DownloadsCompletedAdapter extends RecyclerView.Adapter<DownloadsCom
         }
         if (this.searchText.length() > 0) {
             String charSequence = downloadsDataCompleted.fileName;
-            String str = this.searchText;
+            String query = this.searchText;
             CharSequence spannableString = charSequence;
             // Colour every match of the search text in the file name, compared without accents and in lower case
-            if (!(str == null || str.equalsIgnoreCase(""))) {
+            if (!(query == null || query.equalsIgnoreCase(""))) {
                 charSequence = Normalizer.normalize(charSequence, Normalizer.Form.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "").toLowerCase();
-                int indexOf = charSequence.indexOf(str);
+                int indexOf = charSequence.indexOf(query);
                 if (indexOf >= 0) {
                     SpannableString highlighted = new SpannableString(spannableString);
                     while (indexOf >= 0) {
                         int min = Math.min(indexOf, highlighted.length());
-                        indexOf = Math.min(str.length() + indexOf, highlighted.length());
+                        indexOf = Math.min(query.length() + indexOf, highlighted.length());
                         highlighted.setSpan(new ForegroundColorSpan(Color.GREEN), min, indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        indexOf = charSequence.indexOf(str, indexOf);
+                        indexOf = charSequence.indexOf(query, indexOf);
                     }
                     spannableString = highlighted;
                 }

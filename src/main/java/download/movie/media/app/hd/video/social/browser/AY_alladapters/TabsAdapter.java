@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import download.movie.media.app.hd.video.social.browser.R;
 import download.movie.media.app.hd.video.social.browser.AY_allactivities.MainActivity;
-import download.movie.media.app.hd.video.social.browser.AY_onlyview.Vibwiev;
+import download.movie.media.app.hd.video.social.browser.AY_onlyview.TabWebView;
 
 import java.util.ArrayList;
 
@@ -49,9 +49,9 @@ public class TabsAdapter extends RecyclerView.Adapter<TabsAdapter.MyViewHolder> 
 
     @Override
     public final void onBindViewHolder(@NonNull MyViewHolder myViewHolder, final int i) {
-        final Vibwiev vibwiev = (Vibwiev) tabs.get(i);
+        final TabWebView vibwiev = (TabWebView) tabs.get(i);
         String title;
-        if (i == MainActivity.launchCount) {
+        if (i == MainActivity.currentTabIndex) {
             myViewHolder.background.setBackgroundResource(R.drawable.bg2);
         } else {
             myViewHolder.background.setBackgroundResource(R.drawable.bg);
@@ -78,7 +78,7 @@ public class TabsAdapter extends RecyclerView.Adapter<TabsAdapter.MyViewHolder> 
                 Intent intent = new Intent("tabChoosed");
                 intent.putExtra("Key", 1);
                 intent.putExtra("position", position);
-                MainActivity.launchCount = position;
+                MainActivity.currentTabIndex = position;
                 context.sendBroadcast(intent);
             }
         });
@@ -87,14 +87,14 @@ public class TabsAdapter extends RecyclerView.Adapter<TabsAdapter.MyViewHolder> 
             public final void onClick(View view) {
                 final int position = myViewHolder.getAdapterPosition();
                 if (position == RecyclerView.NO_POSITION) return;
-                MainActivity.launchCount = position;
+                MainActivity.currentTabIndex = position;
                 tabs.remove(position);
                 if (tabs.size() == 0) {
                     Intent intent = new Intent("tabChoosed");
                     intent.putExtra("Key", 2);
                     context.sendBroadcast(intent);
                 } else {
-                    MainActivity.launchCount = tabs.size() - 1;
+                    MainActivity.currentTabIndex = tabs.size() - 1;
                 }
                 notifyItemRemoved(position);
                 notifyItemRangeChanged(position, tabs.size());

@@ -51,7 +51,7 @@ import download.movie.media.app.hd.video.social.browser.AY_allmodels.VimeoDownlo
 import download.movie.media.app.hd.video.social.browser.AY_allutils.NetworkUtils;
 import download.movie.media.app.hd.video.social.browser.AY_maindownloaderservice.Downloader_service;
 import download.movie.media.app.hd.video.social.browser.AY_onlyinterface.WebViewCallBacks;
-import download.movie.media.app.hd.video.social.browser.AY_onlyview.Vibwiev;
+import download.movie.media.app.hd.video.social.browser.AY_onlyview.TabWebView;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -67,7 +67,7 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
     public DrawerLayout drawerLayout;
     public ProgressBar loadingProgressBar;
     public FrameLayout webViewContainer;
-    public static Vibwiev currentWebView;
+    public static TabWebView currentWebView;
     public boolean canReload = false;
     public boolean isLoading = false;
     public MenuItem tabCountMenuItem;
@@ -154,7 +154,7 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
         if (MainActivity.tabList == null && newTab) MainActivity.tabList = new ArrayList<>();
         if (MainActivity.tabList == null) {
             MainActivity.tabList = new ArrayList<>();
-            currentWebView = new Vibwiev(requireActivity(), this);
+            currentWebView = new TabWebView(requireActivity(), this);
             MainActivity.tabList.add(currentWebView);
             currentWebView = MainActivity.tabList.get(0);
             webViewContainer.addView(currentWebView, 0);
@@ -163,18 +163,18 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
             showHomeScreen();
         } else if (MainActivity.tabList.size() == 0 && !newTab) {
             webViewContainer.removeView(currentWebView);
-            currentWebView = new Vibwiev(requireActivity(), this);
+            currentWebView = new TabWebView(requireActivity(), this);
             MainActivity.tabList.add(currentWebView);
-            MainActivity.launchCount = MainActivity.tabList.indexOf(currentWebView);
+            MainActivity.currentTabIndex = MainActivity.tabList.indexOf(currentWebView);
             webViewContainer.addView(currentWebView, 0);
             webViewContainer.setVisibility(View.GONE);
             homeLayout.setVisibility(View.VISIBLE);
             showHomeScreen();
         } else if (args != null && args.containsKey("addNewTab") && args.getBoolean("addNewTab", false)) {
             webViewContainer.removeView(currentWebView);
-            currentWebView = new Vibwiev(requireActivity(), this);
+            currentWebView = new TabWebView(requireActivity(), this);
             MainActivity.tabList.add(currentWebView);
-            MainActivity.launchCount = MainActivity.tabList.indexOf(currentWebView);
+            MainActivity.currentTabIndex = MainActivity.tabList.indexOf(currentWebView);
             webViewContainer.addView(currentWebView, 0);
             currentWebView.requestFocus();
             if (args.containsKey("url")) {
@@ -185,7 +185,7 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
                 showHomeScreen();
             }
         } else {
-            currentWebView = MainActivity.tabList.get(MainActivity.launchCount);
+            currentWebView = MainActivity.tabList.get(MainActivity.currentTabIndex);
             if (currentWebView.getParent() != null) {
                 ((ViewGroup) currentWebView.getParent()).removeView(currentWebView);
             }
@@ -274,9 +274,9 @@ public class FragmentBrowser extends Fragment implements SharedPreferences.OnSha
                 break;
             case R.id.action_add_tab:
                 webViewContainer.removeView(currentWebView);
-                currentWebView = new Vibwiev(requireActivity(), this);
+                currentWebView = new TabWebView(requireActivity(), this);
                 MainActivity.tabList.add(currentWebView);
-                MainActivity.launchCount = MainActivity.tabList.indexOf(currentWebView);
+                MainActivity.currentTabIndex = MainActivity.tabList.indexOf(currentWebView);
                 webViewContainer.addView(currentWebView, 0);
                 currentWebView.requestFocus();
                 webViewContainer.setVisibility(View.GONE);

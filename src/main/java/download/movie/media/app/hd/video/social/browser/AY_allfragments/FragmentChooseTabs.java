@@ -30,7 +30,7 @@ import download.movie.media.app.hd.video.social.browser.AY.CustomAd;
 import download.movie.media.app.hd.video.social.browser.AY.SplashActivity;
 import download.movie.media.app.hd.video.social.browser.AY_allactivities.MainActivity;
 import download.movie.media.app.hd.video.social.browser.AY_alladapters.TabsAdapter;
-import download.movie.media.app.hd.video.social.browser.AY_onlyview.Vibwiev;
+import download.movie.media.app.hd.video.social.browser.AY_onlyview.TabWebView;
 
 public class FragmentChooseTabs extends Fragment {
 
@@ -68,7 +68,7 @@ public class FragmentChooseTabs extends Fragment {
 
 
 
-      tabsRecycler.scrollToPosition(MainActivity.launchCount);
+      tabsRecycler.scrollToPosition(MainActivity.currentTabIndex);
       tabReceiver = new BroadcastReceiver() {
          @Override
          public void onReceive(Context context, Intent intent) {
@@ -103,7 +103,7 @@ public class FragmentChooseTabs extends Fragment {
       FragmentTransaction fragmentTransaction;
       if(item.getItemId()==R.id.home){
          MainActivity.tabList.clear();
-         MainActivity.launchCount=0;
+         MainActivity.currentTabIndex=0;
 
          fragmentManager = requireActivity().getSupportFragmentManager();
          fragmentTransaction = fragmentManager.beginTransaction();
@@ -116,10 +116,10 @@ public class FragmentChooseTabs extends Fragment {
       if(item.getItemId()==R.id.keepCurrent){
 
          // Take the current tab before the list is emptied
-         Vibwiev currentTab = MainActivity.tabList.get(MainActivity.launchCount);
+         TabWebView currentTab = MainActivity.tabList.get(MainActivity.currentTabIndex);
          MainActivity.tabList.clear();
          MainActivity.tabList.add(currentTab);
-         MainActivity.launchCount=0;
+         MainActivity.currentTabIndex=0;
 
          fragmentManager = requireActivity().getSupportFragmentManager();
          fragmentTransaction = fragmentManager.beginTransaction();

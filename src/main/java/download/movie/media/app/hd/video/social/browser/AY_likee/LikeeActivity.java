@@ -179,8 +179,8 @@ public class LikeeActivity extends AppCompatActivity {
 
 
         @Override
-        public final Object doInBackground(Object... objArr) {
-            String pageUrl = ((String[]) objArr)[0];
+        public final Object doInBackground(Object... urls) {
+            String pageUrl = ((String[]) urls)[0];
             try {
                 document = HttpConnection.connect(pageUrl).get();
 
@@ -245,16 +245,16 @@ public class LikeeActivity extends AppCompatActivity {
 
 
         @Override
-        public final String doInBackground(String... strArr) {
+        public final String doInBackground(String... urls) {
             try {
-                URL url = new URL(strArr[0]);
+                URL url = new URL(urls[0]);
                 URLConnection openConnection = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                 openConnection.connect();
                 int contentLength = openConnection.getContentLength();
                 InputStream inputStream = new BufferedInputStream(FirebasePerfUrlConnection.openStream(url), 8192);
                 String filePath = String.valueOf(Utils.downloadDir) +
                         '/' +
-                        getFileName(strArr[0]);
+                        getFileName(urls[0]);
                 OutputStream fileOutputStream = new FileOutputStream(filePath);
                 byte[] data = new byte[1024];
                 long downloadedBytes = 0;
@@ -274,24 +274,24 @@ public class LikeeActivity extends AppCompatActivity {
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
             }
-            return strArr[0];
+            return urls[0];
         }
 
 
         @Override
-        public final void onProgressUpdate(String... strArr) {
+        public final void onProgressUpdate(String... progress) {
 
-            progressDialog.setProgress(Integer.parseInt(strArr[0]));
+            progressDialog.setProgress(Integer.parseInt(progress[0]));
         }
 
 
 
         @Override
-        public final void onPostExecute(String str) {
+        public final void onPostExecute(String filePath) {
             progressDialog.dismiss();
             progressDialog.setProgress(0);
             try {
-                MediaScannerConnection.scanFile(LikeeActivity.this, new String[]{new File(String.valueOf(Utils.downloadDir) + '/' + getFileName(str)).getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                MediaScannerConnection.scanFile(LikeeActivity.this, new String[]{new File(String.valueOf(Utils.downloadDir) + '/' + getFileName(filePath)).getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
                     }
                 });

@@ -165,13 +165,9 @@ public class Downloader_service extends Service {
             @Override
             public final void onCancel() {
                 Downloader_service.activeCount -= 1;
-                NotificationManagerCompat notificationManagerCompat = notificationManager;
                 NotificationCompat.Builder buildNotification = buildNotification();
-                StringBuilder sb1 = new StringBuilder();
-                sb1.append(activeCount);
-                sb1.append(" file(s) downloading...");
-                buildNotification.setContentText(sb1.toString());
-                notificationManagerCompat.notify(1, buildNotification.build());
+                buildNotification.setContentText(activeCount + " file(s) downloading...");
+                notificationManager.notify(1, buildNotification.build());
                 if (activeCount == 0) {
                     sendBroadcast(new Intent("adapter_downloader_service").putExtra("CODE", 2));
                     stopSelf();
@@ -190,13 +186,9 @@ public class Downloader_service extends Service {
                         if (Downloader_service.requestIds.get(i) == downloadRequest.downloadId) {
                             Toast.makeText(getApplication() , "check network" , Toast.LENGTH_LONG).show();
                             Downloader_service.activeCount -= 1;
-                            NotificationManagerCompat notificationManagerCompat = notificationManager;
                             NotificationCompat.Builder buildNotification = buildNotification();
-                            StringBuilder sb1 = new StringBuilder();
-                            sb1.append(activeCount);
-                            sb1.append(" file(s) downloading...");
-                            buildNotification.setContentText(sb1.toString());
-                            notificationManagerCompat.notify(1, buildNotification.build());
+                            buildNotification.setContentText(activeCount + " file(s) downloading...");
+                            notificationManager.notify(1, buildNotification.build());
                             if (FragmentProgress.adapter!=null){
                                 FragmentProgress.adapter.notifyDataSetChanged();
                             }
@@ -223,13 +215,9 @@ public class Downloader_service extends Service {
                                 FragmentProgress.adapter.notifyDataSetChanged();
                             }
                             Downloader_service.activeCount -= 1;
-                            NotificationManagerCompat notificationManagerCompat = notificationManager;
                             NotificationCompat.Builder buildNotification = buildNotification();
-                            StringBuilder sb1 = new StringBuilder();
-                            sb1.append(activeCount);
-                            sb1.append(" file(s) downloading...");
-                            buildNotification.setContentText(sb1.toString());
-                            notificationManagerCompat.notify(1, buildNotification.build());
+                            buildNotification.setContentText(activeCount + " file(s) downloading...");
+                            notificationManager.notify(1, buildNotification.build());
                             if (activeCount == 0) {
                                 sendBroadcast(new Intent("adapter_downloader_service").putExtra("CODE", 2));
                                 stopSelf();
@@ -261,13 +249,9 @@ public class Downloader_service extends Service {
                 }
 
                 Downloader_service.activeCount -= 1;
-                NotificationManagerCompat notificationManagerCompat = notificationManager;
                 NotificationCompat.Builder buildNotification = buildNotification();
-                StringBuilder sb1 = new StringBuilder();
-                sb1.append(activeCount);
-                sb1.append(" file(s) downloading...");
-                buildNotification.setContentText(sb1.toString());
-                notificationManagerCompat.notify(1, buildNotification.build());
+                buildNotification.setContentText(activeCount + " file(s) downloading...");
+                notificationManager.notify(1, buildNotification.build());
                 if (activeCount == 0) {
                     sendBroadcast(new Intent("adapter_downloader_service").putExtra("CODE", 2));
                     stopSelf();
@@ -277,25 +261,18 @@ public class Downloader_service extends Service {
         };
         downloadRequest.onDownloadListener = onDownloadListener;
         // Request id: hash of the MD5 hex of url, directory and file name
-        StringBuilder sb2 = new StringBuilder();
-        String str = File.separator;
-        sb2.append(downloadRequest.url);
-        sb2.append(str);
-        sb2.append(this.downloadDir);
-        sb2.append(str);
-        sb2.append(this.fileName);
         int fId = 0;
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(sb2.toString().getBytes("UTF-8"));
-            StringBuilder sb1 = new StringBuilder(digest.length * 2);
+            byte[] digest = MessageDigest.getInstance("MD5").digest((downloadRequest.url + File.separator + this.downloadDir + File.separator + this.fileName).getBytes("UTF-8"));
+            StringBuilder hex = new StringBuilder(digest.length * 2);
             for (final byte aDigest : digest) {
                 int i = aDigest & 255;
                 if (i < 16) {
-                    sb1.append("0");
+                    hex.append("0");
                 }
-                sb1.append(Integer.toHexString(i));
+                hex.append(Integer.toHexString(i));
             }
-            fId = sb1.toString().hashCode();
+            fId = hex.toString().hashCode();
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException("NoSuchAlgorithmException", e);
         } catch (UnsupportedEncodingException e2) {
@@ -314,13 +291,9 @@ public class Downloader_service extends Service {
         cancelFlags.add(false);
 
         Downloader_service.activeCount += 1;
-        NotificationManagerCompat notificationManagerCompat = this.notificationManager;
         NotificationCompat.Builder buildNotification = this.buildNotification();
-        StringBuilder sb1 = new StringBuilder();
-        sb1.append(Downloader_service.activeCount);
-        sb1.append(" file(s) downloading...");
-        buildNotification.setContentText(sb1.toString());
-        notificationManagerCompat.notify(1, buildNotification.build());
+        buildNotification.setContentText(Downloader_service.activeCount + " file(s) downloading...");
+        notificationManager.notify(1, buildNotification.build());
         return super.onStartCommand(intent, flags, startId);
     }
 

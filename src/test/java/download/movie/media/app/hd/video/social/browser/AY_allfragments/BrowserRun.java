@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import download.movie.media.app.hd.video.social.browser.AY.SplashActivity;
 import download.movie.media.app.hd.video.social.browser.AY_allactivities.MainActivity;
-import download.movie.media.app.hd.video.social.browser.AY_onlyview.Vibwiev;
+import download.movie.media.app.hd.video.social.browser.AY_onlyview.TabWebView;
 import download.movie.media.app.hd.video.social.browser.R;
 
 import java.io.InputStream;
@@ -45,7 +45,7 @@ public final class BrowserRun {
 
     public static void reset() {
         MainActivity.tabList = null;
-        MainActivity.launchCount = 0;
+        MainActivity.currentTabIndex = 0;
         FragmentBrowser.currentWebView = null;
         SplashActivity.promoEnabled = SplashActivity.backAdEnabled = SplashActivity.customAdEnabled = SplashActivity.v1 = false;
         SplashActivity.exactAlarmEnabled = false;
@@ -87,7 +87,7 @@ public final class BrowserRun {
 
     // The engine's part: the current tab fetches the page it loaded and reports start, progress and finish.
     public static void finishPage() throws Exception {
-        Vibwiev v = FragmentBrowser.currentWebView;
+        TabWebView v = FragmentBrowser.currentWebView;
         ShadowWebView s = shadowOf(v);
         String url = s.getLastLoadedUrl();
         s.getWebViewClient().onPageStarted(v, url, null);

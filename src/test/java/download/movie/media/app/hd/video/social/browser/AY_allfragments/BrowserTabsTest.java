@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import download.movie.media.app.hd.video.social.browser.AY_allactivities.MainActivity;
-import download.movie.media.app.hd.video.social.browser.AY_onlyview.Vibwiev;
+import download.movie.media.app.hd.video.social.browser.AY_onlyview.TabWebView;
 import download.movie.media.app.hd.video.social.browser.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,13 +73,13 @@ public class BrowserTabsTest {
 
         menu(a, R.id.action_add_tab);
         assertEquals(2, MainActivity.tabList.size());
-        assertEquals(1, MainActivity.launchCount);
+        assertEquals(1, MainActivity.currentTabIndex);
         assertSame(MainActivity.tabList.get(1), FragmentBrowser.currentWebView);
         assertEquals(View.VISIBLE, browser(a).homeLayout.getVisibility());
 
         start(new Intent().putExtra("addNewTab", true).putExtra("url", page("h.html")));
         assertEquals(3, MainActivity.tabList.size());
-        assertEquals(2, MainActivity.launchCount);
+        assertEquals(2, MainActivity.currentTabIndex);
         assertEquals(page("h.html"), loaded());
     }
 
@@ -117,7 +117,7 @@ public class BrowserTabsTest {
     @Test
     public void tabWithAnIconButNoTitleYetIsListedAsNewTab() {
         MainActivity a = start(new Intent());
-        Vibwiev tab = new Vibwiev(a, browser(a));
+        TabWebView tab = new TabWebView(a, browser(a));
         shadowOf(tab).setFavicon(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         MainActivity.tabList.add(tab);
         menu(a, R.id.action_view_more_tabs);

@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import download.movie.media.app.hd.video.social.browser.AY_allactivities.MainActivity;
 import download.movie.media.app.hd.video.social.browser.AY_allfragments.FragmentBrowser;
-import download.movie.media.app.hd.video.social.browser.AY_onlyview.Vibwiev;
+import download.movie.media.app.hd.video.social.browser.AY_onlyview.TabWebView;
 import download.movie.media.app.hd.video.social.browser.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +100,7 @@ public class VideoDownloadTest {
         String video = server.put("media/clip.mp4", body, "video/mp4");
         FragmentBrowser browser = openBrowser();
         FragmentBrowser.loadUrlInCurrentTab(browser, page);
-        Vibwiev tab = FragmentBrowser.currentWebView;
+        TabWebView tab = FragmentBrowser.currentWebView;
         WebViewClient client = shadowOf(tab).getWebViewClient();
         client.onPageStarted(tab, page, null);
         client.onLoadResource(tab, server.url("style.css"));
@@ -140,7 +140,7 @@ public class VideoDownloadTest {
         byte[] body = MediaServer.bytes(5_000);
         String video = server.put("get", body, "video/webm") + "?id=7";
         FragmentBrowser browser = openBrowser();
-        Vibwiev tab = FragmentBrowser.currentWebView;
+        TabWebView tab = FragmentBrowser.currentWebView;
         shadowOf(tab).getDownloadListener().onDownloadStart(server.url("doc.pdf"), "ua", "attachment; filename=\"doc.pdf\"", "application/pdf", 10);
         assertEquals(View.GONE, browser.downloadStatusLayout.getVisibility());
         shadowOf(tab).getDownloadListener().onDownloadStart(video, "ua", "attachment; filename=\"Holiday.webm\"", "video/webm", body.length);

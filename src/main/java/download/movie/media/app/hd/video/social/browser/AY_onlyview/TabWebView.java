@@ -20,10 +20,10 @@ import download.movie.media.app.hd.video.social.browser.R;
 // One browser tab: keeps the address bar, progress and reload button of the browser page current,
 // writes the history and reports the videos a page loads.
 @SuppressLint("SetJavaScriptEnabled")
-public class Vibwiev extends WebView {
+public class TabWebView extends WebView {
     public FragmentBrowser browser;
 
-    public Vibwiev(Context context, FragmentBrowser browser) {
+    public TabWebView(Context context, FragmentBrowser browser) {
         super(context);
         this.browser = browser;
         WebSettings settings = getSettings();
