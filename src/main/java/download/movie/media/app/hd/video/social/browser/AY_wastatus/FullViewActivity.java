@@ -73,10 +73,7 @@ public class FullViewActivity extends AppCompatActivity {
             @Override
             public final void onPageSelected(int page) {
                 FullViewActivity.this.position = page;
-                StringBuilder sb = new StringBuilder();
-                sb.append("Current position==");
-                sb.append(FullViewActivity.this.position);
-                System.out.println(sb.toString());
+                System.out.println("Current position==" + FullViewActivity.this.position);
             }
         });
         this.deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -106,10 +103,7 @@ public class FullViewActivity extends AppCompatActivity {
             @Override
             public final void onClick(View view) {
                 if (((File) files.get(FullViewActivity.this.position)).getName().contains(".mp4")) {
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("onClick: ");
-                    sb.append(files.get(FullViewActivity.this.position));
-                    Log.d("SSSSS", sb.toString());
+                    Log.d("SSSSS", "onClick: " + files.get(FullViewActivity.this.position));
                     Utils.shareVideo(FullViewActivity.this.activity, ((File) files.get(FullViewActivity.this.position)).getPath());
                     return;
                 }
