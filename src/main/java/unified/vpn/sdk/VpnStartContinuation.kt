@@ -83,11 +83,11 @@ internal class VpnStartContinuation(private val control: ServiceControl,
             return control.servicePermissions.start(token)
         }
 
-        private fun reportConnectionStartTask(control: ServiceControl, extra: Bundle, reason: String, credentialsRes: Capture<VpnServiceCredentials>, _t: Task<VpnServiceCredentials>): Task<EventConnectionStart> {
+        private fun reportConnectionStartTask(control: ServiceControl, extra: Bundle, reason: String, credentialsRes: Capture<VpnServiceCredentials>, credentialsTask: Task<VpnServiceCredentials>): Task<EventConnectionStart> {
             val cfg: ConnectionReportingConfig = ConnectionReportingConfig.defaultConfig().copy(
                 cancelThreshold = control.vpnTransport.cancelThreshold
             )
-            return control.serviceReporter.reportConnectionStart(cfg, extra, reason, _t, credentialsRes.get())
+            return control.serviceReporter.reportConnectionStart(cfg, extra, reason, credentialsTask, credentialsRes.get())
         }
 
         private fun captureCredentials(control: ServiceControl, credentialsRes: Capture<VpnServiceCredentials>, credentialsTask: Task<VpnServiceCredentials>): Task<VpnServiceCredentials> {
