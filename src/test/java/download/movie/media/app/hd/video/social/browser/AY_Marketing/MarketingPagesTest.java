@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.widget.ImageView;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +42,12 @@ public class MarketingPagesTest {
         assertEquals(3, adapter.selectedPosition);
         assertEquals(shadowOf(one.getDrawable(R.drawable.radio_selected)).getCreatedFromResId(),
                 shadowOf(((android.widget.ImageView) list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.Image_Tick)).getDrawable()).getCreatedFromResId());
+        // the flag and the tick show: opaque shapes with a size, the selected tick unlike the others
+        GradientDrawable flag = (GradientDrawable) ((ImageView) list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.Image_Pic)).getDrawable();
+        assertTrue(flag.getIntrinsicWidth() > 0);
+        assertEquals(0xFF, Color.alpha(flag.getColor().getDefaultColor()));
+        assertNotEquals(((GradientDrawable) ((ImageView) list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.Image_Tick)).getDrawable()).getColor().getDefaultColor(),
+                ((GradientDrawable) ((ImageView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.Image_Tick)).getDrawable()).getColor().getDefaultColor());
 
         one.onBackPressed();
         assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());

@@ -2,6 +2,7 @@ package download.movie.media.app.hd.video.social.browser.AY_Player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -248,8 +250,10 @@ public class LocalVideoPlayerTest {
 
         player.playPauseButton.performClick();
         assertFalse(player.videoView.isPlaying());
+        int playColor = ((GradientDrawable) player.playPauseButton.getDrawable()).getColor().getDefaultColor();
         player.playPauseButton.performClick();
         assertTrue(player.videoView.isPlaying());
+        assertNotEquals(playColor, ((GradientDrawable) player.playPauseButton.getDrawable()).getColor().getDefaultColor());
 
         ReflectionHelpers.setField(player.videoView, "mCanSeekForward", true);
         player.videoView.seekTo(61_000);
